@@ -1,0 +1,76 @@
+package com.daldero.photos;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.daldero.photos.svc.UpdateJobCreator;
+import com.daldero.photos.util.AppUtils;
+import com.evernote.android.job.i;
+import com.evernote.android.job.j;
+import com.google.android.gms.analytics.c;
+import com.google.android.gms.analytics.g;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+
+/**
+ * Application class; sets up the shared app state, the image loader and the job creator.
+ * 
+ * 
+ */
+public class UILApplication extends Application {
+
+
+	private static Context appContext;
+	
+
+	public static Hashtable<String, String> settings = new Hashtable<String, String>();
+
+	public enum TrackerId {
+		APP_TRACKER, GLOBAL_TRACKER, ECOMMERCE_TRACKER,
+	}
+
+	HashMap<TrackerId, g> trackers = new HashMap<TrackerId, g>();
+
+	public final synchronized g getDefaultTracker() {
+
+		g globalTracker = c.a(this).b();
+		globalTracker.a = true;
+		return globalTracker;
+	}
+
+	public UILApplication() {
+
+		// Set in the constructor so the static references exist before onCreate, which sets them
+		// again once the application context is available.
+		appContext = this;
+		AppUtils.app = this;
+
+	}
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Runs after super.attachBaseContext, so the base context is attached first.
+		android.support.e.a_2.a(this);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		AppUtils.app = this;
+		AppUtils.appContext = getApplicationContext();
+		AppUtils.initImageLoader(getApplicationContext());
+
+		try {
+			// If registration throws j, the trace is printed and the app goes on without
+			// UpdateJobCreator.
+			i.a(this).b.a.add(new UpdateJobCreator());
+		} catch (j e1) {
+			e1.printStackTrace();
+		}
+
+	}
+
+}

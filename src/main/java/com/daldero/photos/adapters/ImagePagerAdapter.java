@@ -1,0 +1,304 @@
+package com.daldero.photos.adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.n;
+import android.support.v7.app.e;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.daldero.photos.MainActivity;
+import com.daldero.photos.R;
+import com.daldero.photos.model.FavoriteItem;
+import com.daldero.photos.util.AppConstants;
+import com.daldero.photos.util.AppUtils;
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+
+import java.util.List;
+
+/**
+ * Adapter for image view pager
+ *
+ */
+public final class ImagePagerAdapter extends n
+{
+    public List<FavoriteItem> items = null;
+    private c_2 displayOptions;
+    public PageEventListener displayCount;
+    MainActivity mainActivity;
+    Drawable placeholder = null;
+
+    public ImagePagerAdapter(e activity, List<FavoriteItem> items)
+    {
+        // Throws ClassCastException when the activity passed in is not a MainActivity; the cast is
+        // not inside the try.
+        this.mainActivity = ((MainActivity) activity);
+        this.items = items;
+        try
+        {
+            c();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        try
+        {
+
+            // Builds a placeholder: the sad icon scaled to 96x96 and centred on a tinted circle.
+            // On OutOfMemoryError or any other failure, placeholder stays null and the ic_load
+            // options below are used instead.
+            Bitmap icon = ((BitmapDrawable) android.support.v4.content.b.a(this.mainActivity,
+                    R.drawable.ic_action_sad_w)).getBitmap();
+
+            int width = icon.getWidth();
+            int height = icon.getHeight();
+
+            // create a matrix for the manipulation
+            Matrix matrix = new Matrix();
+            // resize the bit map
+            float scaleWidth = ((float) 96) / width;
+            // A 48px-wide icon gives scaleWidth 96/48 = 2.0, so the result is always 96x96
+            // whatever the source size.
+            float scaleHeight = ((float) 96) / height;
+            matrix.postScale(scaleWidth, scaleHeight);
+
+            // recreate the new Bitmap
+            Bitmap resizedBitmap = Bitmap.createBitmap(icon, 0, 0, width, height,
+                    matrix, false);
+
+            // addCircleOverlay returns null on OutOfMemoryError. A BitmapDrawable is still created
+            // from that null, so placeholder can end up non-null but empty.
+            Bitmap withCircle = addCircleOverlay(resizedBitmap);
+
+            placeholder = new BitmapDrawable(this.mainActivity.getResources(),
+                    withCircle);
+
+        }
+        catch (OutOfMemoryError ignored)
+        {
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        c_2.a_2 imageOption = null;
+        // Both branches turn on options i and m and use EXACTLY_STRETCHED. They differ only in
+        // whether the placeholder comes from resource ids (b, c) or from the drawable built above
+        // (e, f).
+        if(placeholder == null)
+        {
+            imageOption = new c_2.a_2();
+            imageOption.b = R.drawable.ic_load;
+            imageOption.c = R.drawable.ic_load;
+            imageOption.i = true;
+            imageOption.m = true;
+            imageOption.j = com.b.a.b.a.d.EXACTLY_STRETCHED;
+        }
+        else
+        {
+            imageOption = new c_2.a_2();
+            imageOption.e = placeholder;
+            imageOption.f = placeholder;
+            imageOption.i = true;
+            imageOption.j = com.b.a.b.a.d.EXACTLY_STRETCHED;
+            imageOption.m = true;
+        }
+
+
+        // RGB_565 keeps no alpha channel, so loaded images are decoded without transparency.
+        displayOptions = imageOption.a(Bitmap.Config.RGB_565)
+                .a();
+    }
+
+    /**
+     * Draws src centred on a fixed 300x300 canvas over a circle of radius 70 at the centre. The
+     * offset of 48 matches the 96x96 icon built in the constructor: 300/2 - 48 = 102, so the icon
+     * spans 102..198. Returns null if the bitmap cannot be allocated.
+     */
+    private Bitmap addCircleOverlay(Bitmap src)
+    {
+        Bitmap dest = null;
+        try
+        {
+            dest = Bitmap.createBitmap(300, 300, src.getConfig());
+
+            Canvas canvas = new Canvas(dest);
+
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setStyle(Paint.Style.FILL);
+
+            paint.setColor(AppUtils.getIntPref(mainActivity, "bg_color",
+                    Color.parseColor("#2196f3")));
+            // setAlpha runs after setColor, so it overrides any alpha in the saved bg_color. 70
+            // out of 255 is about 27% opacity.
+            paint.setAlpha(70);
+            canvas.drawCircle(150, 150, 70, paint);
+            canvas.drawBitmap(src, canvas.getWidth() / 2 - 48, canvas.getHeight() / 2 - 48, null);
+        }
+        catch (OutOfMemoryError ignored)
+        {
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return dest;
+    }
+
+    @Override
+    public int a()
+    {
+        return items.size();
+    }
+
+    @Override
+    public Object a(ViewGroup view, int position)
+    {
+
+        int cur;
+        // The IMAGE_FIT preference picks between the fitted layout and the scrollable layout. It
+        // is read on every page, so a change shows on pages built after it.
+        if (AppUtils.getBoolPref(AppConstants.PrefKeys.IMAGE_FIT, true))
+        {
+            cur = R.layout.item_pager_image;
+        }
+        else
+        {
+            cur = R.layout.item_pager_image_scroll;
+        }
+
+        View imageLayout = mainActivity.getLayoutInflater().inflate(cur, view, false);
+
+        final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+
+        try
+        {
+            int accentColor = AppUtils.getIntPref(mainActivity, AppConstants.PrefKeys.ACCENT_COLOR,
+                    android.support.v4.content.b.c(mainActivity, R.color.accent));
+            // These calls mutate the spinner's indeterminate drawable, which may be shared with
+            // other views. The try keeps the page building if the drawable is missing.
+            spinner.getIndeterminateDrawable().setAlpha(150);
+            spinner.getIndeterminateDrawable().setColorFilter(accentColor, android.graphics.
+                    PorterDuff.Mode.MULTIPLY);
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        imageView.setTag(position);
+
+        String url = items.get(position).url;
+
+        // Reads HELP_SHOWN but writes "drag_help", so this check does not clear itself. The key
+        // names must match if that is ever intended.
+        if(!AppUtils.getBoolPref(mainActivity, AppConstants.PrefKeys.HELP_SHOWN, false))
+        {
+            AppUtils.setBoolPref(mainActivity, "drag_help", true);
+        }
+
+        // Fires only when the last item is instantiated, handing favoriteId and "p" to the
+        // listener. The pager may build that page ahead of time as a neighbour, before it is on
+        // screen.
+        if(position == (items.size() -1))
+        {
+            if (displayCount != null)
+            {
+
+                displayCount.onPageOpened(items.get(position).favoriteId, "p");
+            }
+        }
+
+        // The callbacks mean: a() when loading starts, the two-argument a() on failure, b() when
+        // loading completes. The view's visibility flips between the spinner and the image in each
+        // case.
+        d_2.a().a(url, imageView, displayOptions, new com.b.a.b.f.a_2()
+        {
+            @Override
+            public void a()
+            {
+                spinner.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void a(String imageUri, com.b.a.b.a.b failReason)
+            {
+
+                spinner.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+
+                String message = null;
+                // A reason not listed leaves message null, and null is what gets logged.
+                switch (failReason.a)
+                {
+                    case IO_ERROR:
+                        message = "Input/Output error";
+                        break;
+                    case DECODING_ERROR:
+                        message = "Image can't be decoded";
+                        break;
+                    case NETWORK_DENIED:
+                        message = "Downloads are denied";
+                        break;
+                    case OUT_OF_MEMORY:
+                        message = "Out Of Memory error";
+                        break;
+                    case UNKNOWN:
+                        message = "Unknown error";
+                        break;
+                }
+                AppUtils.logDebug(message);
+
+            }
+
+            @Override
+            public void b()
+            {
+                spinner.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // Inserted at index 0 rather than appended; returned as the key that the isViewFromObject
+        // override compares by identity.
+        view.addView(imageLayout, 0);
+
+        // The layout's tag is the FavoriteItem, while the inner ImageView's tag is the position.
+        imageLayout.setTag(items.get(position));
+        return imageLayout;
+    }
+
+    @Override
+    public void a(ViewGroup container, Object object)
+    {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object)
+    {
+        return view == object;
+    }
+
+    @Override
+    public int b()
+    {
+        // -2: every page counts as changed, so pages are rebuilt
+        return -2;
+    }
+
+}

@@ -1,0 +1,2222 @@
+package com.daldero.photos.fragment;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.daldero.photos.MainActivity;
+import com.daldero.photos.R;
+import com.daldero.photos.adapters.PageEventListener;
+import com.daldero.photos.adapters.PhotoGridAdapter;
+import com.daldero.photos.adapters.UrlSelectListener;
+import com.daldero.photos.database.LinkDao;
+import com.daldero.photos.database.PhotoDao;
+import com.daldero.photos.database.PhotosDbHelper;
+import com.daldero.photos.database.SettingsDbHelper;
+import com.daldero.photos.model.FavoriteItem;
+import com.daldero.photos.model.ImageItem;
+import com.daldero.photos.util.AppConstants;
+import com.daldero.photos.util.AppUtils;
+import com.daldero.photos.util.CacheRefresher;
+import com.daldero.photos.util.ClientFactory;
+import com.daldero.photos.util.ToastStyle;
+import com.b.a.b.d_2;
+import com.b.a.b.f.c;
+
+import java.io.File;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class MainFragment extends android.support.v4.app.h implements PageEventListener,
+        UrlSelectListener, FragmentCallback {
+    FrameLayout contentFrame;
+    LinearLayout categoryBar;
+    WpHorizontalScrollView buttonPanel;
+    WpHorizontalScrollView secondaryPanel = null;
+    private RelativeLayout mainPanel;
+    private int animTime;
+    Button selectedButton = null;
+    Menu menu = null;
+    private boolean saving = false;
+    SecureRandom random;
+    private int totalCount;
+    SwipeRefreshLayout swipeRefresh;
+    GridView gridView;
+    PhotoGridAdapter gridAdapter = null;
+    MenuItem starItem;
+    MenuItem imagesItem;
+    MenuItem filterItem;
+    Activity activity;
+    ActionMode actionMode;
+    List<FavoriteItem> categories;
+    boolean autoLoad = true;
+    boolean loading;
+    Hashtable<String, String> cache = new Hashtable<>();
+    int gridPosition = -1;
+    String selectedCategoryId = "0";
+    int defaultType = 6;
+    FavoriteItem currentCategory = null;
+    int unusedCount = 0;
+    android.support.v7.app.e appActivity = null;
+    // 1 category, 2 favorites, 3 history, 4 starred, 5 new, 6 feed, 7 extra category, 8 top shared
+    int imageType = 6;
+    String lastCat;
+    String lastId;
+    String nextPage;
+    boolean hasFlag;
+    private int scrollState;
+    private boolean pendingFlag = false;
+    private CacheRefresher gridRefresher;
+    Handler handler;
+    private boolean scrollFlag;
+    Runnable refreshRunnable;
+    private com.a.a.a.a.a_2 apiService;
+    private int scrollDelta;
+    private int lastFirstVisible;
+
+    public MainFragment() {
+        lastCat = "1";
+        lastId = "0";
+        this.random = new SecureRandom();
+        nextPage = "0";
+        this.hasFlag = false;
+        this.scrollDelta = 0;
+        this.handler = new Handler();
+        this.refreshRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                // Scheduled through the fragment's handler; gridRefresher must be assigned before
+                // this runnable is posted, since the constructor never sets it.
+                MainFragment.this.gridRefresher.refresh();
+            }
+        };
+    }
+
+    /**
+     * Shows a one-time help dialog. The preference under key turns true only when the user presses
+     * the button, so dismissing the dialog another way shows it again next time. A resId of 0
+     * means no icon.
+     */
+    private void showLibAd(String key, String title, int msg, int resId) {
+        try {
+            if (!AppUtils.getBoolean(this.appActivity, key, false)) {
+                android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this.appActivity);
+                if (resId != 0) {
+                    builder.a(AppUtils.tintIcon(resId, R.color.red));
+                }
+                builder.b(a(msg)).a(title).a("شكرا",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                AppUtils.putBoolean(appActivity, key, true);
+                                dialog.dismiss();
+                            }
+                        });
+
+                android.support.v7.app.d adDialog = builder.a();
+                adDialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads a locally stored list off the main thread. The argument selects the source: 2
+     * favorites, 3 history, 4 starred, 5 new, 6 feed. Any other value yields null and ends as the
+     * "no images" toast.
+     */
+    private final class ListLoadTask extends AsyncTask<Integer, Void, List<FavoriteItem>> {
+
+        int pageType;
+        private List<FavoriteItem> loadList(Integer... ints) {
+            try {
+                // Stored on the task so onPostExecute can pick the empty-list message and set
+                // imageType only after a successful load.
+                pageType = ints[0];
+                switch (pageType) {
+                    case 2:
+                        return LinkDao.getFavoriteLinks(appActivity);
+                    case 3:
+                        return LinkDao.getRecentLinks(appActivity);
+                    case 4:
+                        return LinkDao.getTop10Links(appActivity);
+                    case 5:
+                        return LinkDao.getNewLinks(appActivity);
+                    case 6:
+                        android.support.v7.app.e context2 = appActivity;
+                        // The value read here is discarded; getRandomUnseenLinks takes only the
+                        // context.
+                        AppUtils.getString(appActivity, AppConstants.PrefKeys.FEED_LIMIT, "100");
+                        return LinkDao.getRandomUnseenLinks(context2);
+                    default:
+                        return null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected final List<FavoriteItem> doInBackground(Integer... ints) {
+            return loadList(ints);
+        }
+
+        @Override
+        protected final void onPostExecute(List<FavoriteItem> list) {
+            try {
+                // An empty or failed load leaves imageType and the grid unchanged, so the current
+                // view stays on screen under the toast.
+                if (list == null || list.isEmpty()) {
+                    String message = a(R.string.no_images);
+                    switch (pageType) {
+                        case 2:
+                            message = a(R.string.no_fav_images);
+                            break;
+                        case 3:
+                            message = a(R.string.no_hist_images);
+                            break;
+                    }
+                    AppUtils.showToast(message, Toast.LENGTH_LONG);
+                    return;
+                }
+                // imageType must change before updateTitle, which switches on it to choose the
+                // action bar text.
+                imageType = pageType;
+                clearSelectedButton();
+                setImages(list);
+                updateTitle();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * Fetches more local images for paging. It only loads for imageType 1 (category) or 6 (feed).
+     * Every other type returns null, and the grid is left as it is.
+     */
+    final class ImagesLoadTask extends AsyncTask<String, Void, List<FavoriteItem>> {
+
+        private List<FavoriteItem> loadImages(String... strings) {
+            List list = null;
+            try {
+                if (imageType == 1) {
+                    if (AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true)) {
+                        // strings[0] is the page marker passed from onPageOpened and is used as
+                        // the id cut-off for the next batch.
+                        list = LinkDao.getLinksBeforeId(appActivity, lastCat, strings[0]);
+                    } else {
+                        list = LinkDao.getLinksByCategory(appActivity, lastCat, false, true);
+                    }
+                }
+                if (imageType == 6) {
+                    list = LinkDao.getRandomUnseenLinks(appActivity);
+                }
+                if (list == null) {
+                    return null;
+                }
+                // Logs the adapter size, not the fetched list size.
+                AppUtils.logInt("List: Size ", gridAdapter.getCount());
+                return list;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected final List<FavoriteItem> doInBackground(String... strings) {
+            return loadImages(strings);
+        }
+
+        @Override
+        protected final void onPostExecute(List<FavoriteItem> list) {
+            stopRefreshing();
+            // m() guards against adding rows after the fragment has detached while the task ran.
+            if (list != null && m()) {
+                try {
+                    PhotoGridAdapter adapter = (PhotoGridAdapter) gridView.getAdapter();
+                    for (FavoriteItem aList : list) {
+                        // Skips rows whose favoriteId is already shown, so an overlapping page
+                        // does not duplicate cells. This is O(n·m) over the adapter list.
+                        if (!containsLink(adapter.items, aList)) {
+                            adapter.addItem(aList);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Cleared in every outcome, including a null list, so later load-more calls are not
+            // blocked for good.
+            loading = false;
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            loading = true;
+        }
+    }
+
+    /**
+     * Redraws the adapter, then rebuilds each category button's background as a layer of its
+     * normal background plus a count badge. Extra buttons (tagged ImageItem) only get reset to
+     * normal.
+     */
+    private void refreshCategoryBadges() {
+        Button button;
+        try {
+            if (!(gridView == null || gridView.getAdapter() == null)) {
+                ((PhotoGridAdapter) gridView.getAdapter()).refresh();
+            }
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        try {
+            for (int a = 0; a < categoryBar.getChildCount(); a++) {
+                button = (Button) categoryBar.getChildAt(a);
+                if (button != null) {
+                    if (button.getTag() instanceof FavoriteItem) {
+                        FavoriteItem tag = (FavoriteItem) button.getTag();
+                        // The selected category button keeps its selected look while a category is
+                        // shown. This dereferences selectedButton; when it is null the NPE aborts
+                        // the rest of the loop, and the outer catch only logs it.
+                        if (!(imageType == 1 && button.getId() == selectedButton.getId())) {
+                            AppUtils.setButtonNormal(this.appActivity, button);
+                        }
+                        // The badge is layered over whatever background the button currently has,
+                        // so each call adds another layer on top of the earlier ones.
+                        Drawable[] drawableArr = new Drawable[2];
+                        drawableArr[0] = button.getBackground();
+                        BadgeDrawable cd = new BadgeDrawable(i(), 1);
+                        cd.setCount(tag.viewCount);
+                        drawableArr[1] = cd;
+                        LayerDrawable ld = new LayerDrawable(drawableArr);
+                        // setBackground exists only from API 16; older versions need the
+                        // deprecated call.
+                        if (Build.VERSION.SDK_INT >= 16) {
+                            button.setBackground(ld);
+                        } else {
+                            button.setBackgroundDrawable(ld);
+                        }
+                    } else {
+                        AppUtils.setButtonNormal(this.appActivity, button);
+                    }
+                }
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true when the activity showed an ad. Callers then stop and record in
+     * selectedCategoryId or gridPosition what to replay in onResume (v()). False when detached
+     * (l() false) or on any error.
+     */
+    final boolean tryShowAd() {
+        boolean z = false;
+        try {
+            if (appActivity != null && l()) {
+                z = ((MainActivity) appActivity).maybeShowAd();
+            }
+            return z;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Adds a button for each extra (remote) image source after the local category buttons.
+     * Clicking one clears the grid and fetches page 0 through ExtraImagesTask.
+     */
+    private void addExtraButtons() {
+        for (ImageItem item : PhotoDao.loadImages(appActivity)) {
+            AppUtils.logText(item.name, item.url);
+            final Button btn = (Button) ((LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btn_template, categoryBar, false);
+            try {
+                Typeface face = Typeface.createFromAsset(appActivity.getAssets(), "fonts/105.ttf");
+                if (face != null) {
+                    btn.setTypeface(face);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            btn.setText(item.name);
+            btn.setTag(item);
+            btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!AppUtils.isOnline()) {
+                        AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    } else {
+                        // Sent as the API page number by fetchExtraPage. It is set to "1" before
+                        // the first request, while the task's own page marker "0" means replace
+                        // the grid instead of appending.
+                        nextPage = "1";
+                        try {
+                            if (selectedButton != null) {
+                                AppUtils.setButtonNormal(
+                                        appActivity,
+                                        selectedButton);
+                            }
+                            AppUtils.setButtonSelected(
+                                    appActivity,
+                                    btn);
+                            selectedButton = btn;
+                            // When an ad is shown the load is put off. selectedCategoryId "1"
+                            // makes onResume click selectedButton again.
+                            if (tryShowAd()) {
+                                selectedCategoryId = "1";
+                                return;
+                            } else {
+                                selectedCategoryId = "0";
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        ImageItem itemNew = (ImageItem) btn.getTag();
+                        lastCat = itemNew.url;
+                        AppUtils.putString(appActivity, "extra_title", itemNew.name);
+                        if (gridAdapter != null) {
+                            // Clears the grid at once so old images do not stay visible while the
+                            // network request runs.
+                            gridAdapter.removeItems(gridAdapter.items);
+                        }
+                        new ExtraImagesTask().execute(
+                                new String[]{itemNew.url, "0"});
+                    }
+                }
+            });
+            try {
+                AppUtils.setButtonNormal(
+                        appActivity,
+                        btn);
+                // Re-selects the button after view recreation when an extra category was active
+                // (imageType 7).
+                if (lastCat.equals(item.url) && imageType == 7) {
+                    AppUtils.setButtonSelected(
+                            appActivity,
+                            btn);
+                    selectedButton = btn;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            categoryBar.addView(btn);
+        }
+    }
+
+    /**
+     * Net effect is always autoLoad = false; the first assignment is overwritten straight away.
+     */
+    final void resetAutoLoad() {
+        autoLoad = true;
+        this.autoLoad = false;
+    }
+
+    /**
+     * Sets up the grid listeners. It is called from onCreateView and again on each setImages, so
+     * every listener here replaces the one set before. The global-layout listener, however, is
+     * added again each time and removes itself after one run.
+     */
+    private void setupGrid()  {
+
+        try {
+            if (Build.VERSION.SDK_INT >= 11) {
+                // Multi-choice modal selection (long-press action mode) is only available from API
+                // 11.
+                gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+                gridView.setMultiChoiceModeListener(new MultiChoiceListener());
+            }
+            contentFrame.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    autoLoad = true;
+                }
+            });
+
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    try {
+                        // Ignores taps while a page is loading, so the pager does not get a list
+                        // that is about to change.
+                        if (loading) {
+                            return;
+                        }
+                        if (tryShowAd()) {
+                            // Remembers the tapped cell so onResume (v()) can replay the click
+                            // after the ad closes. selectedCategoryId "0" picks that replay path.
+                            gridPosition = position;
+                            selectedCategoryId = "0";
+                            return;
+                        }
+                        PhotoPagerFragment pagerFragment = new PhotoPagerFragment();
+                        AppUtils.logInt("Grid Click", position);
+                        AppUtils.logInt("Grid List", gridAdapter.getCount());
+                        Bundle bundle = new Bundle();
+                        // The pager receives the adapter's live list. This cast requires
+                        // gridAdapter.items to be an ArrayList, which setImages always provides.
+                        bundle.putParcelableArrayList("pager_images_list", (ArrayList) gridAdapter.items);
+                        bundle.putInt("image_type", imageType);
+                        bundle.putInt("pos", position);
+                        pagerFragment.e(bundle);
+                        appActivity.e().a().b(pagerFragment, "pager").a().c();
+                        // Resets so the next onResume does not open the pager again.
+                        gridPosition = -1;
+                        selectedCategoryId = "0";
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+
+            // Measures after the first layout pass and then unregisters, so the size is saved only
+            // once. For example, a 1080 px grid with 3 columns stores img_w = 360.
+            gridView.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+
+                        @Override
+                        public void onGlobalLayout() {
+                            // removeOnGlobalLayoutListener exists only from API 16; the older
+                            // method has a misspelled name.
+                            if (Build.VERSION.SDK_INT >= 16) {
+                                gridView.getViewTreeObserver().removeOnGlobalLayoutListener(
+                                        this);
+                            } else {
+                                gridView.getViewTreeObserver().removeGlobalOnLayoutListener(
+                                        this);
+                            }
+                            int totalWidth = gridView.getMeasuredWidth();
+                            int totalHeight = gridView.getMeasuredHeight();
+                            int columnWidth = totalWidth
+                                    / gridView.getNumColumns();
+                            AppUtils.logInt("img w", columnWidth);
+                            AppUtils.logInt("img h", totalHeight);
+                            AppUtils.saveInt("img_w", columnWidth);
+                            AppUtils.saveInt("img_h", totalHeight);
+
+                        }
+                    });
+            AbsListView.OnScrollListener listener = new AbsListView.OnScrollListener() {
+                @Override
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    // Hysteresis on scrollDelta: the flag flips only after more than 50 px in one
+                    // direction and then resets the delta. Nothing in this class adds to
+                    // scrollDelta.
+                    if (scrollDelta > 50 && scrollFlag) {
+                        scrollFlag = false;
+                        scrollDelta = 0;
+                        return;
+                    }
+                    if (scrollDelta < -50 && !scrollFlag) {
+                        scrollFlag = true;
+                        scrollDelta = 0;
+                    }
+                }
+
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    MainFragment.this.scrollState = scrollState;
+                    if (view.getId() == gridView.getId()) {
+                        int currentFirstVisiblePosition = gridView.getFirstVisiblePosition();
+                        // Compares the first visible position at each scroll-state change. Moving
+                        // down slides the bottom panel out by its own height and fades it; moving
+                        // up brings it back.
+                        if (currentFirstVisiblePosition > lastFirstVisible) {
+                            buttonPanel.animate().translationY(buttonPanel.getHeight()).alpha(0.0f);
+                        } else if (currentFirstVisiblePosition < lastFirstVisible) {
+                            buttonPanel.animate().translationY(0.0f).alpha(1.0f);
+                        }
+                        lastFirstVisible = currentFirstVisiblePosition;
+                    }
+                }
+            };
+
+            // The image loader's pause-on-scroll wrapper, with our listener passed through as its
+            // delegate.
+            gridView.setOnScrollListener(new c(d_2.a(), listener));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches one page of an extra remote category. The second argument "0" replaces the grid; any
+     * other value appends. nextPage holds the server's page pointer across calls.
+     */
+    final class ExtraImagesTask extends AsyncTask<String, Void, com.a.a.a.a.a.a_2> {
+        String extraPage;
+
+        private ExtraImagesTask() {
+            this.extraPage = "0";
+        }
+
+        private com.a.a.a.a.a.a_2 fetchExtraPage(String... strings) {
+            try {
+                this.extraPage = strings[1];
+                // Uses the shared nextPage and not extraPage; the task's marker only decides
+                // replace versus append.
+                AppUtils.trackEvent("MAIN EXTRA", "Page " + nextPage, strings[0], strings[0]);
+                if (apiService != null) {
+                    // A null apiService (offline when the fragment was created) makes this return
+                    // null silently, and the grid stays as it was.
+                    return apiService.a(strings[0], Integer.valueOf(nextPage)).c();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected final com.a.a.a.a.a.a_2 doInBackground(String... methodNames) {
+            return fetchExtraPage(methodNames);
+        }
+
+        @Override
+        protected final void onPostExecute(com.a.a.a.a.a.a_2 result) {
+            try {
+                // Refresh and loading are cleared before the result is checked, so a failed
+                // request also releases the load-more guard.
+                stopRefreshing();
+                loading = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result == null) {
+                return;
+            }
+            try {
+                if (result.data == null) {
+                    return;
+                }
+                AppUtils.logText("result", result.data);
+                JSONObject jsonResult = new JSONObject(result.data);
+                // "next_page" drives paging. onPageOpened stops requesting once it equals "0".
+                totalCount = jsonResult.getInt("total");
+                nextPage = jsonResult.getString("next_page");
+                AppUtils.logText("next page", nextPage);
+                JSONArray records = jsonResult.getJSONArray("data");
+                if (records.length() == 0) {
+                    return;
+                }
+                List<FavoriteItem> items = new ArrayList();
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    FavoriteItem item = new FavoriteItem();
+                    // Ids are only page positions 1..n, so they repeat on every page. This is why
+                    // the append branch skips containsLink, which would otherwise drop every row
+                    // after page 0.
+                    item.favoriteId = String.valueOf(i + 1);
+                    item.url = record.getString("link");
+                    item.type = "0";
+                    try {
+                        item.title = (AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)));
+                    } catch (Exception e2) {
+                    }
+                    items.add(item);
+                }
+                // Set before replace or append so that updateTitle shows the extra title and
+                // totalCount.
+                imageType = 7;
+                if (this.extraPage.equals("0")) {
+                    setImages(items);
+                } else {
+                    try {
+                        for (FavoriteItem item : items) {
+                            gridAdapter.addItem(item);
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+
+                }
+                try {
+                    AppUtils.trackScreen("MAIN EXTRA " + AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)), appActivity.getApplication());
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+                if (imageType == 7) {
+                    updateTitle();
+                }
+                resetAutoLoad();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+            loading = true;
+            try {
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // f().a() is the support action bar and may be null when the theme has none.
+                if (!(appActivity == null || appActivity.f().a() == null)) {
+                    appActivity.f().a().a(AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)));
+                }
+            } catch (Exception e2) {
+            }
+        }
+    }
+
+    private void clearSelectedButton() {
+        try {
+            if (selectedButton != null) {
+                AppUtils.setButtonNormal(appActivity, selectedButton);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Tracks the screen, starts an async favorites load and shows the one-time favorites help.
+     * Returns true once the task is queued, not when images have arrived.
+     */
+    private boolean showFavorites() {
+        try {
+            AppUtils.trackScreen("MAIN FAV", appActivity.getApplication());
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return false;
+            }
+        }
+        try {
+            new ListLoadTask().execute(new Integer[]{Integer.valueOf(2)});
+            showLibAd("fav_show_help", "الصور المفضلة", R.string.fav_help_msg, R.drawable.ic_favorite);
+            return true;
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            return false;
+        }
+    }
+
+    private boolean showHistory() {
+        try {
+            AppUtils.trackScreen("MAIN HIST", appActivity.getApplication());
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return false;
+            }
+        }
+        try {
+            new ListLoadTask().execute(new Integer[]{Integer.valueOf(3)});
+            return true;
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Clears the top10_updated flag so the star menu badge is not shown again. Always returns
+     * false.
+     */
+    private boolean showStarred() {
+        try {
+            AppUtils.putBoolean(appActivity,
+                    "top10_updated", false);
+            try {
+                AppUtils.trackScreen("MAIN STAR", appActivity.getApplication());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            new ListLoadTask().execute(new Integer[]{Integer.valueOf(4)});
+            showLibAd("star_show_help", "الصور المميزة", R.string.star_help_msg, R.drawable.ic_star);
+            return false;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Scrolls the bottom panel to one end and then back, after 1 s and 2.5 s, as a hint that it
+     * scrolls. Only runs while neither PANEL_HINT_DISABLED nor PANEL_HINT_SHOWN is set; this
+     * method never sets PANEL_HINT_SHOWN.
+     */
+    private void hintButtonPanel() {
+        if (AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.PANEL_HINT_DISABLED, false)) {
+            return;
+        }
+        if (buttonPanel != null) {
+            if (!AppUtils.getBoolean(appActivity,
+                    AppConstants.PrefKeys.PANEL_HINT_SHOWN, false)) {
+                AppUtils.getBoolean(appActivity,
+                        AppConstants.PrefKeys.IMAGES_DRAWER_SEEN, false);
+                Locale current = k().getConfiguration().locale;
+                AppUtils.logText("Local: ", current.getLanguage());
+                current.getLanguage().contains("ar");
+                buttonPanel.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // fullScroll returns true when it moved. If the right scroll did
+                            // nothing, the panel is already at that end, so it scrolls left.
+                            if (!(buttonPanel instanceof HorizontalScrollView) || buttonPanel.fullScroll(View.FOCUS_RIGHT)) {
+                                return;
+                            }
+                            buttonPanel.fullScroll(View.FOCUS_LEFT);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 1000);
+                buttonPanel.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (!(buttonPanel instanceof HorizontalScrollView) || buttonPanel.fullScroll(View.FOCUS_RIGHT)) {
+                                return;
+                            }
+                            buttonPanel.fullScroll(View.FOCUS_LEFT);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 2500);
+            }
+        }
+    }
+
+    /**
+     * Column count comes from a per-orientation preference. "0" means use the resource default. A
+     * non-numeric value makes parseInt throw, and the count is left unchanged.
+     */
+    private void updateColumns() {
+        try {
+            String orentation = k().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "show_columns2" : "show_columns";
+            String pref = AppUtils.getString(appActivity, orentation, "0");
+            if (pref.equals("0")) {
+                gridView.setNumColumns(k().getInteger(R.integer.columns));
+                return;
+            }
+            gridView.setNumColumns(Integer.parseInt(pref));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Matches by favoriteId only. A null list or null id is caught and counts as "not found".
+     */
+    private static boolean containsLink(List<FavoriteItem> list, FavoriteItem item) {
+        try {
+            for (FavoriteItem other : list) {
+                if (other.favoriteId.equals(item.favoriteId)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Finds a category button by the id it was given in onCreateView and clicks it, which reruns
+     * the whole category selection. An id with no matching button does nothing.
+     */
+    private void selectCategory(int id) {
+        if (categories != null && buttonPanel != null) {
+            for (int a = 0; a < categories.size(); a++) {
+                // Button ids are the parsed favoriteId, so a non-numeric id throws here.
+                Button btn = (Button) buttonPanel.findViewById(Integer.parseInt(categories.get(a).favoriteId));
+                if (btn != null && ((FavoriteItem) btn.getTag()).favoriteId.equals(Integer.toString(id))) {
+                    btn.performClick();
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Resets paging, saves the last section and menu, clears the grid, then starts page 0 after a
+     * 1 s delay. buttonPanel must already exist, so this must run only after onCreateView.
+     */
+    public final boolean showTopShared() {
+        nextPage = "0";
+        AppUtils.saveInt(AppConstants.PrefKeys.LAST_SECTION, 1);
+        AppUtils.saveInt(AppConstants.PrefKeys.LAST_MENU, 6);
+        AppUtils.saveInt(AppConstants.PrefKeys.LAST_SUBMENU, 0);
+        if (gridAdapter != null) {
+            gridAdapter.removeItems(gridAdapter.items);
+        }
+        try {
+            if (!(appActivity == null || appActivity.f().a() == null)) {
+                appActivity.f().a().a("");
+                appActivity.f().a().b("");
+            }
+        } catch (Exception e) {
+        }
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(true);
+        }
+        buttonPanel.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new TopSharedTask().execute(new String[]{"8", "0"});
+            }
+        }, 1000);
+        showLibAd("top_shared_show_help", a(R.string.action_images_shared), R.string.top_shared_help_msg, R.drawable.ic_action_like);
+        return true;
+    }
+
+    /**
+     * Shows random unseen links. When none are left, it marks every link unseen, clears WP_SEEN
+     * and queries again. If still empty it falls back to new images. Returns true only when the
+     * feed was shown.
+     */
+    public final boolean showFeed() {
+        try {
+            if (!AppUtils.isOnline()) {
+                // Offline only gives a warning; the feed reads from the local database and
+                // continues.
+                AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+            }
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return false;
+            }
+        }
+        try {
+            try {
+                AppUtils.trackScreen("MAIN FEED", appActivity.getApplication());
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+            android.support.v7.app.e context = appActivity;
+            // The setting is read but its value is not passed on.
+            AppUtils.readSetting(AppConstants.PrefKeys.FEED_LIMIT, "100");
+            List<FavoriteItem> items = LinkDao.getRandomUnseenLinks(context);
+            if (items.isEmpty()) {
+                final PhotosDbHelper dbHelper = new PhotosDbHelper(context);
+                try {
+                    final SQLiteDatabase db = dbHelper.getWritableDatabase();
+                    try {
+                        ContentValues links = new ContentValues();
+                        // A null where clause updates every row, so the whole feed becomes unseen
+                        // again.
+                        links.put("IS_SEEN", Integer.valueOf(0));
+                        db.update("LINKS", links, null, null);
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                    }
+
+                    // The helper is closed before the db reference is checked; the isOpen test
+                    // avoids closing it twice.
+                    dbHelper.close();
+
+                    if (db.isOpen()) {
+                        db.close();
+                    }
+                    try {
+                        SettingsDbHelper hlpr = new SettingsDbHelper(context);
+                        final SQLiteDatabase db2 = hlpr.getWritableDatabase();
+                        // A null where clause deletes every row.
+                        db2.delete("WP_SEEN", null, null);
+                        hlpr.close();
+                    } catch (Exception e5) {
+                        e5.printStackTrace();
+                    }
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
+
+                android.support.v7.app.e ctx = appActivity;
+                AppUtils.readSetting(AppConstants.PrefKeys.FEED_LIMIT, "100");
+                items = LinkDao.getRandomUnseenLinks(ctx);
+            }
+            if (items.isEmpty()) {
+                showNewImages();
+                return false;
+            }
+            imageType = 6;
+            clearSelectedButton();
+            updateTitle();
+            setImages(items);
+            return true;
+        } catch (Exception e7) {
+            e7.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Sets the action bar title and subtitle by imageType. Most views show the adapter count. The
+     * feed shows the count for category "0" with grouping (1234 → "(1,234)"), category 1 shows the
+     * button's lastSeen, and extra shows the server total. Every error is swallowed.
+     */
+    public final void updateTitle() {
+        try {
+            if (appActivity == null) {
+                return;
+            }
+            switch (imageType) {
+                case 2:
+                    appActivity.f().a().a(a(R.string.fav_images_title));
+                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    return;
+                case 3:
+                    appActivity.f().a().a(a(R.string.action_hist));
+                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    return;
+                case 6:
+                    appActivity.f().a().a(a(R.string.action_images_feed));
+                    appActivity.f().a().b("(" + String.format(Locale.US, "%,d", LinkDao.countLinksInCategory(appActivity, "0")) + ")");
+                    return;
+                case 1:
+                    Button b = this.selectedButton;
+                    if (b != null) {
+                        FavoriteItem cat = (FavoriteItem) b.getTag();
+                        if (cat != null) {
+                            try {
+                                appActivity.f().a().a(cat.title);
+                                appActivity.f().a().b("(" + Integer.toString(cat.lastSeen) + ")");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                case 7:
+                    appActivity.f().a().a(AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)));
+                    appActivity.f().a().b("(" + Integer.toString(totalCount) + ")");
+                    return;
+                case 4:
+                    appActivity.f().a().a(a(R.string.action_star));
+                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    return;
+                case 5:
+                    appActivity.f().a().a(a(R.string.new_images_title));
+                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    return;
+                case 8:
+                    appActivity.f().a().a(a(R.string.action_images_shared));
+                    appActivity.f().a().b("");
+                    return;
+                default:
+                    return;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void updateMenu() {
+        try {
+            Menu menu = this.menu;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onPanelScrolled() {
+        resetAutoLoad();
+    }
+
+    public final void reloadItems() {
+        if (gridAdapter != null) {
+            setImages(gridAdapter.items);
+        }
+    }
+
+    /**
+     * Contextual action mode for multi-selection in the grid. It switches the adapter into
+     * selection mode and back, and acts on the checked items.
+     */
+    public final class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
+
+        @Override
+        public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            try {
+                if (Build.VERSION.SDK_INT >= 21) {
+                    // Status bar color is settable only from API 21.
+                    j().getWindow().setStatusBarColor(android.support.v4.content.b.c(i(), R.color.black));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mode.getMenuInflater().inflate(R.menu.share_menu, menu);
+            actionMode = mode;
+            try {
+                // The items at index 1 and 2 of share_menu are hidden for extra (remote) images,
+                // which have no local row. The index order must match the menu resource.
+                switch (imageType) {
+                    case 2:
+                        menu.getItem(1).setVisible(false);
+                        menu.getItem(1).setVisible(true);
+                        menu.getItem(2).setVisible(true);
+                        break;
+                    case 7:
+                        menu.getItem(1).setVisible(false);
+                        menu.getItem(2).setVisible(false);
+                        break;
+                    default:
+                        menu.getItem(1).setVisible(true);
+                        menu.getItem(2).setVisible(true);
+                        break;
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+
+            final PhotoGridAdapter adapter = (PhotoGridAdapter) gridView.getAdapter();
+            if (adapter != null) {
+                adapter.selectionMode = true;
+            }
+            return true;
+        }
+
+        @Override
+        public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            gridView.getCheckedItemPositions();
+            final List<FavoriteItem> items = new ArrayList();
+            AppUtils.logInt("Total Checked", gridView.getCheckedItemPositions().size());
+            // getCheckedItemIds depends on the adapter's stable ids. Each id is treated as a
+            // position for getItemAt, and an id with no item is skipped after logging.
+            long[] ids = gridView.getCheckedItemIds();
+            for (long e : ids) {
+                try {
+                    items.add(gridAdapter.getItemAt((int) e));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            switch (item.getItemId()) {
+                case R.id.action_delete:
+                    try {
+                        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
+                        builder.b(a(R.string.delete_imgs_msg)).a(a(R.string.dialog_yes),
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int id) {
+
+                                        try {
+                                            if (Build.VERSION.SDK_INT >= 11) {
+                                                if (actionMode != null) {
+                                                    actionMode.finish();
+                                                }
+                                            }
+                                            // Deletion depends on the view: favorites are only
+                                            // unflagged, history rows are removed from HIST, and
+                                            // local types remove LINKS rows. Extra and top-shared
+                                            // items are only removed from the grid.
+                                            switch (imageType) {
+                                                case 2:
+                                                    LinkDao.setLinksFavorite(items, appActivity, 0);
+                                                    break;
+                                                case 3:
+                                                    android.support.v7.app.e context = appActivity;
+                                                    List al = items;
+                                                    try {
+                                                        final PhotosDbHelper dbHelper = new PhotosDbHelper(context);
+                                                        SQLiteDatabase w = dbHelper.getWritableDatabase();
+                                                        for (Object aAl : al) {
+                                                            try {
+                                                                w.delete("HIST", "LINK_ID=?", new String[]{((FavoriteItem) aAl).favoriteId});
+                                                            } catch (Exception e2) {
+                                                                e2.printStackTrace();
+                                                            }
+                                                        }
+                                                        dbHelper.close();
+
+                                                        if (w.isOpen()) {
+                                                            w.close();
+                                                        }
+                                                    } catch (Exception fail) {
+                                                        fail.printStackTrace();
+                                                    }
+                                                    break;
+                                                case 1:
+                                                case 4:
+                                                case 5:
+                                                case 6:
+                                                    android.support.v7.app.e context2 = appActivity;
+                                                    List<FavoriteItem> al2 = items;
+                                                    try {
+                                                        final PhotosDbHelper helper = new PhotosDbHelper(context2);
+                                                        SQLiteDatabase w = helper.getWritableDatabase();
+                                                        for (FavoriteItem aAl2 : al2) {
+                                                            w.delete("LINKS", "ID=?", new String[]{aAl2.favoriteId});
+                                                        }
+                                                        helper.close();
+
+                                                        if (w.isOpen()) {
+                                                            w.close();
+                                                        }
+                                                    } catch (Exception fail2) {
+                                                        fail2.printStackTrace();
+                                                    }
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                            AppUtils.showStyledToast(a(R.string.images_deleted), ToastStyle.CONFIRM);
+                                            // The grid is updated even if a database step failed,
+                                            // because those failures are caught inside each case.
+                                            gridAdapter.removeItems(items);
+                                            gridAdapter.notifyDataSetChanged();
+                                        } catch (Exception e22) {
+                                            e22.printStackTrace();
+                                        }
+                                        dialog.dismiss();
+                                    }
+                                }).b(a(R.string.dialog_no),
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                        builder.a().show();
+                        return true;
+                    } catch (Exception e222) {
+                        e222.printStackTrace();
+                        return true;
+                    }
+                case R.id.action_fav:
+
+                    try {
+
+                        LinkDao.setLinksFavorite(items, appActivity, 1);
+
+                        AppUtils.showStyledToast(a(R.string.fav_added),
+                                ToastStyle.CONFIRM);
+                        mode.finish();
+
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+
+                    return true;
+                case R.id.action_share:
+                    MainActivity nav = null;
+                    if (l()) {
+                        nav = (MainActivity) j();
+                    }
+                    // Without a MainActivity or storage permission, up to 5 images are copied and
+                    // shared here. With permission, MainActivity's share dialog handles it
+                    // instead.
+                    if (nav == null || !nav.hasStoragePermission()) {
+                        if (gridView.getCheckedItemCount() <= 5) {
+                            try {
+                                new ShareTask().execute(new List[]{items});
+                            } catch (Exception e222) {
+                                e222.printStackTrace();
+                            }
+                            mode.finish();
+                            return true;
+                        }
+                        AppUtils.showToast(a(R.string.cannot_share_more10), Toast.LENGTH_LONG);
+                    } else {
+                        nav.showShareDialog();
+                        mode.finish();
+                    }
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        public final void onDestroyActionMode(ActionMode mode) {
+            actionMode = null;
+            if (gridView == null) {
+                return;
+            }
+            PhotoGridAdapter adapter = (PhotoGridAdapter) gridView.getAdapter();
+            if (adapter != null) {
+                adapter.selectionMode = false;
+            }
+            // Restores the status bar to the theme color that was changed in onCreateActionMode.
+            if (Build.VERSION.SDK_INT >= 19) {
+                int color = AppUtils.getInt(appActivity, "bg_color", Color.parseColor("#2196f3"));
+                if (l() && j() != null) {
+                    Window window = j().getWindow();
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        // 67108864 is FLAG_TRANSLUCENT_STATUS. Integer.MIN_VALUE is
+                        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor requires.
+                        window.clearFlags(67108864);
+                    }
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        window.addFlags(Integer.MIN_VALUE);
+                        window.setStatusBarColor(AppUtils.toStatusBarColor(color));
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+            mode.setTitle(String.valueOf(gridView.getCheckedItemCount()));
+        }
+    }
+
+    /**
+     * onCreate: restores imageType and the category position from saved state. The API client is
+     * made only when online, so a fragment created offline cannot page remote sources until it is
+     * recreated.
+     */
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        appActivity = (android.support.v7.app.e) j();
+        activity = j();
+        gridAdapter = new PhotoGridAdapter(appActivity, this);
+        if (savedInstanceState != null) {
+            try {
+                this.imageType = savedInstanceState.getInt("IMAGE_TYPE");
+                AppUtils.logInt("Main Grid OnCreate", imageType);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.lastCat = savedInstanceState.getString("last_cat");
+            this.lastId = savedInstanceState.getString("last_id");
+            AppUtils.log("MainFrg onCreate lastCat: " + this.lastCat);
+        }
+        try {
+            if (AppUtils.isOnline()) {
+                this.apiService = ClientFactory.create();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        categories = LinkDao.getCategories(appActivity);
+    }
+
+    /**
+     * onCreateView: builds category buttons from local data, adds the extra buttons and then
+     * decides what to show: the current adapter, an intent action, or the feed by default.
+     */
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        LayerDrawable d;
+        View rootView = inflater.inflate(R.layout.fragment_main_zoom, container, false);
+        categoryBar = (LinearLayout) rootView.findViewById(R.id.batoolbar);
+        buttonPanel = (WpHorizontalScrollView) rootView.findViewById(R.id.buttom_panel);
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        int backColor = AppUtils.getInt(appActivity, "bg_color", android.support.v4.content.b.c(appActivity, R.color.primary));
+        int accColor = AppUtils.getInt(appActivity, AppConstants.PrefKeys.ACCENT_COLOR, android.support.v4.content.b.c(appActivity, R.color.accent));
+        int backColor2 = AppUtils.getInt(appActivity, "bg_color2", android.support.v4.content.b.c(appActivity, R.color.primary));
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
+        swipeRefresh.setColorSchemeColors(new int[]{backColor, accColor, backColor2});
+        swipeRefresh.setProgressBackgroundColorSchemeColor(Color.WHITE);
+        buttonPanel.scrollListener = this;
+        contentFrame = (FrameLayout) rootView.findViewById(R.id.grid_content);
+        this.mainPanel = (RelativeLayout) rootView.findViewById(R.id.main_panel);
+
+        AppUtils.log("MainFrg OnCreateView");
+
+        swipeRefresh
+                .setOnRefreshListener(new SwipeRefreshLayout.b() {
+                    @Override
+                    public final void a() {
+                        // Pull-to-refresh repeats the load for the current view. Types without a
+                        // refresh path just stop the spinner.
+                        switch (imageType) {
+                            case 1:
+                                if (selectedButton != null) {
+                                    selectedButton.performClick();
+                                    return;
+                                }
+                                return;
+                            case 6:
+                                showFeed();
+                                return;
+                            case 7:
+                                if (selectedButton != null) {
+                                    selectedButton.performClick();
+                                    return;
+                                }
+                                return;
+                            case 8:
+                                if (AppUtils.isOnline()) {
+                                    showTopShared();
+                                    return;
+                                } else {
+                                    AppUtils.showToast(MainFragment.this.a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                                    return;
+                                }
+                            default:
+                                stopRefreshing();
+                                return;
+                        }
+                    }
+                });
+
+        animTime = this.k().getInteger(android.R.integer.config_shortAnimTime);
+        try {
+            ((MainActivity) appActivity).syncDrawerIndicator(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            this.appActivity.f().a().b("");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        setupGrid();
+
+        LayoutInflater inflater2 = (LayoutInflater) appActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (Build.VERSION.SDK_INT >= 14) {
+            categoryBar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    autoLoad = true;
+                }
+            });
+        }
+        for (final FavoriteItem category : categories) {
+
+            final Button btn = (Button) inflater2.inflate(R.layout.btn_template, categoryBar, false);
+            try {
+                Typeface face = Typeface.createFromAsset(appActivity.getAssets(), "fonts/105.ttf");
+                if (face != null) {
+                    btn.setTypeface(face);
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+            btn.setText(category.title);
+            // The button id is the numeric category id. selectCategory and the selected-button
+            // check in refreshCategoryBadges depend on this.
+            btn.setId(Integer.parseInt(category.favoriteId));
+            btn.setTag(category);
+
+            AppUtils.setButtonNormal(appActivity, btn);
+
+            btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FavoriteItem item = (FavoriteItem) btn.getTag();
+                    currentCategory = item;
+                    try {
+                        // When an ad is shown, the category is kept in selectedButton and
+                        // selectedCategoryId, and onResume clicks it again.
+                        if (tryShowAd()) {
+                            selectedCategoryId = item.type;
+                            selectedButton = btn;
+                            return;
+                        }
+                        selectedCategoryId = "0";
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        AppUtils.trackScreen("MAIN " + item.title, appActivity.getApplication());
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    try {
+                        // Opening a category with id 6 or higher sets the "trained" preference.
+                        if (Integer.parseInt(item.favoriteId) >= 6) {
+                            AppUtils.putBoolean(appActivity, "trained", true);
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    if (item.viewCount > 0) {
+                        try {
+                            String id = item.favoriteId;
+                            android.support.v7.app.e context = appActivity;
+                            try {
+                                PhotosDbHelper dbHelper = new PhotosDbHelper(context);
+                                SQLiteDatabase w = dbHelper.getWritableDatabase();
+                                w.beginTransaction();
+                                // Clears the category's new flag so its badge does not come back
+                                // after a restart; the in-memory viewCount is zeroed below.
+                                w.execSQL("update cats set IS_NEW=0 where ID=?", new Object[]{id});
+                                w.setTransactionSuccessful();
+                                w.endTransaction();
+                                dbHelper.close();
+
+                                if (w.isOpen()) {
+                                    w.close();
+                                }
+                            } catch (Exception e3a) {
+                                e3a.printStackTrace();
+                            }
+
+                            item.viewCount = 0;
+                            view.setTag(item);
+                        } catch (Exception e32) {
+                            e32.printStackTrace();
+                        }
+                    }
+                    AppUtils.log("Cat Click: " + item.favoriteId);
+                    // A different category resets the paging cut-off.
+                    if (!(lastCat == null ||
+                            lastCat.equals(item.favoriteId))) {
+                        lastId = "0";
+                    }
+                    imageType = 1;
+                    updateMenu();
+                    try {
+                        List<FavoriteItem> list = LinkDao.getLinksByCategory(appActivity, item.favoriteId, AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true), false);
+                        // If the chosen order returns nothing, the preference is switched to the
+                        // default order and the query is run once more.
+                        if (list.isEmpty() && !AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true)) {
+                            AppUtils.putBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true);
+                            list = LinkDao.getLinksByCategory(appActivity, item.favoriteId, true, false);
+                        }
+                        lastCat = item.favoriteId;
+                        setImages(list);
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                    }
+                    try {
+                        if (appActivity != null) {
+                            if (appActivity.f().a() != null) {
+                                appActivity.f().a().a(item.title);
+                                appActivity.f().a().b("(" + String.format(Locale.US, "%,d", item.lastSeen) + ")");
+                            }
+                        }
+                    } catch (Exception e5) {
+                    }
+                    try {
+                        if (selectedButton != null) {
+                            AppUtils.setButtonNormal(appActivity, selectedButton);
+                        }
+                        AppUtils.setButtonSelected(appActivity, view);
+                        selectedButton = btn;
+                    } catch (Exception e6) {
+                    }
+                    resetAutoLoad();
+                }
+            });
+            try {
+                if (lastCat.equals(category.favoriteId) && imageType == 1) {
+                    AppUtils.setButtonSelected(appActivity, btn);
+                    selectedButton = btn;
+                }
+            } catch (Exception e32) {
+                e32.printStackTrace();
+            }
+            if (category.viewCount > 0) {
+                try {
+                    Drawable[] drawableArr = new Drawable[2];
+                    drawableArr[0] = btn.getBackground();
+                    BadgeDrawable cd = new BadgeDrawable(i(), 1);
+                    cd.setCount(category.viewCount);
+                    drawableArr[1] = cd;
+                    d = new LayerDrawable(drawableArr);
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        btn.setBackground(d);
+                    } else {
+                        btn.setBackgroundDrawable(d);
+                    }
+                } catch (Exception e322) {
+                    e322.printStackTrace();
+                }
+            }
+            // Categories with a lastSeen of 0 get a button but are never added to the bar.
+            if (category.lastSeen > 0) {
+                categoryBar.addView(btn);
+            }
+            String lastPath = AppUtils.getString(appActivity, "index_path", "");
+            if (!lastPath.isEmpty()) {
+                try {
+                    if (categories.indexOf(category) == Integer.parseInt(lastPath.replace("wp://", ""))) {
+                        lastCat = category.favoriteId;
+                    }
+                } catch (Exception e3222) {
+                    e3222.printStackTrace();
+                }
+            }
+        }
+        addExtraButtons();
+        refreshCategoryBadges();
+        // When the adapter already has items (view recreated), they are shown again and the intent
+        // handling below is skipped.
+        if (gridAdapter != null && gridAdapter.getCount() > 0) {
+            reloadItems();
+            updateTitle();
+            return rootView;
+        }
+        AppUtils.logInt(AppConstants.PrefKeys.LAST_SECTION, AppUtils.getInt(appActivity, AppConstants.PrefKeys.LAST_SECTION, 1));
+        if (selectedButton != null) {
+            selectedButton.performClick();
+        }
+        Intent intent = j().getIntent();
+        String action = intent.getAction();
+        intent.getData();
+        // cat_id must be numeric or parseInt throws, and onCreateView fails.
+        if ("ACTION_SHOW_CATEGORY".equals(action)) {
+            selectCategory(Integer.parseInt(intent.getStringExtra("cat_id")));
+            return rootView;
+        }
+        // Pick and get-content requests skip the special actions but still fall through to the
+        // feed.
+        if (!"android.intent.action.PICK".equals(action) && !"android.intent.action.GET_CONTENT".equals(action)) {
+            if ("ACTION_SHOW_NEW".equals(action)) {
+                showNewImages();
+                return rootView;
+            }
+            if ("ACTION_SHOW_EXTRA_CATEGORY".equals(action)) {
+                String catId = intent.getStringExtra("cat_id");
+                String name = intent.getStringExtra("android.intent.extra.TITLE");
+                if (AppUtils.isOnline()) {
+                    try {
+                        lastCat = "0";
+                        lastCat = catId;
+                        AppUtils.putString(appActivity, "extra_title", name);
+                        nextPage = "1";
+                        new ExtraImagesTask().execute(new String[]{catId, "0"});
+                    } catch (Exception e7) {
+                        e7.printStackTrace();
+                    }
+                } else {
+                    AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                }
+                return rootView;
+            }
+            if ("ACTION_VIEW_MESSAGE".equals(action)) {
+                String title = intent.getStringExtra("android.intent.extra.TITLE");
+                String text = intent.getStringExtra("android.intent.extra.TEXT");
+                try {
+                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
+                    builder.b(R.drawable.ic_action_mail_r);
+                    builder.b(text).a(title).a("شكرا",
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
+                                }
+                            });
+                    builder.a().show();
+                } catch (Exception e8) {
+                    e8.printStackTrace();
+                }
+            }
+        }
+        showFeed();
+        hintButtonPanel();
+        return rootView;
+    }
+
+    /**
+     * Shows the locally stored new links and the one-time help dialog. An empty result leaves the
+     * current view and shows a toast.
+     */
+    public final boolean showNewImages() {
+        try {
+            AppUtils.trackScreen("MAIN NEW", appActivity.getApplication());
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return false;
+            }
+        }
+        try {
+            AppUtils.log("execute showNewImages");
+            AppUtils.saveInt(AppConstants.PrefKeys.LAST_SECTION, 1);
+            List<FavoriteItem> items = LinkDao.getNewLinks(appActivity);
+            if (items == null || items.isEmpty()) {
+                AppUtils.showToast(a(R.string.no_images), Toast.LENGTH_LONG);
+                return false;
+            }
+            imageType = 5;
+            clearSelectedButton();
+            setImages(items);
+            updateTitle();
+            showLibAd("new_show_help", "الصور الجديدة", R.string.new_help_msg, R.drawable.ic_new);
+            return true;
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean a(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.action_fav:
+                showFavorites();
+                break;
+            case R.id.action_extra:
+                try {
+                    if (AppUtils.isOnline()) {
+                        lastCat = "0";
+                        final List<ImageItem> items = PhotoDao.loadImages(appActivity);
+                        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
+                        AppUtils.logInt("Extra Images", items.size());
+                        builder.a(a(R.string.action_extra_images));
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter(appActivity, android.R.layout.select_dialog_item);
+                        // With no extra sources, the break leaves the switch without showing the
+                        // dialog or any toast.
+                        if (items.size() == 0) {
+                            break;
+                        }
+                        for (ImageItem item : items) {
+                            arrayAdapter.add(item.name);
+                        }
+                        builder.b("عودة", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                        builder.a(arrayAdapter, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                items.get(which);
+                                ImageItem item = (ImageItem) items.get(which);
+                                lastCat = item.url;
+                                AppUtils.putString(appActivity, "extra_title", item.name);
+                                nextPage = "1";
+                                new ExtraImagesTask().execute(new String[]{item.url, "0"});
+                            }
+                        });
+
+                        builder.b();
+                        break;
+                    }
+                    AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    break;
+                } catch (Exception rex) {
+                    rex.printStackTrace();
+                    break;
+                }
+            case R.id.action_new:
+                this.defaultType = 5;
+                showNewImages();
+                break;
+            case R.id.action_filter:
+                if (imageType == 1) {
+                    android.support.v7.app.d.a_2 filterDialog = new android.support.v7.app.d.a_2(j());
+                    filterDialog.a(R.string.images_filter);
+                    filterDialog.a(R.array.images_order,
+                            !AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true) ? 1 : 0,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    switch (which) {
+                                        case 0:
+                                            AppUtils.putBoolean(
+                                                    appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true);
+                                            break;
+                                        case 1:
+                                            AppUtils.putBoolean(
+                                                    appActivity, AppConstants.PrefKeys.IMAGES_ORDER, false);
+                                            break;
+                                    }
+                                    dialog.dismiss();
+                                    // Clicking the selected category again reloads it in the new
+                                    // order. The filter item is visible only while imageType is 1,
+                                    // so a button is expected to be selected.
+                                    selectedButton.performClick();
+                                }
+                            });
+                    android.support.v7.app.d fDialog = filterDialog.a();
+                    fDialog.show();
+                    break;
+                }
+                break;
+            case R.id.action_images:
+                if (appActivity != null && l()) {
+                    ((MainActivity) appActivity).openImagesDrawer();
+                }
+                AppUtils.saveBoolean(AppConstants.PrefKeys.IMAGES_DRAWER_SEEN,
+                        true);
+                if (j() != null) {
+                    j().invalidateOptionsMenu();
+                    break;
+                }
+                break;
+            case R.id.action_lib:
+                AppUtils.saveInt(AppConstants.PrefKeys.IMAGE_LIBRARY, 0);
+                break;
+            case R.id.action_lib2:
+                AppUtils.saveInt(AppConstants.PrefKeys.IMAGE_LIBRARY, 1);
+                break;
+            case R.id.action_star:
+                showStarred();
+                break;
+            case R.id.action_hist:
+                showHistory();
+                break;
+            case R.id.action_images_feed:
+                showFeed();
+                break;
+            case R.id.action_images_shared:
+                if (AppUtils.isOnline()) {
+                    showTopShared();
+                    break;
+                }
+                AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                break;
+            case R.id.action_like:
+                if (l() && j() != null) {
+                    try {
+                        MainActivity mainActivity = (MainActivity) j();
+                        SupportUsDialog fragment = new SupportUsDialog();
+                        fragment.b();
+                        fragment.a(mainActivity.e(), "support_us_frg");
+                        break;
+                    } catch (Exception e92) {
+                        e92.printStackTrace();
+                        break;
+                    }
+                }
+                break;
+        }
+        menuItem.getItemId();
+        updateMenu();
+        return super.a(menuItem);
+    }
+
+    @Override
+    public final void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_main, menu);
+        this.starItem = menu.findItem(R.id.action_star);
+        this.imagesItem = menu.findItem(R.id.action_images);
+        this.filterItem = menu.findItem(R.id.action_filter);
+        menu.findItem(R.id.action_like).setVisible(AppUtils.readBoolean(AppConstants.PrefKeys.SHOW_LIKE));
+        // The star item shows when top-ten data has updated or is already being shown. The filter
+        // applies only to category browsing.
+        this.starItem.setVisible(AppUtils.getBoolean(appActivity, "top10_updated", false) || imageType == 4);
+        this.filterItem.setVisible(imageType == 1);
+        if (AppUtils.getBoolean(appActivity, "top10_updated", false) && LinkDao.getTop10Links(i()).size() > 0) {
+            BadgeDrawable badgeDrawable = null;
+            try {
+                badgeDrawable = new BadgeDrawable(i(), 2);
+                badgeDrawable.setCount(10);
+                LayerDrawable icon = new LayerDrawable(new Drawable[]{this.starItem.getIcon(), badgeDrawable});
+                this.starItem.setIcon(icon);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // o() is called once the activity exists, so appActivity is assigned again here.
+        o();
+        appActivity = (android.support.v7.app.e) j();
+        activity = j();
+    }
+
+    @Override
+    public final void onLinkSeen(String catId) {
+        new SaveCategoryTask().execute(new String[]{catId});
+    }
+
+    /**
+     * Fetches a page of top-shared images. "0" as the second argument replaces the grid, anything
+     * else appends while skipping ids already shown.
+     */
+    private final class TopSharedTask extends AsyncTask<String, Void, com.a.a.a.a.a.a_2> {
+        String sharedPage;
+
+        private TopSharedTask() {
+            this.sharedPage = "0";
+        }
+
+        private com.a.a.a.a.a.a_2 fetchSharedPage(String... strings) {
+            try {
+                this.sharedPage = strings[1];
+                AppUtils.trackEvent("MAIN TOP_SHARED", "Page " + nextPage, strings[0], strings[0]);
+                if (apiService != null) {
+                    return apiService.a(Integer.valueOf(strings[0]), nextPage, "1").c();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected final com.a.a.a.a.a.a_2 doInBackground(String... methodNames) {
+            return fetchSharedPage(methodNames);
+        }
+
+        @Override
+        protected final void onPostExecute(com.a.a.a.a.a.a_2 result) {
+            try {
+                stopRefreshing();
+                loading = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // A null result (no client or a failed request) throws NPE here; the catch logs it
+                // and leaves the grid unchanged.
+                JSONObject jsonResult = new JSONObject(result.data);
+                nextPage = jsonResult.getString("next_page");
+                AppUtils.logText("next page", nextPage);
+                JSONArray records = jsonResult.getJSONArray("data");
+                if (records.length() == 0) {
+                    resetAutoLoad();
+                    return;
+                }
+                List<FavoriteItem> items = new ArrayList();
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    FavoriteItem item = new FavoriteItem();
+                    item.favoriteId = record.getString("id");
+                    item.url = record.getString("link");
+                    item.type = record.getString("cat_id");
+                    item.pinned = false;
+                    try {
+                        item.version = "1";
+                    } catch (Exception e2) {
+                    }
+                    try {
+                        item.title = (record.getString("title"));
+                    } catch (Exception e3) {
+                    }
+                    items.add(item);
+                }
+                if (this.sharedPage.equals("0")) {
+                    imageType = 8;
+                    clearSelectedButton();
+                    setImages(items);
+                    try {
+                        AppUtils.trackScreen("MAIN TOP_SHARED", appActivity.getApplication());
+                    } catch (Exception e5) {
+                        e5.printStackTrace();
+                    }
+                } else {
+                    try {
+                        for (FavoriteItem item : items) {
+                            if (!containsLink(gridAdapter.items, item)) {
+                                gridAdapter.addItem(item);
+                            }
+                        }
+                    } catch (Exception e3b) {
+                        e3b.printStackTrace();
+                    }
+                }
+                if (imageType == 8) {
+                    updateTitle();
+                }
+            } catch (Exception e4) {
+                e4.printStackTrace();
+            }
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+            loading = true;
+            try {
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Load-more callback from the adapter. Only type "g" acts, only online and only when no load
+     * is running. A category stops once the grid holds lastSeen items. Remote sources stop when
+     * nextPage is "0".
+     */
+    @Override
+    public final void onPageOpened(String s, String type) {
+        if (!AppUtils.isOnline()) {
+            return;
+        }
+        if (type.equals("g") && !loading) {
+            if (m()) {
+                AppUtils.log("OnLoadMore Grid");
+                AppUtils.logText("Next Page", nextPage);
+                if (currentCategory == null || imageType != 1 || currentCategory.lastSeen > gridAdapter.getCount()) {
+                    if (!(imageType == 1 || imageType == 6)) {
+                        if (imageType == 8) {
+                            if (!nextPage.equals("0") && !loading) {
+                                new TopSharedTask().execute(new String[]{"8", "1"});
+                            }
+                        } else if (imageType == 7 && !nextPage.equals("0") && !loading) {
+                            new ExtraImagesTask().execute(new String[]{lastCat, "1"});
+                        }
+                        return;
+                    }
+                    if (swipeRefresh != null) {
+                        swipeRefresh.setRefreshing(true);
+                    }
+                    if (gridView != null) {
+                        // The 1.5 s delay keeps the spinner visible. loading is set again inside
+                        // the runnable because the earlier check does not block repeat calls made
+                        // during the delay.
+                        gridView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    loading = true;
+                                    new ImagesLoadTask().execute(new String[]{s});
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, 1500);
+                        return;
+                    }
+                    return;
+                }
+                AppUtils.log("OnLoadMore RETURN");
+            }
+        }
+    }
+
+    /**
+     * Replaces the grid contents with a new copy of the list, so callers can pass adapter.items
+     * (as reloadItems does). It also ends any action mode, since checked positions would point at
+     * the wrong items.
+     */
+    public final void setImages(List<FavoriteItem> list) {
+        updateColumns();
+        PhotoGridAdapter adapter = this.gridAdapter;
+        adapter.items = new ArrayList<>();
+        adapter.items.addAll(list);
+        adapter.notifyDataSetChanged();
+        AppUtils.log("GridAdapter notifyDataSetChanged");
+        gridView.setAdapter(this.gridAdapter);
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        setupGrid();
+        stopRefreshing();
+        if (j() != null) {
+            j().invalidateOptionsMenu();
+        }
+    }
+
+    final void stopRefreshing() {
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+
+    private final class SaveCategoryTask extends AsyncTask<String, Void, String> {
+        private String saveCategory(String... strings) {
+            try {
+                LinkDao.markLinkSeen(strings[0], appActivity);
+                return "";
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected final String doInBackground(String... strings) {
+            return saveCategory(strings);
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            saving = true;
+        }
+
+        @Override
+        protected final void onPostExecute(String result) {
+            try {
+                saving = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AppUtils.log("Frag Main onConfigurationChanged");
+    }
+
+
+    @Override
+    public final void g() {
+        super.g();
+        AppUtils.log("onDestroyView");
+    }
+
+    /**
+     * Saves the view type and category position; onCreate reads them back.
+     */
+    @Override
+    public final void d(Bundle outState) {
+        super.d(outState);
+        outState.putInt("IMAGE_TYPE", imageType);
+        outState.putString("last_cat", lastCat);
+        outState.putString("last_id", lastId);
+        AppUtils.log("MainFrg onSaveInstanceState");
+        AppUtils.log("MainFrg LastCat " + lastCat);
+    }
+
+    /**
+     * onResume: refreshes columns and badges, then replays an action that an ad interrupted.
+     * selectedCategoryId "0" replays a stored grid tap; any other value clicks selectedButton
+     * again.
+     */
+    @Override
+    public final void v() {
+        super.v();
+        AppUtils.log("Grid onResume");
+        try {
+            updateColumns();
+            refreshCategoryBadges();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (selectedCategoryId.equals("0")) {
+                if (gridPosition != -1 && gridView != null) {
+                    gridView.performItemClick(null, gridPosition, 0);
+                    return;
+                }
+                return;
+            }
+            if (selectedButton != null) {
+                selectedButton.performClick();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies cached image files to new paths and shares them in one SEND_MULTIPLE intent. Images
+     * that are not in the cache are skipped, and each shared image is recorded in history.
+     */
+    private final class ShareTask extends AsyncTask<List<FavoriteItem>, Void, ArrayList<Uri>> {
+        private ShareTask() {
+        }
+
+        private ArrayList<Uri> buildShareUris(List<FavoriteItem>... item) {
+            try {
+                ArrayList<Uri> uris = new ArrayList();
+                for (FavoriteItem favoriteItem : item[0]) {
+                    File source = d_2.a().c().a(favoriteItem.url);
+                    if (source != null) {
+                        // The random number gives each copy its own file name, so shares made
+                        // close together do not overwrite each other.
+                        File path = new File(AppUtils.buildImagePath(random.nextInt(), "WP_MSHARE"));
+                        AppUtils.copyFile(source, path);
+                        AppUtils.logText("Share", favoriteItem.favoriteId);
+                        uris.add(Uri.fromFile(path));
+                        try {
+                            LinkDao.recordHistory(appActivity, favoriteItem.favoriteId);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return uris;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected final ArrayList<Uri> doInBackground(List<FavoriteItem>... items) {
+            return buildShareUris(items);
+        }
+
+        @Override
+        protected final void onPostExecute(ArrayList<Uri> uris) {
+            if (uris != null) {
+                try {
+                    Intent share = new Intent();
+                    share.setAction("android.intent.action.SEND_MULTIPLE");
+                    share.setType("image/jpeg");
+                    share.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+
+                    try {
+                        a(Intent.createChooser(share, "مشاركة بواسطة"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+    }
+}

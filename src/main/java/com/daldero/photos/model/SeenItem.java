@@ -1,0 +1,15 @@
+package com.daldero.photos.model;
+
+/**
+ * Only id is filled from WP_SEEN; other fields keep their defaults.
+ */
+public final class SeenItem {
+    public String id = "0";
+    public String flag = "1";
+    public String label = "";
+    public String thumbWidth = "120";
+    public String thumbHeight = "120";
+    public String title;
+    public String extra;
+
+}

@@ -1,0 +1,72 @@
+package com.daldero.photos.svc;
+
+import com.daldero.photos.AppConfig;
+import com.daldero.photos.net.AppUpdater;
+import com.daldero.photos.util.AppUtils;
+import com.evernote.android.job.a_2;
+import com.evernote.android.job.m;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public final class UpdateJob extends a_2 {
+
+    @Override
+    protected a_3 a() {
+
+        AppUtils.logString("Job Run", new Date().toString());
+
+        try {
+            AppUtils.sendAnalyticsEvent("JOB_UPDATER", "UPDATE", AppUtils.getIntPref( "dbv", 0));
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        // The minutes count is narrowed to int before the 15-minute threshold is checked.
+        int minutesSinceUpdate = (int) AppUtils.minutesSinceUpdate(e());
+
+        if(AppConfig.fixedInterval){
+            // With a fixed interval the value 24 passes the 15-minute check, so an update always
+            // starts.
+            minutesSinceUpdate = 24;
+        }
+        // Runs less than 15 minutes after the last update are skipped but still return SUCCESS.
+        if(minutesSinceUpdate>=15) {
+            AppUpdater updater = new AppUpdater();
+
+            // The update starts its own AsyncTask, so this job returns before the download
+            // finishes.
+            updater.start(e(), true);
+        }
+
+        return a_3.SUCCESS;
+    }
+
+
+
+    public static void scheduleJob() {
+        // schedule a job that runs once a day, between 18 and 23 hours
+        try {
+
+            m.b builder = new m.b("job_update_tag");
+            builder.o = m.d.CONNECTED;
+            builder.i_3 = true;
+            builder.r = true;
+
+            // The two bounds are 18 and 23 hours in milliseconds.
+            a_2.a(builder,
+                    true,
+                    TimeUnit.HOURS.toMillis(18L),
+                    TimeUnit.HOURS.toMillis(23L),
+                    false);
+
+
+            AppUtils.setBoolPref("JobSchedualed", true);
+        }catch (IllegalArgumentException argument){
+            argument.printStackTrace();
+        }
+        catch (Exception ignored){
+            ignored.printStackTrace();
+        }
+    }
+}
