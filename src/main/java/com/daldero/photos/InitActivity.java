@@ -130,7 +130,7 @@ public class InitActivity extends AppCompatActivity {
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os, "UTF-8"));
-            writer.write(AppUtils.encodeParams(postData));
+            writer.write(AppUtils.buildQuery(postData));
 
             writer.flush();
             writer.close();
@@ -217,7 +217,7 @@ public class InitActivity extends AppCompatActivity {
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         try {
-                            AppUtils.sendReport(activity, activity.getString(R.string.cannot_install), activity.logBuilder.toString());
+                            AppUtils.sendErrorReport(activity, activity.getString(R.string.cannot_install), activity.logBuilder.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -624,8 +624,8 @@ public class InitActivity extends AppCompatActivity {
                     logBuilder.append(ex.getMessage());
                     logBuilder.append("\n");
                     UILApplication app = (UILApplication) getApplication();
-                    UILApplication.TrackerName trackerName = UILApplication.TrackerName.GLOBAL_TRACKER;
-                    Tracker t = app.getTracker();
+                    UILApplication.TrackerId trackerName = UILApplication.TrackerId.GLOBAL_TRACKER;
+                    Tracker t = app.getDefaultTracker();
                     logBuilder.append("----------\n");
                     logBuilder.append(AppUtils.buildDeviceInfo(InitActivity.this));
                     logBuilder.append("\n");
@@ -856,7 +856,7 @@ public class InitActivity extends AppCompatActivity {
             AppUtils.setIntPref(this, AppConstants.PrefKeys.columnIndex, 0);
             AppUtils.setIntPref(this, AppConstants.PrefKeys.gridColumns, 3);
             AppUtils.setIntPref(this, AppConstants.PrefKeys.thumbSize, 6);
-            AppUtils.setIntPref(this, AppConstants.PrefKeys.expiryKey, 0);
+            AppUtils.setLongPref(this, AppConstants.PrefKeys.expiryKey, 0);
             AppUtils.setIntPref(this, AppConstants.PrefKeys.maxRecent, 10);
             AppUtils.setIntPref(this, AppConstants.PrefKeys.startType, 4);
             AppUtils.setIntPref(this, AppConstants.PrefKeys.pageCount, 10);
@@ -889,7 +889,7 @@ public class InitActivity extends AppCompatActivity {
                         try {
                             TopicSubscriber subscriber = new TopicSubscriber();
                             subscriber.subscribe(getApplicationContext());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -906,8 +906,8 @@ public class InitActivity extends AppCompatActivity {
                         AppUtils.logString("New Token", token);
                     }
                 });
-                ImageLoader.getInstance().b();
-                ImageLoader.getInstance().d();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -931,7 +931,7 @@ public class InitActivity extends AppCompatActivity {
             AppUtils.setIntPref(this, AppConstants.PrefKeys.columnIndex, 0);
             AppUtils.setBoolPref(this, "drag_help", false);
             AppUtils.setIntPref(this, AppConstants.PrefKeys.thumbSize, 0);
-            AppUtils.setIntPref(this, AppConstants.PrefKeys.expiryKey, 0);
+            AppUtils.setLongPref(this, AppConstants.PrefKeys.expiryKey, 0);
             AppUtils.setIntPref(this, AppConstants.PrefKeys.maxRecent, 0);
             AppUtils.setBoolPref(this, "top10_updated", true);
             AppUtils.setStringPref("show_ad_at_start_up", "1");

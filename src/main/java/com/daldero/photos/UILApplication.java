@@ -25,6 +25,8 @@ public class UILApplication extends Application {
 	
 
 	public static Hashtable<String, String> settings = new Hashtable<String, String>();
+	public static Hashtable<String, String> seenLinkIds = new Hashtable<String, String>();
+	public static final java.util.List<android.app.Activity> activities = new java.util.ArrayList<android.app.Activity>();
 
 	public enum TrackerId {
 		APP_TRACKER, GLOBAL_TRACKER, ECOMMERCE_TRACKER,

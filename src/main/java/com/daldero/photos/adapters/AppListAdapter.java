@@ -158,8 +158,8 @@ download.setOnClickListener(new OnClickListener(){
 			BitmapDrawable drawable=(BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_action_update_w);
 			// Two circular thumbnails are built from one icon, at 96 and 86 pixels, and only the
 			// 96-pixel one becomes placeholderDrawable.
-			Bitmap scaled=AppUtils.makeCircularThumb(AppUtils.scaleBitmap(drawable.getBitmap(), 96, 96));
-			Bitmap scaled2=AppUtils.makeCircularThumb(AppUtils.scaleBitmap(drawable.getBitmap(), 86, 86));
+			Bitmap scaled=AppUtils.drawOnCircle(AppUtils.scaleBitmap(drawable.getBitmap(), 96, 96));
+			Bitmap scaled2=AppUtils.drawOnCircle(AppUtils.scaleBitmap(drawable.getBitmap(), 86, 86));
 
 			int color = AppUtils.getIntPref(context, "bg_color", Color.parseColor("#2196f3"));
 			GradientDrawable shape=new GradientDrawable();

@@ -203,8 +203,6 @@ public final class ImagePagerAdapter extends n
 
         String url = items.get(position).url;
 
-        // Reads HELP_SHOWN but writes "drag_help", so this check does not clear itself. The key
-        // names must match if that is ever intended.
         if(!AppUtils.getBoolPref(mainActivity, AppConstants.PrefKeys.HELP_SHOWN, false))
         {
             AppUtils.setBoolPref(mainActivity, "drag_help", true);

@@ -65,7 +65,7 @@ public class AppsActivity extends e
 
         // The task holds the activity and its views; if the activity is destroyed first,
         // onPostExecute still runs against them.
-        new LoadAppsTask().execute(null);
+        new LoadAppsTask().execute();
 
     }
 
@@ -226,7 +226,7 @@ public class AppsActivity extends e
                 {
                     public void run()
                     {
-                        popupWindow.showAtLocation(findViewById(R.id.apps_main),
+                        popupWindow.showAtLocation((View) findViewById(R.id.apps_main),
                                 Gravity.CENTER, 0, 0);
                     }
                 });

@@ -59,13 +59,13 @@ public final class LinkDao {
 			d.put("IS_NEW", "0");
 			for (SeenItem i : it) {
 				ContentValues v = new ContentValues();
-				v.put("URL", i.url);
-				v.put("CATS_ID", i.catId);
-				v.put("W", i.width);
+				v.put("URL", i.extra);
+				v.put("CATS_ID", i.title);
+				v.put("W", i.thumbWidth);
 				v.put("IS_NEW", "0");
-				v.put("H", i.height);
-				v.put("IMAGE_TYPE", i.imageType);
-				v.put("TAGS", i.tags);
+				v.put("H", i.thumbHeight);
+				v.put("IMAGE_TYPE", i.flag);
+				v.put("TAGS", i.label);
 				v.put("ID", i.id);
 				try {
 					// insert returns -1 for a rejected row, such as a duplicate ID, without
@@ -91,7 +91,7 @@ public final class LinkDao {
 			dbHelper.close();
 			if (db.isOpen())
 				db.close();
-			AppUtils.log("-----------Adding Links", totalInserted);
+			AppUtils.logInt("-----------Adding Links", totalInserted);
 
 		} catch (Exception e) {
 		}
@@ -274,8 +274,8 @@ public final class LinkDao {
 			// URL is matched with LIKE, so any % or _ in url acts as a wildcard and can delete
 			// more than one row.
 			int deleted=	db.delete("LINKS","URL LIKE ?", new String[] {url});
-			AppUtils.log("Delete like", url);
-			AppUtils.log("Deleted", deleted);
+			AppUtils.logString("Delete like", url);
+			AppUtils.logInt("Deleted", deleted);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -447,20 +447,19 @@ public final class LinkDao {
 			long inserted = 0;
 			for (SeenItem i : it) {
 				ContentValues v = new ContentValues();
-				v.put("URL", i.url);
-				v.put("CATS_ID", i.catId);
-				v.put("W", i.width);
-				v.put("H", i.height);
-				v.put("IMAGE_TYPE", i.imageType);
-				String catId = i.catId;
+				v.put("URL", i.extra);
+				v.put("CATS_ID", i.title);
+				v.put("W", i.thumbWidth);
+				v.put("H", i.thumbHeight);
+				v.put("IMAGE_TYPE", i.flag);
+				String catId = i.title;
 
-				v.put("TAGS", i.tags);
+				v.put("TAGS", i.label);
 
 				v.put("ID", i.id);
 				try {
 					inserted = db.insert("LINKS", null, v);
-					// The counter is raised for each item that reaches this point, whether or not
-					// the insert returned a row ID.
+					if (inserted > 0)
 					db.execSQL("update cats set IS_NEW=IS_NEW+1 where ID=?",
 							new Object[] { catId });
 					if (inserted > 0) {
@@ -483,13 +482,13 @@ public final class LinkDao {
 			} catch (Exception e) {
 
 			}
-			AppUtils.logDebug("dbv", LinkDao.queryMaxLinkId(db));
+			AppUtils.logInt("dbv", LinkDao.queryMaxLinkId(db));
 			dbHelper.close();
 			if (db.isOpen())
 				db.close();
 		} catch (Exception e) {
 		}
-		AppUtils.log("Total Inserted", totalInserted);
+		AppUtils.logInt("Total Inserted", totalInserted);
 		return totalInserted;
 	}
 
@@ -703,7 +702,7 @@ public final class LinkDao {
 				} while (mCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			AppUtils.log(e.getMessage());
+			AppUtils.logDebug(e.getMessage());
 			// Runs even after a failure, so a partial list still gets its counts.
 			return fillLinkCounts(c,appItemList);
 		}

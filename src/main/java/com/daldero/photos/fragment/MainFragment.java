@@ -109,7 +109,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     Handler handler;
     private boolean scrollFlag;
     Runnable refreshRunnable;
-    private com.a.a.a.a.a_2 apiService;
+    private com.daldero.photos.wpapi.ApiService apiService;
     private int scrollDelta;
     private int lastFirstVisible;
 
@@ -138,16 +138,16 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      */
     private void showLibAd(String key, String title, int msg, int resId) {
         try {
-            if (!AppUtils.getBoolean(this.appActivity, key, false)) {
+            if (!AppUtils.getBoolPref(this.appActivity, key, false)) {
                 android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this.appActivity);
                 if (resId != 0) {
-                    builder.a(AppUtils.tintIcon(resId, R.color.red));
+                    builder.a(AppUtils.getTintedVector(resId, R.color.red));
                 }
                 builder.b(a(msg)).a(title).a("شكرا",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
-                                AppUtils.putBoolean(appActivity, key, true);
+                                AppUtils.setBoolPref(appActivity, key, true);
                                 dialog.dismiss();
                             }
                         });
@@ -186,7 +186,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         android.support.v7.app.e context2 = appActivity;
                         // The value read here is discarded; getRandomUnseenLinks takes only the
                         // context.
-                        AppUtils.getString(appActivity, AppConstants.PrefKeys.FEED_LIMIT, "100");
+                        AppUtils.getStringPref(appActivity, AppConstants.PrefKeys.FEED_LIMIT, "100");
                         return LinkDao.getRandomUnseenLinks(context2);
                     default:
                         return null;
@@ -243,7 +243,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             List list = null;
             try {
                 if (imageType == 1) {
-                    if (AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true)) {
+                    if (AppUtils.getBoolPref(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true)) {
                         // strings[0] is the page marker passed from onPageOpened and is used as
                         // the id cut-off for the next batch.
                         list = LinkDao.getLinksBeforeId(appActivity, lastCat, strings[0]);
@@ -309,7 +309,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         Button button;
         try {
             if (!(gridView == null || gridView.getAdapter() == null)) {
-                ((PhotoGridAdapter) gridView.getAdapter()).refresh();
+                ((PhotoGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
             }
         } catch (Exception e) {
             try {
@@ -328,7 +328,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         // shown. This dereferences selectedButton; when it is null the NPE aborts
                         // the rest of the loop, and the outer catch only logs it.
                         if (!(imageType == 1 && button.getId() == selectedButton.getId())) {
-                            AppUtils.setButtonNormal(this.appActivity, button);
+                            AppUtils.applyRoundedTheme(this.appActivity, button);
                         }
                         // The badge is layered over whatever background the button currently has,
                         // so each call adds another layer on top of the earlier ones.
@@ -346,7 +346,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                             button.setBackgroundDrawable(ld);
                         }
                     } else {
-                        AppUtils.setButtonNormal(this.appActivity, button);
+                        AppUtils.applyRoundedTheme(this.appActivity, button);
                     }
                 }
             }
@@ -379,7 +379,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      */
     private void addExtraButtons() {
         for (ImageItem item : PhotoDao.loadImages(appActivity)) {
-            AppUtils.logText(item.name, item.url);
+            AppUtils.logString(item.name, item.url);
             final Button btn = (Button) ((LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btn_template, categoryBar, false);
             try {
                 Typeface face = Typeface.createFromAsset(appActivity.getAssets(), "fonts/105.ttf");
@@ -394,7 +394,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AppUtils.isOnline()) {
+                    if (!AppUtils.isNetworkAvailable()) {
                         AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
                     } else {
                         // Sent as the API page number by fetchExtraPage. It is set to "1" before
@@ -403,11 +403,11 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         nextPage = "1";
                         try {
                             if (selectedButton != null) {
-                                AppUtils.setButtonNormal(
+                                AppUtils.applyRoundedTheme(
                                         appActivity,
                                         selectedButton);
                             }
-                            AppUtils.setButtonSelected(
+                            AppUtils.applyAccentTheme(
                                     appActivity,
                                     btn);
                             selectedButton = btn;
@@ -424,7 +424,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         }
                         ImageItem itemNew = (ImageItem) btn.getTag();
                         lastCat = itemNew.url;
-                        AppUtils.putString(appActivity, "extra_title", itemNew.name);
+                        AppUtils.setStringPref(appActivity, "extra_title", itemNew.name);
                         if (gridAdapter != null) {
                             // Clears the grid at once so old images do not stay visible while the
                             // network request runs.
@@ -436,13 +436,13 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 }
             });
             try {
-                AppUtils.setButtonNormal(
+                AppUtils.applyRoundedTheme(
                         appActivity,
                         btn);
                 // Re-selects the button after view recreation when an extra category was active
                 // (imageType 7).
                 if (lastCat.equals(item.url) && imageType == 7) {
-                    AppUtils.setButtonSelected(
+                    AppUtils.applyAccentTheme(
                             appActivity,
                             btn);
                     selectedButton = btn;
@@ -499,7 +499,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                             selectedCategoryId = "0";
                             return;
                         }
-                        PhotoPagerFragment pagerFragment = new PhotoPagerFragment();
+                        PagerFragment pagerFragment = new PagerFragment();
                         AppUtils.logInt("Grid Click", position);
                         AppUtils.logInt("Grid List", gridAdapter.getCount());
                         Bundle bundle = new Bundle();
@@ -542,8 +542,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                     / gridView.getNumColumns();
                             AppUtils.logInt("img w", columnWidth);
                             AppUtils.logInt("img h", totalHeight);
-                            AppUtils.saveInt("img_w", columnWidth);
-                            AppUtils.saveInt("img_h", totalHeight);
+                            AppUtils.setIntPref("img_w", columnWidth);
+                            AppUtils.setIntPref("img_h", totalHeight);
 
                         }
                     });
@@ -595,23 +595,23 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      * Fetches one page of an extra remote category. The second argument "0" replaces the grid; any
      * other value appends. nextPage holds the server's page pointer across calls.
      */
-    final class ExtraImagesTask extends AsyncTask<String, Void, com.a.a.a.a.a.a_2> {
+    final class ExtraImagesTask extends AsyncTask<String, Void, com.daldero.photos.wpapi.model.ApiResponse> {
         String extraPage;
 
         private ExtraImagesTask() {
             this.extraPage = "0";
         }
 
-        private com.a.a.a.a.a.a_2 fetchExtraPage(String... strings) {
+        private com.daldero.photos.wpapi.model.ApiResponse fetchExtraPage(String... strings) {
             try {
                 this.extraPage = strings[1];
                 // Uses the shared nextPage and not extraPage; the task's marker only decides
                 // replace versus append.
-                AppUtils.trackEvent("MAIN EXTRA", "Page " + nextPage, strings[0], strings[0]);
+                AppUtils.sendEvent("MAIN EXTRA", "Page " + nextPage, strings[0], strings[0]);
                 if (apiService != null) {
                     // A null apiService (offline when the fragment was created) makes this return
                     // null silently, and the grid stays as it was.
-                    return apiService.a(strings[0], Integer.valueOf(nextPage)).c();
+                    return apiService.getExtraImages(strings[0], Integer.valueOf(nextPage)).execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -620,12 +620,12 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         }
 
         @Override
-        protected final com.a.a.a.a.a.a_2 doInBackground(String... methodNames) {
+        protected final com.daldero.photos.wpapi.model.ApiResponse doInBackground(String... methodNames) {
             return fetchExtraPage(methodNames);
         }
 
         @Override
-        protected final void onPostExecute(com.a.a.a.a.a.a_2 result) {
+        protected final void onPostExecute(com.daldero.photos.wpapi.model.ApiResponse result) {
             try {
                 // Refresh and loading are cleared before the result is checked, so a failed
                 // request also releases the load-more guard.
@@ -641,12 +641,12 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 if (result.data == null) {
                     return;
                 }
-                AppUtils.logText("result", result.data);
+                AppUtils.logString("result", result.data);
                 JSONObject jsonResult = new JSONObject(result.data);
                 // "next_page" drives paging. onPageOpened stops requesting once it equals "0".
                 totalCount = jsonResult.getInt("total");
                 nextPage = jsonResult.getString("next_page");
-                AppUtils.logText("next page", nextPage);
+                AppUtils.logString("next page", nextPage);
                 JSONArray records = jsonResult.getJSONArray("data");
                 if (records.length() == 0) {
                     return;
@@ -662,7 +662,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     item.url = record.getString("link");
                     item.type = "0";
                     try {
-                        item.title = (AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)));
+                        item.title = (AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
                     } catch (Exception e2) {
                     }
                     items.add(item);
@@ -683,7 +683,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
 
                 }
                 try {
-                    AppUtils.trackScreen("MAIN EXTRA " + AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)), appActivity.getApplication());
+                    AppUtils.trackScreen("MAIN EXTRA " + AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)), appActivity.getApplication());
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
@@ -710,7 +710,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             try {
                 // f().a() is the support action bar and may be null when the theme has none.
                 if (!(appActivity == null || appActivity.f().a() == null)) {
-                    appActivity.f().a().a(AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)));
+                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
                 }
             } catch (Exception e2) {
             }
@@ -720,7 +720,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     private void clearSelectedButton() {
         try {
             if (selectedButton != null) {
-                AppUtils.setButtonNormal(appActivity, selectedButton);
+                AppUtils.applyRoundedTheme(appActivity, selectedButton);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -778,7 +778,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      */
     private boolean showStarred() {
         try {
-            AppUtils.putBoolean(appActivity,
+            AppUtils.setBoolPref(appActivity,
                     "top10_updated", false);
             try {
                 AppUtils.trackScreen("MAIN STAR", appActivity.getApplication());
@@ -800,16 +800,16 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      * method never sets PANEL_HINT_SHOWN.
      */
     private void hintButtonPanel() {
-        if (AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.PANEL_HINT_DISABLED, false)) {
+        if (AppUtils.getBoolPref(appActivity, AppConstants.PrefKeys.PANEL_HINT_DISABLED, false)) {
             return;
         }
         if (buttonPanel != null) {
-            if (!AppUtils.getBoolean(appActivity,
+            if (!AppUtils.getBoolPref(appActivity,
                     AppConstants.PrefKeys.PANEL_HINT_SHOWN, false)) {
-                AppUtils.getBoolean(appActivity,
+                AppUtils.getBoolPref(appActivity,
                         AppConstants.PrefKeys.IMAGES_DRAWER_SEEN, false);
                 Locale current = k().getConfiguration().locale;
-                AppUtils.logText("Local: ", current.getLanguage());
+                AppUtils.logString("Local: ", current.getLanguage());
                 current.getLanguage().contains("ar");
                 buttonPanel.postDelayed(new Runnable() {
                     @Override
@@ -850,7 +850,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     private void updateColumns() {
         try {
             String orentation = k().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "show_columns2" : "show_columns";
-            String pref = AppUtils.getString(appActivity, orentation, "0");
+            String pref = AppUtils.getStringPref(appActivity, orentation, "0");
             if (pref.equals("0")) {
                 gridView.setNumColumns(k().getInteger(R.integer.columns));
                 return;
@@ -900,9 +900,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      */
     public final boolean showTopShared() {
         nextPage = "0";
-        AppUtils.saveInt(AppConstants.PrefKeys.LAST_SECTION, 1);
-        AppUtils.saveInt(AppConstants.PrefKeys.LAST_MENU, 6);
-        AppUtils.saveInt(AppConstants.PrefKeys.LAST_SUBMENU, 0);
+        AppUtils.setIntPref(AppConstants.PrefKeys.LAST_SECTION, 1);
+        AppUtils.setIntPref(AppConstants.PrefKeys.LAST_MENU, 6);
+        AppUtils.setIntPref(AppConstants.PrefKeys.LAST_SUBMENU, 0);
         if (gridAdapter != null) {
             gridAdapter.removeItems(gridAdapter.items);
         }
@@ -933,7 +933,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      */
     public final boolean showFeed() {
         try {
-            if (!AppUtils.isOnline()) {
+            if (!AppUtils.isNetworkAvailable()) {
                 // Offline only gives a warning; the feed reads from the local database and
                 // continues.
                 AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
@@ -954,7 +954,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             }
             android.support.v7.app.e context = appActivity;
             // The setting is read but its value is not passed on.
-            AppUtils.readSetting(AppConstants.PrefKeys.FEED_LIMIT, "100");
+            AppUtils.getStringPref(AppConstants.PrefKeys.FEED_LIMIT, "100");
             List<FavoriteItem> items = LinkDao.getRandomUnseenLinks(context);
             if (items.isEmpty()) {
                 final PhotosDbHelper dbHelper = new PhotosDbHelper(context);
@@ -990,8 +990,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     e6.printStackTrace();
                 }
 
+                com.daldero.photos.UILApplication.seenLinkIds.clear();
                 android.support.v7.app.e ctx = appActivity;
-                AppUtils.readSetting(AppConstants.PrefKeys.FEED_LIMIT, "100");
+                AppUtils.getStringPref(AppConstants.PrefKeys.FEED_LIMIT, "100");
                 items = LinkDao.getRandomUnseenLinks(ctx);
             }
             if (items.isEmpty()) {
@@ -1049,7 +1050,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                     return;
                 case 7:
-                    appActivity.f().a().a(AppUtils.getString(appActivity, "extra_title", a(R.string.app_name)));
+                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
                     appActivity.f().a().b("(" + Integer.toString(totalCount) + ")");
                     return;
                 case 4:
@@ -1080,7 +1081,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     }
 
     @Override
-    public final void onPanelScrolled() {
+    public final void onAction() {
         resetAutoLoad();
     }
 
@@ -1226,7 +1227,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                                 default:
                                                     break;
                                             }
-                                            AppUtils.showStyledToast(a(R.string.images_deleted), ToastStyle.CONFIRM);
+                                            AppUtils.showNoticeWithStyle(a(R.string.images_deleted), ToastStyle.CONFIRM);
                                             // The grid is updated even if a database step failed,
                                             // because those failures are caught inside each case.
                                             gridAdapter.removeItems(items);
@@ -1255,7 +1256,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
 
                         LinkDao.setLinksFavorite(items, appActivity, 1);
 
-                        AppUtils.showStyledToast(a(R.string.fav_added),
+                        AppUtils.showNoticeWithStyle(a(R.string.fav_added),
                                 ToastStyle.CONFIRM);
                         mode.finish();
 
@@ -1305,7 +1306,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             }
             // Restores the status bar to the theme color that was changed in onCreateActionMode.
             if (Build.VERSION.SDK_INT >= 19) {
-                int color = AppUtils.getInt(appActivity, "bg_color", Color.parseColor("#2196f3"));
+                int color = AppUtils.getIntPref(appActivity, "bg_color", Color.parseColor("#2196f3"));
                 if (l() && j() != null) {
                     Window window = j().getWindow();
                     if (Build.VERSION.SDK_INT >= 19) {
@@ -1315,7 +1316,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                     if (Build.VERSION.SDK_INT >= 21) {
                         window.addFlags(Integer.MIN_VALUE);
-                        window.setStatusBarColor(AppUtils.toStatusBarColor(color));
+                        window.setStatusBarColor(AppUtils.darken(color));
                     }
                 }
             }
@@ -1347,10 +1348,10 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             }
             this.lastCat = savedInstanceState.getString("last_cat");
             this.lastId = savedInstanceState.getString("last_id");
-            AppUtils.log("MainFrg onCreate lastCat: " + this.lastCat);
+            AppUtils.logDebug("MainFrg onCreate lastCat: " + this.lastCat);
         }
         try {
-            if (AppUtils.isOnline()) {
+            if (AppUtils.isNetworkAvailable()) {
                 this.apiService = ClientFactory.create();
             }
         } catch (Exception e2) {
@@ -1370,9 +1371,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         categoryBar = (LinearLayout) rootView.findViewById(R.id.batoolbar);
         buttonPanel = (WpHorizontalScrollView) rootView.findViewById(R.id.buttom_panel);
         gridView = (GridView) rootView.findViewById(R.id.gridview);
-        int backColor = AppUtils.getInt(appActivity, "bg_color", android.support.v4.content.b.c(appActivity, R.color.primary));
-        int accColor = AppUtils.getInt(appActivity, AppConstants.PrefKeys.ACCENT_COLOR, android.support.v4.content.b.c(appActivity, R.color.accent));
-        int backColor2 = AppUtils.getInt(appActivity, "bg_color2", android.support.v4.content.b.c(appActivity, R.color.primary));
+        int backColor = AppUtils.getIntPref(appActivity, "bg_color", android.support.v4.content.b.c(appActivity, R.color.primary));
+        int accColor = AppUtils.getIntPref(appActivity, AppConstants.PrefKeys.ACCENT_COLOR, android.support.v4.content.b.c(appActivity, R.color.accent));
+        int backColor2 = AppUtils.getIntPref(appActivity, "bg_color2", android.support.v4.content.b.c(appActivity, R.color.primary));
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         swipeRefresh.setColorSchemeColors(new int[]{backColor, accColor, backColor2});
         swipeRefresh.setProgressBackgroundColorSchemeColor(Color.WHITE);
@@ -1380,7 +1381,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         contentFrame = (FrameLayout) rootView.findViewById(R.id.grid_content);
         this.mainPanel = (RelativeLayout) rootView.findViewById(R.id.main_panel);
 
-        AppUtils.log("MainFrg OnCreateView");
+        AppUtils.logDebug("MainFrg OnCreateView");
 
         swipeRefresh
                 .setOnRefreshListener(new SwipeRefreshLayout.b() {
@@ -1405,7 +1406,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                 }
                                 return;
                             case 8:
-                                if (AppUtils.isOnline()) {
+                                if (AppUtils.isNetworkAvailable()) {
                                     showTopShared();
                                     return;
                                 } else {
@@ -1459,7 +1460,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             btn.setId(Integer.parseInt(category.favoriteId));
             btn.setTag(category);
 
-            AppUtils.setButtonNormal(appActivity, btn);
+            AppUtils.applyRoundedTheme(appActivity, btn);
 
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1486,7 +1487,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     try {
                         // Opening a category with id 6 or higher sets the "trained" preference.
                         if (Integer.parseInt(item.favoriteId) >= 6) {
-                            AppUtils.putBoolean(appActivity, "trained", true);
+                            AppUtils.setBoolPref(appActivity, "trained", true);
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -1519,7 +1520,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                             e32.printStackTrace();
                         }
                     }
-                    AppUtils.log("Cat Click: " + item.favoriteId);
+                    AppUtils.logDebug("Cat Click: " + item.favoriteId);
                     // A different category resets the paging cut-off.
                     if (!(lastCat == null ||
                             lastCat.equals(item.favoriteId))) {
@@ -1528,11 +1529,11 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     imageType = 1;
                     updateMenu();
                     try {
-                        List<FavoriteItem> list = LinkDao.getLinksByCategory(appActivity, item.favoriteId, AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true), false);
+                        List<FavoriteItem> list = LinkDao.getLinksByCategory(appActivity, item.favoriteId, AppUtils.getBoolPref(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true), false);
                         // If the chosen order returns nothing, the preference is switched to the
                         // default order and the query is run once more.
-                        if (list.isEmpty() && !AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true)) {
-                            AppUtils.putBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true);
+                        if (list.isEmpty() && !AppUtils.getBoolPref(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true)) {
+                            AppUtils.setBoolPref(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true);
                             list = LinkDao.getLinksByCategory(appActivity, item.favoriteId, true, false);
                         }
                         lastCat = item.favoriteId;
@@ -1551,9 +1552,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                     try {
                         if (selectedButton != null) {
-                            AppUtils.setButtonNormal(appActivity, selectedButton);
+                            AppUtils.applyRoundedTheme(appActivity, selectedButton);
                         }
-                        AppUtils.setButtonSelected(appActivity, view);
+                        AppUtils.applyAccentTheme(appActivity, view);
                         selectedButton = btn;
                     } catch (Exception e6) {
                     }
@@ -1562,7 +1563,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             });
             try {
                 if (lastCat.equals(category.favoriteId) && imageType == 1) {
-                    AppUtils.setButtonSelected(appActivity, btn);
+                    AppUtils.applyAccentTheme(appActivity, btn);
                     selectedButton = btn;
                 }
             } catch (Exception e32) {
@@ -1589,7 +1590,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             if (category.lastSeen > 0) {
                 categoryBar.addView(btn);
             }
-            String lastPath = AppUtils.getString(appActivity, "index_path", "");
+            String lastPath = AppUtils.getStringPref(appActivity, "index_path", "");
             if (!lastPath.isEmpty()) {
                 try {
                     if (categories.indexOf(category) == Integer.parseInt(lastPath.replace("wp://", ""))) {
@@ -1609,7 +1610,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             updateTitle();
             return rootView;
         }
-        AppUtils.logInt(AppConstants.PrefKeys.LAST_SECTION, AppUtils.getInt(appActivity, AppConstants.PrefKeys.LAST_SECTION, 1));
+        AppUtils.logInt(AppConstants.PrefKeys.LAST_SECTION, AppUtils.getIntPref(appActivity, AppConstants.PrefKeys.LAST_SECTION, 1));
         if (selectedButton != null) {
             selectedButton.performClick();
         }
@@ -1631,11 +1632,11 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             if ("ACTION_SHOW_EXTRA_CATEGORY".equals(action)) {
                 String catId = intent.getStringExtra("cat_id");
                 String name = intent.getStringExtra("android.intent.extra.TITLE");
-                if (AppUtils.isOnline()) {
+                if (AppUtils.isNetworkAvailable()) {
                     try {
                         lastCat = "0";
                         lastCat = catId;
-                        AppUtils.putString(appActivity, "extra_title", name);
+                        AppUtils.setStringPref(appActivity, "extra_title", name);
                         nextPage = "1";
                         new ExtraImagesTask().execute(new String[]{catId, "0"});
                     } catch (Exception e7) {
@@ -1686,8 +1687,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             }
         }
         try {
-            AppUtils.log("execute showNewImages");
-            AppUtils.saveInt(AppConstants.PrefKeys.LAST_SECTION, 1);
+            AppUtils.logDebug("execute showNewImages");
+            AppUtils.setIntPref(AppConstants.PrefKeys.LAST_SECTION, 1);
             List<FavoriteItem> items = LinkDao.getNewLinks(appActivity);
             if (items == null || items.isEmpty()) {
                 AppUtils.showToast(a(R.string.no_images), Toast.LENGTH_LONG);
@@ -1713,7 +1714,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 break;
             case R.id.action_extra:
                 try {
-                    if (AppUtils.isOnline()) {
+                    if (AppUtils.isNetworkAvailable()) {
                         lastCat = "0";
                         final List<ImageItem> items = PhotoDao.loadImages(appActivity);
                         android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
@@ -1741,7 +1742,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                 items.get(which);
                                 ImageItem item = (ImageItem) items.get(which);
                                 lastCat = item.url;
-                                AppUtils.putString(appActivity, "extra_title", item.name);
+                                AppUtils.setStringPref(appActivity, "extra_title", item.name);
                                 nextPage = "1";
                                 new ExtraImagesTask().execute(new String[]{item.url, "0"});
                             }
@@ -1765,17 +1766,17 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     android.support.v7.app.d.a_2 filterDialog = new android.support.v7.app.d.a_2(j());
                     filterDialog.a(R.string.images_filter);
                     filterDialog.a(R.array.images_order,
-                            !AppUtils.getBoolean(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true) ? 1 : 0,
+                            !AppUtils.getBoolPref(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true) ? 1 : 0,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case 0:
-                                            AppUtils.putBoolean(
+                                            AppUtils.setBoolPref(
                                                     appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true);
                                             break;
                                         case 1:
-                                            AppUtils.putBoolean(
+                                            AppUtils.setBoolPref(
                                                     appActivity, AppConstants.PrefKeys.IMAGES_ORDER, false);
                                             break;
                                     }
@@ -1795,7 +1796,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 if (appActivity != null && l()) {
                     ((MainActivity) appActivity).openImagesDrawer();
                 }
-                AppUtils.saveBoolean(AppConstants.PrefKeys.IMAGES_DRAWER_SEEN,
+                AppUtils.setBoolPref(AppConstants.PrefKeys.IMAGES_DRAWER_SEEN,
                         true);
                 if (j() != null) {
                     j().invalidateOptionsMenu();
@@ -1803,10 +1804,10 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 }
                 break;
             case R.id.action_lib:
-                AppUtils.saveInt(AppConstants.PrefKeys.IMAGE_LIBRARY, 0);
+                AppUtils.setIntPref(AppConstants.PrefKeys.IMAGE_LIBRARY, 0);
                 break;
             case R.id.action_lib2:
-                AppUtils.saveInt(AppConstants.PrefKeys.IMAGE_LIBRARY, 1);
+                AppUtils.setIntPref(AppConstants.PrefKeys.IMAGE_LIBRARY, 1);
                 break;
             case R.id.action_star:
                 showStarred();
@@ -1818,7 +1819,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 showFeed();
                 break;
             case R.id.action_images_shared:
-                if (AppUtils.isOnline()) {
+                if (AppUtils.isNetworkAvailable()) {
                     showTopShared();
                     break;
                 }
@@ -1850,12 +1851,12 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         this.starItem = menu.findItem(R.id.action_star);
         this.imagesItem = menu.findItem(R.id.action_images);
         this.filterItem = menu.findItem(R.id.action_filter);
-        menu.findItem(R.id.action_like).setVisible(AppUtils.readBoolean(AppConstants.PrefKeys.SHOW_LIKE));
+        menu.findItem(R.id.action_like).setVisible(AppUtils.getBoolPref(AppConstants.PrefKeys.SHOW_LIKE, true));
         // The star item shows when top-ten data has updated or is already being shown. The filter
         // applies only to category browsing.
-        this.starItem.setVisible(AppUtils.getBoolean(appActivity, "top10_updated", false) || imageType == 4);
+        this.starItem.setVisible(AppUtils.getBoolPref(appActivity, "top10_updated", false) || imageType == 4);
         this.filterItem.setVisible(imageType == 1);
-        if (AppUtils.getBoolean(appActivity, "top10_updated", false) && LinkDao.getTop10Links(i()).size() > 0) {
+        if (AppUtils.getBoolPref(appActivity, "top10_updated", false) && LinkDao.getTop10Links(i()).size() > 0) {
             BadgeDrawable badgeDrawable = null;
             try {
                 badgeDrawable = new BadgeDrawable(i(), 2);
@@ -1879,7 +1880,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     }
 
     @Override
-    public final void onLinkSeen(String catId) {
+    public final void onUrlSelected(String catId) {
         new SaveCategoryTask().execute(new String[]{catId});
     }
 
@@ -1887,19 +1888,19 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      * Fetches a page of top-shared images. "0" as the second argument replaces the grid, anything
      * else appends while skipping ids already shown.
      */
-    private final class TopSharedTask extends AsyncTask<String, Void, com.a.a.a.a.a.a_2> {
+    private final class TopSharedTask extends AsyncTask<String, Void, com.daldero.photos.wpapi.model.ApiResponse> {
         String sharedPage;
 
         private TopSharedTask() {
             this.sharedPage = "0";
         }
 
-        private com.a.a.a.a.a.a_2 fetchSharedPage(String... strings) {
+        private com.daldero.photos.wpapi.model.ApiResponse fetchSharedPage(String... strings) {
             try {
                 this.sharedPage = strings[1];
-                AppUtils.trackEvent("MAIN TOP_SHARED", "Page " + nextPage, strings[0], strings[0]);
+                AppUtils.sendEvent("MAIN TOP_SHARED", "Page " + nextPage, strings[0], strings[0]);
                 if (apiService != null) {
-                    return apiService.a(Integer.valueOf(strings[0]), nextPage, "1").c();
+                    return apiService.getPhotos(Integer.valueOf(strings[0]), nextPage, "1").execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1908,12 +1909,12 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         }
 
         @Override
-        protected final com.a.a.a.a.a.a_2 doInBackground(String... methodNames) {
+        protected final com.daldero.photos.wpapi.model.ApiResponse doInBackground(String... methodNames) {
             return fetchSharedPage(methodNames);
         }
 
         @Override
-        protected final void onPostExecute(com.a.a.a.a.a.a_2 result) {
+        protected final void onPostExecute(com.daldero.photos.wpapi.model.ApiResponse result) {
             try {
                 stopRefreshing();
                 loading = false;
@@ -1925,7 +1926,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 // and leaves the grid unchanged.
                 JSONObject jsonResult = new JSONObject(result.data);
                 nextPage = jsonResult.getString("next_page");
-                AppUtils.logText("next page", nextPage);
+                AppUtils.logString("next page", nextPage);
                 JSONArray records = jsonResult.getJSONArray("data");
                 if (records.length() == 0) {
                     resetAutoLoad();
@@ -1998,13 +1999,13 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      */
     @Override
     public final void onPageOpened(String s, String type) {
-        if (!AppUtils.isOnline()) {
+        if (!AppUtils.isNetworkAvailable()) {
             return;
         }
         if (type.equals("g") && !loading) {
             if (m()) {
-                AppUtils.log("OnLoadMore Grid");
-                AppUtils.logText("Next Page", nextPage);
+                AppUtils.logDebug("OnLoadMore Grid");
+                AppUtils.logString("Next Page", nextPage);
                 if (currentCategory == null || imageType != 1 || currentCategory.lastSeen > gridAdapter.getCount()) {
                     if (!(imageType == 1 || imageType == 6)) {
                         if (imageType == 8) {
@@ -2038,7 +2039,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                     return;
                 }
-                AppUtils.log("OnLoadMore RETURN");
+                AppUtils.logDebug("OnLoadMore RETURN");
             }
         }
     }
@@ -2054,7 +2055,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         adapter.items = new ArrayList<>();
         adapter.items.addAll(list);
         adapter.notifyDataSetChanged();
-        AppUtils.log("GridAdapter notifyDataSetChanged");
+        AppUtils.logDebug("GridAdapter notifyDataSetChanged");
         gridView.setAdapter(this.gridAdapter);
         if (actionMode != null) {
             actionMode.finish();
@@ -2106,14 +2107,14 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppUtils.log("Frag Main onConfigurationChanged");
+        AppUtils.logDebug("Frag Main onConfigurationChanged");
     }
 
 
     @Override
     public final void g() {
         super.g();
-        AppUtils.log("onDestroyView");
+        AppUtils.logDebug("onDestroyView");
     }
 
     /**
@@ -2125,8 +2126,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         outState.putInt("IMAGE_TYPE", imageType);
         outState.putString("last_cat", lastCat);
         outState.putString("last_id", lastId);
-        AppUtils.log("MainFrg onSaveInstanceState");
-        AppUtils.log("MainFrg LastCat " + lastCat);
+        AppUtils.logDebug("MainFrg onSaveInstanceState");
+        AppUtils.logDebug("MainFrg LastCat " + lastCat);
     }
 
     /**
@@ -2137,7 +2138,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     @Override
     public final void v() {
         super.v();
-        AppUtils.log("Grid onResume");
+        AppUtils.logDebug("Grid onResume");
         try {
             updateColumns();
             refreshCategoryBadges();
@@ -2178,7 +2179,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         // close together do not overwrite each other.
                         File path = new File(AppUtils.buildImagePath(random.nextInt(), "WP_MSHARE"));
                         AppUtils.copyFile(source, path);
-                        AppUtils.logText("Share", favoriteItem.favoriteId);
+                        AppUtils.logString("Share", favoriteItem.favoriteId);
                         uris.add(Uri.fromFile(path));
                         try {
                             LinkDao.recordHistory(appActivity, favoriteItem.favoriteId);

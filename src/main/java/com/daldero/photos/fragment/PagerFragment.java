@@ -391,7 +391,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
         adapter = new ImagePagerAdapter(activity, images);
         // The fragment is passed to the adapter as its page event listener, which delivers
-        // onLoadMore.
+        // onPageOpened.
         adapter.displayCount = this;
 
         this.pager.setAdapter(adapter);
@@ -1159,7 +1159,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public void onLoadMore(String id, String pos) {
+    public void onPageOpened(String id, String pos) {
         // Only requests tagged "p" load more; other sources, repeated calls while loading and
         // calls when detached are ignored.
         if (!pos.equals("p")) {
@@ -1556,6 +1556,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                                 .setContentTitle(context.getString(R.string.app_name))
                                 .setContentIntent(finish_pending_intent).setAutoCancel(true)
                                 .setSmallIcon(R.drawable.ic_action_save2);
+                        builder.addAction(0, a(R.string.dialog_show), PendingIntent.getBroadcast(context, mNotificationId, new Intent("com.daldero.photos.view", null, context, com.daldero.photos.svc.WpActionReceiver.class).putExtra("file_path", saveUri).putExtra("not_id", mNotificationId), PendingIntent.FLAG_IMMUTABLE));
+                        builder.addAction(0, a(R.string.action_share_image), PendingIntent.getBroadcast(context, mNotificationId, new Intent("com.daldero.photos.share", null, context, com.daldero.photos.svc.WpActionReceiver.class).putExtra("file_path", saveUri).putExtra("not_id", mNotificationId), PendingIntent.FLAG_IMMUTABLE));
 
                         try {
                             Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();

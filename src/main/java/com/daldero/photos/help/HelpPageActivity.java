@@ -93,8 +93,7 @@ public class HelpPageActivity extends e {
         AppUtils.applyToolbarTheme(this, null);
         appBarLayout.setBackgroundColor(backgroundInt);
         WebView webView = (WebView) findViewById(R.id.webView);
-        // Passing null as the encoding lets WebView use its default.
-        webView.loadData(helpHtml,"text/html",null);
+        webView.loadDataWithBaseURL(null, helpHtml, "text/html", "UTF-8", null);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {

@@ -67,6 +67,16 @@ public class MessageListActivity extends AppCompatActivity implements MessageDia
         final MessageAdapter messageAdapter = new MessageAdapter(this.context, this.messages);
         this.listView.setAdapter(messageAdapter);
         messageAdapter.notifyDataSetChanged();
+        if (bundle == null && !AppUtils.getStringPref(this, "feedback_msg", "").isEmpty()) {
+            MessageDialogFragment feedback = new MessageDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("title", AppUtils.getStringPref(this, "feedback_title", ""));
+            args.putString("message", AppUtils.getStringPref(this, "feedback_msg", ""));
+            args.putString("tag", "1");
+            feedback.e(args);
+            feedback.b();
+            feedback.a(e(), "feedback_frg");
+        }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {

@@ -46,11 +46,11 @@ public final class AppUpdater  {
 
     boolean running=false;
 
-    com.google.android.gms.f.a_2 gmsClient=null;
+    com.google.android.gms.f.a gmsClient=null;
 
 
 
-    private com.a.a.a.a.a_2 client;
+    private com.daldero.photos.wpapi.ApiService client;
 
     /**
      * start update process
@@ -524,7 +524,7 @@ public final class AppUpdater  {
 
                     String topImages100 = jsonObj.getString("top100");
 
-                    SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+                    SharedPreferences sharedPref = context.getSharedPreferences("whatsphoto_prefs", Context.MODE_PRIVATE);
                     // The value from the "top100" field is stored under the key "top10"; the
                     // default is used only for comparison and is never written.
                     String oldValue = sharedPref.getString("top10", "10000 20000");

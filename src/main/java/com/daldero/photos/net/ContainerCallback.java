@@ -6,7 +6,7 @@ import com.daldero.photos.util.ContainerStore;
 /**
  * Starts the content update with the configuration taken from the container.
  */
-public final class ContainerCallback implements com.google.android.gms.f.b.a_2 {
+public final class ContainerCallback implements com.google.android.gms.f.b.a {
     @Override
     public final void a(com.google.android.gms.f.b containerHolder) {
         ContainerStore.container = containerHolder;

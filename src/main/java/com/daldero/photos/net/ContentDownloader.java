@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.daldero.photos.database.LinkDao;
 import com.daldero.photos.model.SeenItem;
-import com.daldero.photos.model.catitem;
+import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.util.AppUtils;
 
 import java.io.BufferedInputStream;
@@ -31,7 +31,7 @@ public class ContentDownloader {
 
         try {
             List<SeenItem> dblist = new ArrayList<SeenItem>();
-            List<catitem> dvList = new ArrayList<catitem>();
+            List<FavoriteItem> dvList = new ArrayList<FavoriteItem>();
             JSONObject json = null;
 
             URL url = new URL(remoteConfig.url);
@@ -105,7 +105,7 @@ public class ContentDownloader {
                 // Type "2" items become categories; "id" is stored in the type field.
                 if (ctype.equals("2")) {
 
-                    catitem cln = new catitem();
+                    FavoriteItem cln = new FavoriteItem();
                     cln.type = jsonItem.getString("id");
                     cln.title = jsonItem.getString("title");
                     dvList.add(cln);
@@ -121,7 +121,7 @@ public class ContentDownloader {
                 // both succeed.
                 LinkDao.saveCategories(dvList, context);
                 v = LinkDao.replaceLinks(dblist, context);
-                SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                SharedPreferences.Editor prefs = context.getSharedPreferences("whatsphoto_prefs", Context.MODE_PRIVATE).edit();
                 prefs.putInt("dbv", remoteConfig.dbVersion);
                 prefs.commit();
             }

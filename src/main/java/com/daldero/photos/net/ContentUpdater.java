@@ -16,7 +16,7 @@ import com.daldero.photos.model.SeenItem;
 import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
 import com.daldero.photos.util.NotificationHelper;
-import com.photos.backend.api.client.ApiService;
+import com.daldero.photos.wpapi.ApiService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class ContentUpdater {
     public void updateMoreApps() {
         try {
             int REMOTE_VERSION = Integer.parseInt(settings.get(AppConstants.PrefKeys.MORE_APPS_VERSION));
-            List<AppEntry> apps = PhotoDao.getMoreApps(context);
+            List<AppEntry> apps = PhotoDao.loadApps(context);
             int appsSize = apps.size();
 
             int CURR_VERSION = AppUtils.getIntPref(context, AppConstants.PrefKeys.MORE_APPS_VERSION, 1);
@@ -81,7 +81,7 @@ public final class ContentUpdater {
                 // The version is stored only after a non-empty insert. An empty "apps" array
                 // leaves it unchanged, and the next run downloads again.
                 if (savedCount > 0) {
-                    PhotoDao.insertMoreApps(importedApps, context);
+                    PhotoDao.saveApps(importedApps, context);
                     AppUtils.setIntPref("more_apps_version", REMOTE_VERSION);
                 }
             } catch (Exception ex) {
@@ -104,7 +104,7 @@ public final class ContentUpdater {
             int LOCAL_VERSION = AppUtils.getIntPref(context, AppConstants.PrefKeys.EXTRA_IMAGES_VERSION, 0);
             AppUtils.logInt("local_extra_images_version", LOCAL_VERSION);
             AppUtils.logDebug("extra_images_version: " + settings.get(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
-            List<ImageItem> apps = PhotoDao.getExtraImages(context);
+            List<ImageItem> apps = PhotoDao.loadImages(context);
             int appsSize = apps.size();
 
             int REMOTE_VERSION = Integer.parseInt(settings.get(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
@@ -133,7 +133,7 @@ public final class ContentUpdater {
 
 
                 if (savedCount > 0) {
-                    PhotoDao.insertExtraImages(importedApps, context);
+                    PhotoDao.saveImages(importedApps, context);
                     AppUtils.setIntPref("extra_images_version", REMOTE_VERSION);
 
                 }
@@ -207,7 +207,7 @@ public final class ContentUpdater {
                         // A null response or an empty "cats" array leaves the favorites version
                         // unchanged, so the download repeats next run.
                         if (importedFavs.size() > 0) {
-                            LinkDao.insertFavorites(importedFavs, context);
+                            LinkDao.saveCategories(importedFavs, context);
                             AppUtils.setIntPref(AppConstants.PrefKeys.FAVORITES_VERSION, fav_dbv);
                         }
 
@@ -239,7 +239,7 @@ public final class ContentUpdater {
 
                         if (json != null) {
                             String top10images = json.getString("top100");
-                            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+                            SharedPreferences mPrefs = context.getSharedPreferences("whatsphoto_prefs", Context.MODE_PRIVATE);
 
                             // The default is used only for this comparison when nothing is stored
                             // yet. It is never written back.
@@ -320,7 +320,7 @@ public final class ContentUpdater {
             }
 
             // A max of 0 or less skips the download and falls through to return 1.
-            int max = LinkDao.getMaxLinkId(context);
+            int max = LinkDao.queryMaxLinkIdFromDb(context);
             AppUtils.logInt("MAX", max);
             if (max > 0) {
                 String importedJson = null;
@@ -382,7 +382,7 @@ public final class ContentUpdater {
                     String current = app.id;
                     // This field, not the return value, decides in onPostExecute whether a
                     // notification is shown.
-                    savedCount = LinkDao.insertLinks(apps, context);
+                    savedCount = LinkDao.replaceLinks(apps, context);
 
                     if (savedCount > 0) {
                         try {

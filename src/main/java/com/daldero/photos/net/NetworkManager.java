@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 
 import com.daldero.photos.database.LinkDao;
-import com.daldero.photos.model.catitem;
+import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.util.AppUtils;
 import com.daldero.photos.util.ContainerStore;
 import com.google.android.gms.common.api.Result;
@@ -75,7 +75,7 @@ public class NetworkManager extends BroadcastReceiver {
             AppUtils.logDebug("Wifi Connection: " + Boolean.toString(isWifi));
 
             // Returning here skips the update until categories have been stored.
-            List<catitem> dvList = LinkDao.getCategories(context);
+            List<FavoriteItem> dvList = LinkDao.getCategories(context);
             // wait until data is available before performing an update
             if (dvList.size() == 0) {
                 return;
@@ -105,7 +105,7 @@ public class NetworkManager extends BroadcastReceiver {
                         ea resource = pending.h_4.a(pending.d);
                         if (resource != null) {
                             pending.i = new fm(pending.f, pending.b,
-                                    new com.google.android.gms.f.a_2(pending.e, pending.f.c, pending.g, resource),
+                                    new com.google.android.gms.f.a(pending.e, pending.f.c, pending.g, resource),
                                     pending.a);
                         }
                         pending.k = new com.google.android.gms.f.f(pending);

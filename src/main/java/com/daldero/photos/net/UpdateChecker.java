@@ -17,8 +17,8 @@ import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
 import com.daldero.photos.util.ClientFactory;
 import com.daldero.photos.util.NotificationHelper;
-import com.photos.backend.api.client.ApiService;
-import com.photos.backend.api.client.model.ApiResponse;
+import com.daldero.photos.wpapi.ApiService;
+import com.daldero.photos.wpapi.model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class UpdateChecker {
     ApiService httpClient;
     int status = 3;
     String errorMessage = "";
-    com.google.android.gms.f.a_2 remoteConfig = null;
+    com.google.android.gms.f.a remoteConfig = null;
 
     /**
      * Also publishes the context to AppUtils.appContext. If client creation fails, httpClient
@@ -47,7 +47,7 @@ public final class UpdateChecker {
         context = ctx;
         AppUtils.appContext = context;
         try {
-            httpClient = ClientFactory.createApiClient();
+            httpClient = ClientFactory.create();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -72,7 +72,7 @@ public final class UpdateChecker {
     public void updateMoreApps() {
         try {
             int REMOTE_VERSION = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.MORE_APPS_VERSION));
-            List<AppEntry> apps = PhotoDao.getMoreApps(context);
+            List<AppEntry> apps = PhotoDao.loadApps(context);
             int appsSize = apps.size();
 
             int CURR_VERSION = AppUtils.getIntPref(context, AppConstants.PrefKeys.MORE_APPS_VERSION, 1);
@@ -105,7 +105,7 @@ public final class UpdateChecker {
                 // An empty "apps" array leaves the version unchanged, so the download repeats next
                 // run.
                 if (savedCount > 0) {
-                    PhotoDao.insertMoreApps(importedApps, context);
+                    PhotoDao.saveApps(importedApps, context);
                     AppUtils.setIntPref("more_apps_version", REMOTE_VERSION);
                 }
             } catch (Exception ex) {
@@ -128,7 +128,7 @@ public final class UpdateChecker {
             int LOCAL_VERSION = AppUtils.getIntPref(context, AppConstants.PrefKeys.EXTRA_IMAGES_VERSION, 0);
             AppUtils.logInt("local_extra_images_version", LOCAL_VERSION);
             AppUtils.logDebug("extra_images_version: " + remoteConfig.a(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
-            List<ImageItem> apps = PhotoDao.getExtraImages(context);
+            List<ImageItem> apps = PhotoDao.loadImages(context);
             int appsSize = apps.size();
 
             int REMOTE_VERSION = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
@@ -157,7 +157,7 @@ public final class UpdateChecker {
 
 
                 if (savedCount > 0) {
-                    PhotoDao.insertExtraImages(importedApps, context);
+                    PhotoDao.saveImages(importedApps, context);
                     AppUtils.setIntPref("extra_images_version", REMOTE_VERSION);
 
                 }
@@ -217,7 +217,7 @@ public final class UpdateChecker {
                             }
 
                             if (importedFavs.size() > 0) {
-                                LinkDao.insertFavorites(importedFavs, context);
+                                LinkDao.saveCategories(importedFavs, context);
                                 AppUtils.setIntPref(AppConstants.PrefKeys.FAVORITES_VERSION, fav_dbv);
                             }
 
@@ -246,7 +246,7 @@ public final class UpdateChecker {
                         JSONObject json = ContentDownloader.fetchJson(remoteConfig.a(AppConstants.PrefKeys.TOP_IMAGES_URL));
                         try {
                             String top10images = json.getString("top100");
-                            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+                            SharedPreferences mPrefs = context.getSharedPreferences("whatsphoto_prefs", Context.MODE_PRIVATE);
 
                             // The default is used only to compare when nothing is stored yet. It
                             // is never saved.
@@ -305,7 +305,7 @@ public final class UpdateChecker {
                 }
 
                 // A max of 0 or less skips the download entirely.
-                int max = LinkDao.getMaxLinkId(context);
+                int max = LinkDao.queryMaxLinkIdFromDb(context);
                 if (max > 0) {
                     ApiResponse response = null;
                     int count = 0;
@@ -313,7 +313,7 @@ public final class UpdateChecker {
                     // non-null response, even one whose data is null.
                     while (count < 3) {
                         try {
-                            response = httpClient.fetchImages(5, Integer.toString(max), "0").execute();
+                            response = httpClient.getPhotos(5, Integer.toString(max), "0").execute();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -357,7 +357,7 @@ public final class UpdateChecker {
                             String current = app.id;
                             // savedCount is read by onPostExecute to decide on backup and
                             // notification.
-                            savedCount = LinkDao.insertLinks(apps, context);
+                            savedCount = LinkDao.replaceLinks(apps, context);
 
                             if (savedCount > 0) {
                                 try {

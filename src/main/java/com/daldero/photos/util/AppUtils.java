@@ -158,7 +158,7 @@ public final class AppUtils {
 
     private static void logDouble(String m, double v) {
         try {
-            if (AppConfig.debug)
+            if (AppConfig.DEBUG)
                 Log.v("com.daldero.photos", m + ": " + Double.toString(v));
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public final class AppUtils {
             Tracker t;
             UILApplication y = ((UILApplication) myApp);
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
-            t = y.getTracker();
+            t = y.getDefaultTracker();
             GoogleAnalytics.getInstance(AppUtils.appContext);
             GoogleAnalytics.getInstance(AppUtils.appContext);
             // The screen name is left set on the tracker after the hit is sent, so hits sent later
@@ -299,7 +299,7 @@ public final class AppUtils {
 
     public static void logBoolean(String m, Boolean v) {
         try {
-            if (AppConfig.debug)
+            if (AppConfig.DEBUG)
                 Log.v("com.daldero.photos", m + ": " + Boolean.toString(v));
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,11 +357,11 @@ public final class AppUtils {
             }
             if (AppUtils.appContext == null) return;
             GoogleAnalytics g = GoogleAnalytics.getInstance(AppUtils.appContext);
-            // The tracker created here is never used; the hit goes through app.getTracker().
+            // The tracker created here is never used; the hit goes through app.getDefaultTracker().
             g.newTracker("UA-00000000-0");
             UILApplication y = app;
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
-            t = y.getTracker();
+            t = y.getDefaultTracker();
             t.set("&cd", name);
             SimpleDateFormat sm = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String dateString = sm.format(new Date());
@@ -391,7 +391,7 @@ public final class AppUtils {
             GoogleAnalytics g = GoogleAnalytics.getInstance(appContext);
             UILApplication y = app;
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
-            y.getTracker().send(new com.google.android.gms.analytics.d.a_2().a(fname).b(event).c(label).a());
+            y.getDefaultTracker().send(new com.google.android.gms.analytics.d.a_2().a(fname).b(event).c(label).a());
             logDebug("Send Event: " + screenName + " " + fname + " " + event);
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,7 +435,7 @@ public final class AppUtils {
             g.newTracker("UA-00000000-0");
             UILApplication y = app;
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
-            y.getTracker().send(new com.google.android.gms.analytics.d.a_2().a(screenName).b(fname).c(event).a(value)
+            y.getDefaultTracker().send(new com.google.android.gms.analytics.d.a_2().a(screenName).b(fname).c(event).a(value)
                     .a());
             logDebug("Send Event: " + screenName + " " + fname);
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public final class AppUtils {
             UILApplication y = app;
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
 
-            y.getTracker().send(new com.google.android.gms.analytics.d.a_2().a(category).b(fname).c(event).a(value)
+            y.getDefaultTracker().send(new com.google.android.gms.analytics.d.a_2().a(category).b(fname).c(event).a(value)
                     .a());
             logDebug("Send Event: " + screenName + " " + category + " " + fname);
         } catch (Exception e) {
@@ -462,7 +462,7 @@ public final class AppUtils {
         }
     }
 
-    public static void saveRemoteConfig(com.google.android.gms.f.a_2 g) {
+    public static void saveRemoteConfig(com.google.android.gms.f.a g) {
         try {
             setIntPref("remote_dbv", Integer.parseInt(g.a("dbv")));
             setStringPref("allow_manual_update", g.a("allow_manual_update"));
@@ -491,7 +491,7 @@ public final class AppUtils {
             // it in this block; only the nested tries below recover on their own.
             setIntPref(PrefKeys.REMOTE_DBV, Integer.parseInt(g.a(PrefKeys.REMOTE_DBV)));
             setStringPref(PrefKeys.MORE_APPS_URL, g.a(PrefKeys.MORE_APPS_URL));
-            setStringPref(PrefKeys.MORE_APPS_VERSION, g.a(PrefKeys.MORE_APPS_VERSION));
+            setIntPref(PrefKeys.MORE_APPS_VERSION, Integer.parseInt(g.a(PrefKeys.MORE_APPS_VERSION)));
             setStringPref(PrefKeys.TOP_10_URL, g.a(PrefKeys.TOP_10_URL));
             try {
                 // HELP_UPDATED is true whenever the fetched help_version differs from the stored
@@ -526,7 +526,7 @@ public final class AppUtils {
 
     }
 
-    public static void saveRemoteAdConfig(com.google.android.gms.f.a_2 g) {
+    public static void saveRemoteAdConfig(com.google.android.gms.f.a g) {
         try {
             setStringPref("admob_banner", g.a("admob_banner"));
             setStringPref("admob_full", g.a("admob_full"));
@@ -549,7 +549,7 @@ public final class AppUtils {
 
     public static void logDebug(String msg) {
         try {
-            if (AppConfig.debug)
+            if (AppConfig.DEBUG)
                 Log.v("com.daldero.photos", msg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -714,7 +714,7 @@ public final class AppUtils {
 
     public static void logInt(String m, int v) {
         try {
-            if (AppConfig.debug)
+            if (AppConfig.DEBUG)
                 Log.v("com.daldero.photos", m + ": " + Integer.toString(v));
         } catch (Exception e) {
             e.printStackTrace();
@@ -792,7 +792,7 @@ public final class AppUtils {
 
     public static void logString(String m, String v) {
         try {
-            if (AppConfig.debug)
+            if (AppConfig.DEBUG)
                 Log.v("com.daldero.photos", m + ": " + v);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1129,7 +1129,7 @@ public final class AppUtils {
             setIntPref("curr_app_ver", Integer.parseInt(g.getString("curr_app_ver")));
             setIntPref(PrefKeys.REMOTE_DBV, Integer.parseInt(g.getString(PrefKeys.REMOTE_DBV)));
             setStringPref(PrefKeys.MORE_APPS_URL, g.getString(PrefKeys.MORE_APPS_URL));
-            setStringPref(PrefKeys.MORE_APPS_VERSION, g.getString(PrefKeys.MORE_APPS_VERSION));
+            setIntPref(PrefKeys.MORE_APPS_VERSION, Integer.parseInt(g.getString(PrefKeys.MORE_APPS_VERSION)));
             setStringPref(PrefKeys.TOP_10_URL, g.getString(PrefKeys.TOP_10_URL));
 
             try {

@@ -1,0 +1,13 @@
+package com.daldero.photos.util;
+
+import com.daldero.photos.wpapi.ApiService;
+
+/**
+ * Builds the backend (wpService) client.
+ */
+public final class ClientFactory {
+
+    public static ApiService create() {
+        return new ApiService(new ApiService.Builder(new com.google.a.a.c.u(), new com.google.a.a.d.c()));
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Play services' Task (shrunk twin: g.g): a task that is complete when made; listeners run at once.
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    public Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public boolean b() {
+        return exception == null;
+    }
+
+    public T d() {
+        return result;
+    }
+
+    public Exception e() {
+        return exception;
+    }
+}
