@@ -1,4 +1,4 @@
-// Stands in for android.support.v4.content.FileProvider: serves files under the app's files and cache dirs and external storage as content://<authority>/<root>/<path>.
+// Stands in for android.support.v4.content.FileProvider: serves files under the app's files and cache dirs, DCIM and external storage as content://<authority>/<root>/<path>.
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -17,10 +17,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class FileProvider extends ContentProvider {
-    private static final String[] ROOTS = {"files", "cache", "external"};
+    private static final String[] ROOTS = {"files", "cache", "dcim", "external"};
 
     private static File root(Context context, int i) {
-        return i == 0 ? context.getFilesDir() : i == 1 ? context.getCacheDir() : Environment.getExternalStorageDirectory();
+        return i == 0 ? context.getFilesDir() : i == 1 ? context.getCacheDir()
+                : i == 2 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) : Environment.getExternalStorageDirectory();
     }
 
     /** getUriForFile */

@@ -135,7 +135,7 @@ public class ViewPager extends ViewGroup {
         int width = getWidth();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            transformer.a(child, width == 0 ? positionOf(child) - current : (child.getLeft() - getScrollX()) / (float) width);
+            transformer.a(child, positionOf(child) - (width == 0 ? current : getScrollX() / (float) width));
         }
     }
 

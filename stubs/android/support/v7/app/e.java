@@ -15,6 +15,14 @@ public class e extends Activity {
         a(toolbar);
     }
 
+    /** pops the fragment back stack first, as the support activity does */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     /** getDelegate */
     public AppCompatDelegate f() {
         return new AppCompatDelegate(this);
