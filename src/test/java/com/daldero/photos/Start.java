@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from its launcher under Robolectric (not a test): args [action [key=value ...]]
@@ -93,6 +96,10 @@ public class Start {
             }
             System.out.println("category buttons: " + buttons);
             System.out.println("photos in the grid: " + count);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " / " + shadowOf((AlertDialog) dialog).getMessage());
+            }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(System.getProperty("start.png", "target/screen.png"))) {
