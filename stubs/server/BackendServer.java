@@ -24,7 +24,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Usage: BackendServer content keystore.p12 password tokens-file [http-port] [https-port].
+ * Usage: BackendServer content keystore.p12 password tokens-file [http-port] [https-port] [address].
  * content/data holds links (id,url,catId[,imgtype] a line), shared (ids of the top shared photos)
  * and extra/<id> (photo URLs of an extra source, a line each).
  */
@@ -45,8 +45,9 @@ public class BackendServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpServer http = HttpServer.create(new InetSocketAddress(args.length > 4 ? Integer.parseInt(args[4]) : 80), 50);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(args.length > 5 ? Integer.parseInt(args[5]) : 443), 50);
+        String address = args.length > 6 ? args[6] : "0.0.0.0";
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, args.length > 4 ? Integer.parseInt(args[4]) : 80), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, args.length > 5 ? Integer.parseInt(args[5]) : 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", BackendServer::handle);

@@ -10,7 +10,8 @@ import java.nio.file.Path;
 /**
  * Runs the backend stand-in (stubs/server) in its own JVM on ports 80 and 443 for a test, serving a content
  * folder that the test fills: put("host/path", text) for files, put("data/...", text) for the dynamic calls.
- * The surefire JVM resolves the app's hosts to 127.0.0.1 and trusts the stand-in's certificate (see pom.xml).
+ * The surefire JVM resolves the app's hosts to backend.address (127.0.0.1 unless -Dbackend.address=127.0.0.N is
+ * given to Maven) and trusts the stand-in's certificate (see pom.xml).
  */
 public final class Backend implements AutoCloseable {
 
@@ -25,7 +26,8 @@ public final class Backend implements AutoCloseable {
         String stand = new File("target/stand-in").getAbsolutePath();
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 new File("target/classes").getAbsolutePath(), "server.BackendServer", content.toString(),
-                stand + "/key.p12", "changeit", tokens.toString()).redirectErrorStream(true).start();
+                stand + "/key.p12", "changeit", tokens.toString(), "80", "443",
+                System.getProperty("backend.address", "127.0.0.1")).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String line = out.readLine();
         if (line == null || !line.startsWith("serving")) {
