@@ -201,6 +201,7 @@ try {
 	public void addItem(FavoriteItem item){
 		
 		items.add(item);
+		notifyDataSetChanged();
 	}
 public void removeItems(Collection<FavoriteItem> selectedItems){
 	items.removeAll(selectedItems);

@@ -984,7 +984,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                         if (images.get(position).hidden) {
                             newBadge.animate().setDuration(350).translationY(0).alpha(1);
                         } else {
-                            newBadge.setAlpha(0);
+                            newBadge.setAlpha(0f);
                         }
                     } else {
                         if (images.get(position).hidden) {

@@ -1,0 +1,216 @@
+package com.daldero.photos.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.Preference;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import com.daldero.photos.Backend;
+import com.daldero.photos.Driver;
+import com.daldero.photos.MainActivity;
+import com.daldero.photos.R;
+import com.daldero.photos.UpgradeActivity;
+import com.daldero.photos.database.PhotoDao;
+import com.daldero.photos.database.SettingsDbHelper;
+import com.daldero.photos.util.AppUtils;
+import com.google.android.gms.ads.AdView;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The screens reached from the main screen's drawer, the upgrade prompt and the banner (J17-J21, J25). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+    private static Activity main() throws Exception {
+        Activity main = Driver.launch(Driver.launcher(), 60000);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** Opens the drawer from the toolbar's menu, picks the entry and starts the screen it opens. */
+    private static Activity fromDrawer(Activity main, int entry) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_images);
+        PopupMenu drawer = ShadowPopupMenu.getLatestPopupMenu();
+        drawer.getMenu().performIdentifierAction(entry, 0);
+        return started();
+    }
+
+    private static Activity started() throws Exception {
+        Intent next = shadowOf(Driver.app()).getNextStartedActivity();
+        assertNotNull(next);
+        Activity a = Driver.start(next);
+        Driver.idleUntil(() -> false, 100);
+        return a;
+    }
+
+    private static Intent sent() {
+        Driver.idleUntil(() -> shadowOf(Driver.app()).peekNextStartedActivity() != null, 5000);
+        Intent next = shadowOf(Driver.app()).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+    }
+
+    private static void clickRow(ListView list, Object item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    @Test
+    public void settingsColumnsChangeTheGridAndTheBannerHidesWithoutAnAd() throws Exception {
+        Activity main = main();
+        // J25: the stand-in has no ad; each failure hides the banner and the retries stop after five.
+        View banner = (View) Driver.find(main.getWindow().getDecorView(), AdView.class).getParent();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(5, AppUtils.getIntPref(main, "ad_fail_count", 0));
+
+        Activity prefs = fromDrawer(main, 0);
+        ListView list = Driver.find(prefs.getWindow().getDecorView(), ListView.class);
+        Preference columns = ((android.preference.PreferenceFragment) prefs.getFragmentManager().findFragmentByTag("prefs"))
+                .findPreference("show_columns");
+        clickRow(list, columns);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(3);
+        // The list closes its dialog through a post on the dialog's window, which never runs here.
+        choice.dismiss();
+        Driver.idleUntil(() -> false, 100);
+        assertEquals("4", AppUtils.getStringPref(main, "show_columns", "0"));
+
+        prefs.finish();
+        Activity again = main();
+        assertEquals(4, Driver.find(again.getWindow().getDecorView(), GridView.class).getNumColumns());
+    }
+
+    @Test
+    public void helpDownloadsItsIndexShowsAPageAndMailsFeedback() throws Exception {
+        try (Backend backend = new Backend()) {
+            String help = "https://storage.googleapis.com/wp_new/help/";
+            backend.put("storage.googleapis.com/wp_new/help/help.json", "{\"help\":[{\"title\":\"Start\",\"slides\":["
+                    + "{\"k\":\"swipe\",\"t\":\"Swiping\",\"url\":\"" + help + "swipe.html\"}]}]}");
+            backend.put("storage.googleapis.com/wp_new/help/swipe.html", "<p>Swipe left</p>");
+            Activity main = main();
+            Activity slides = fromDrawer(main, 1);
+            ListView list = Driver.find(slides.getWindow().getDecorView(), ListView.class);
+            File page = new File(Environment.getExternalStorageDirectory(), "Android/data/com.daldero.photos/help/swipe");
+            assertTrue(Driver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && page.length() > 0, 20000));
+
+            list.performItemClick(null, 1, 1);
+            Activity pageScreen = started();
+            WebView web = Driver.find(pageScreen.getWindow().getDecorView(), WebView.class);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Swipe left"));
+
+            pageScreen.findViewById(R.id.fab).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText("More colours");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent mail = sent();
+            assertEquals("message/rfc822", mail.getType());
+            assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("More colours"));
+        }
+    }
+
+    @Test
+    public void moreAppsListsTheAppsFromTheStoredUrl() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.put("content.example/json/apps-t4.json", "{\"apps\":["
+                    + "{\"id\":\"1\",\"title\":\"Quotes\",\"desc\":\"Daily\",\"app_url\":\"https://store.example/quotes\",\"logo_url\":\"http://content.example/q.png\"},"
+                    + "{\"id\":\"2\",\"title\":\"Sounds\",\"desc\":\"Calm\",\"app_url\":\"https://store.example/sounds\",\"logo_url\":\"http://content.example/s.png\"}]}");
+            Activity main = main();
+            AppUtils.setStringPref(main, "more_apps_url", "http://content.example/json/apps-t4.json");
+            Activity apps = fromDrawer(main, 2);
+            ListView list = apps.findViewById(R.id.apps_list);
+            assertTrue(Driver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 20000));
+
+            View row = list.getAdapter().getView(1, null, list);
+            assertEquals("Sounds", ((TextView) row.findViewById(R.id.app_title)).getText().toString());
+            row.findViewById(R.id.download_app).performClick();
+            assertEquals(Uri.parse("https://store.example/sounds"), sent().getData());
+        }
+    }
+
+    @Test
+    public void messagesAreMarkedReadAndOpenTheirLink() throws Exception {
+        Activity main = main();
+        String[][] rows = {{"1", "Hello", "Welcome", "0", ""}, {"2", "News", "New photos", "1", "https://photos.example/news"}};
+        for (String[] r : rows) {
+            ContentValues v = new ContentValues();
+            v.put("ID", r[0]);
+            v.put("TITLE", r[1]);
+            v.put("MSG", r[2]);
+            v.put("TYPE", r[3]);
+            v.put("URL", r[4]);
+            v.put("STATUS", 0);
+            v.put("DATE", "2024-05-01 10:00");
+            new SettingsDbHelper(main).getWritableDatabase().insert("WP_MSGS", null, v);
+        }
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser.example";
+        browser.activityInfo.name = "browser.example.Main";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(rows[1][4])), browser);
+
+        Activity inbox = fromDrawer(main, 3);
+        ListView list = inbox.findViewById(R.id.msgs_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(1, PhotoDao.countUnread(main));
+
+        Activity preview = started();
+        assertEquals("News", ((TextView) preview.findViewById(R.id.msg_title)).getText().toString());
+        preview.findViewById(R.id.msg_button_ok).performClick();
+        assertEquals(Uri.parse(rows[1][4]), sent().getData());
+        assertTrue(preview.isFinishing());
+    }
+
+    /** Later starts from the launcher up to MainActivity; returns what MainActivity started, if anything. */
+    private static Intent relaunch() throws Exception {
+        Driver.start(Driver.launcher());
+        Intent[] next = new Intent[1];
+        assertTrue(Driver.idleUntil(() -> (next[0] = shadowOf(Driver.app()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MainActivity.class.getName()), 20000));
+        Driver.start(next[0]);
+        return shadowOf(Driver.app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void upgradePromptOpensForANewerVersionAndWaitsADayAfterCancel() throws Exception {
+        Activity main = main();
+        AppUtils.setIntPref(main, "curr_app_ver", 7);
+        AppUtils.setStringPref(main, "curr_app_msg", "Version 7 is out");
+        AppUtils.setLongPref(main, "check_update", System.currentTimeMillis() - 2 * 86400000L);
+
+        Intent prompt = relaunch();
+        assertEquals(UpgradeActivity.class.getName(), prompt.getComponent().getClassName());
+        Activity upgrade = Driver.start(prompt);
+        assertEquals("Version 7 is out", ((TextView) upgrade.findViewById(R.id.update_msg)).getText().toString());
+        upgrade.findViewById(R.id.update_cancel).performClick();
+        assertTrue(upgrade.isFinishing());
+
+        assertNull(relaunch());
+    }
+}
