@@ -205,7 +205,7 @@ try {
 	}
 public void removeItems(Collection<FavoriteItem> selectedItems){
 	items.removeAll(selectedItems);
-	
+	notifyDataSetChanged();
 }
 	@Override
 	public int getCount() {

@@ -60,7 +60,7 @@ public final class AppConstants {
         public static final String SHRINK_IMAGES = IMAGE_FIT;
         public static final String IMAGES_ORDER = "images_order";
         public static final String LOAD_BEFORE_ID = IMAGES_ORDER;
-        public static final String SHOW_SAVE_DIALOG = "show_save_dialog";
+        public static final String SHOW_SAVE_DIALOG = "notify_image_save";
         public static final String LAST_SAVE_TIME = "last_save_time";
         public static final String SHOW_LIKE = "show_like";
         public static final String PANEL_HINT_DISABLED = "panel_hint_disabled";

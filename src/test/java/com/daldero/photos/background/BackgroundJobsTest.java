@@ -43,14 +43,14 @@ public class BackgroundJobsTest {
         return main;
     }
 
-    /** The daily settings: new versions of every list, and the notification's texts. */
+    /** The daily settings: new versions of every list, and the notification's title (its text stays the bundled one). */
     private static void content(Backend b) throws Exception {
         String c = "http://content.example/json/t4-";
         b.put(SETTINGS, "{\"cats_version\":\"5\",\"cats_url\":\"" + c + "cats.json\",\"more_apps_version\":\"5\",\"more_apps_url\":\""
                 + c + "apps.json\",\"extra_images_version\":\"5\",\"extra_images_url\":\"" + c + "images.json\",\"top_images_version\":\"5\","
                 + "\"top_10_url\":\"" + c + "top.json\",\"allow_manual_update\":\"1\",\"facebook_page\":\"x\",\"wait_between_update\":\"24\","
                 + "\"fliker_api_key\":\"0\",\"dbv\":\"12\",\"contact_us_email\":\"x@photos.example\",\"help_url\":\"x\","
-                + "\"update_title\":\"Fresh photos\",\"update_message\":\"Three new photos\"}");
+                + "\"update_title\":\"Fresh photos\"}");
         b.put("content.example/json/t4-cats.json", "{\"cats\":[{\"id\":\"4\",\"name\":\"Sky\"}]}");
         b.put("content.example/json/t4-apps.json", "{\"apps\":[{\"id\":\"1\",\"desc\":\"Calm\",\"app_url\":\"https://store.example/a\",\"logo_url\":\"http://content.example/a.png\"}]}");
         b.put("content.example/json/t4-images.json", "{\"images\":[{\"id\":\"1\",\"name\":\"Gardens\",\"type\":\"1\",\"url\":\"gardens\"}]}");
@@ -91,6 +91,7 @@ public class BackgroundJobsTest {
 
             Notification n = notifications(main).getNotification(1);
             assertEquals("Fresh photos", n.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("أضيفت صور جديدة، شاهدها الآن", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertEquals("Sky", category(main, "4").title);
             // The new links are stored as new, and each category's badge counts its own.
             assertEquals(3, LinkDao.getNewLinks(main).size());

@@ -172,7 +172,7 @@ public class MainScreenTest {
             backend.put("data/extra/desert", urls("desert", 30)).put("data/extra/gardens", urls("gardens", 2));
             category("1", "Sea");
             LinkDao.insertLinks(links("1", 1, 3), Driver.app());
-            PhotoDao.saveImages(Arrays.asList(source("Desert", "desert"), source("Gardens", "gardens")), Driver.app());
+            PhotoDao.saveImages(Arrays.asList(source("Desert", "desert"), source("Gardens", "gardens"), source("Souks", "souks")), Driver.app());
             Activity activity = open();
             LinearLayout bar = (LinearLayout) activity.findViewById(R.id.batoolbar);
             assertEquals("Desert", ((Button) bar.getChildAt(1)).getText().toString());
@@ -191,6 +191,11 @@ public class MainScreenTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             assertTrue(Driver.idleUntil(() -> grid(activity).getCount() == 2, 20000));
             assertEquals("Gardens", activity.getActionBar().getTitle());
+            // a source the server doesn't know: the old photos go at once and don't come back
+            bar.getChildAt(3).performClick();
+            assertEquals(0, grid(activity).getCount());
+            Driver.idleUntil(() -> false, 2000);
+            assertEquals(0, grid(activity).getCount());
         }
     }
 

@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -35,6 +36,7 @@ import com.daldero.photos.database.LinkDao;
 import com.daldero.photos.database.PhotosDbHelper;
 import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.model.SeenItem;
+import com.daldero.photos.util.AppUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerTest {
@@ -206,11 +209,20 @@ public class PagerTest {
             List<Notification> posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
             assertEquals(1, posted.size());
             assertTrue(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("WP"));
+            ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox)).setChecked(true);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
             Intent view = started(activity);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             // the Uri comes from the system's media scanner, which gives none here
             assertEquals("image/*", view.getType());
+
+            // "don't show again" turns the settings switch off; the next save gives the short notice, no dialog
+            assertFalse(AppUtils.getBoolPref(activity, "notify_image_save", true));
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            activity.findViewById(R.id.btn_save).performClick();
+            String notice = activity.getString(R.string.image_saved) + "بـ WP";
+            assertTrue(Driver.idleUntil(() -> notice.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
             // favourite toggle
             activity.findViewById(R.id.btn_fav).performClick();
