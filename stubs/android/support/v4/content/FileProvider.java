@@ -1,9 +1,11 @@
-// Stands in for android.support.v4.content.FileProvider: serves files under the app's files and cache dirs, DCIM and external storage as content://<authority>/<root>/<path>.
+// Stands in for android.support.v4.content.FileProvider: serves the files under the external-path roots that the provider's android.support.FILE_PROVIDER_PATHS meta-data names as content://<authority>/<name>/<path>.
 package android.support.v4.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -12,27 +14,45 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-    private static final String[] ROOTS = {"files", "cache", "dcim", "external"};
 
-    private static File root(Context context, int i) {
-        return i == 0 ? context.getFilesDir() : i == 1 ? context.getCacheDir()
-                : i == 2 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) : Environment.getExternalStorageDirectory();
+    /** The external-path roots by name, in the order the paths resource gives them. */
+    private static Map<String, File> roots(Context context, String authority) {
+        Map<String, File> roots = new LinkedHashMap<String, File>();
+        PackageManager pm = context.getPackageManager();
+        try (XmlResourceParser xml = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA)
+                .loadXmlMetaData(pm, "android.support.FILE_PROVIDER_PATHS")) {
+            for (int type = xml.next(); type != XmlPullParser.END_DOCUMENT; type = xml.next()) {
+                if (type == XmlPullParser.START_TAG && xml.getName().equals("external-path")) {
+                    String path = xml.getAttributeValue(null, "path");
+                    // On a device both are <external storage>/<path>; Robolectric keeps the public folders (DCIM) apart.
+                    roots.put(xml.getAttributeValue(null, "name"), path.equals(".") ? Environment.getExternalStorageDirectory()
+                            : Environment.getExternalStoragePublicDirectory(path));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("No paths meta-data for " + authority, e);
+        }
+        return roots;
     }
 
     /** getUriForFile */
     public static Uri a(Context context, String authority, File file) {
         try {
             String path = file.getCanonicalPath();
-            for (int i = 0; i < ROOTS.length; i++) {
-                String root = root(context, i).getCanonicalPath() + "/";
-                if (path.startsWith(root)) {
-                    return new Uri.Builder().scheme("content").authority(authority).appendPath(ROOTS[i])
-                            .appendEncodedPath(Uri.encode(path.substring(root.length()), "/")).build();
+            for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {
+                String prefix = root.getValue().getCanonicalPath() + "/";
+                if (path.startsWith(prefix)) {
+                    return new Uri.Builder().scheme("content").authority(authority).appendPath(root.getKey())
+                            .appendEncodedPath(Uri.encode(path.substring(prefix.length()), "/")).build();
                 }
             }
         } catch (IOException e) {
@@ -44,12 +64,11 @@ public class FileProvider extends ContentProvider {
     private File file(Uri uri) throws FileNotFoundException {
         String path = uri.getPath().substring(1);
         int slash = path.indexOf('/');
-        for (int i = 0; slash > 0 && i < ROOTS.length; i++) {
-            if (ROOTS[i].equals(path.substring(0, slash))) {
-                return new File(root(getContext(), i), path.substring(slash + 1));
-            }
+        File root = slash > 0 ? roots(getContext(), uri.getAuthority()).get(path.substring(0, slash)) : null;
+        if (root == null) {
+            throw new FileNotFoundException(uri.toString());
         }
-        throw new FileNotFoundException(uri.toString());
+        return new File(root, path.substring(slash + 1));
     }
 
     @Override

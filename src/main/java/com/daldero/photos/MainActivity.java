@@ -21,6 +21,8 @@ import com.daldero.photos.help.ScreenSlideActivity;
 import com.daldero.photos.msg.MessageListActivity;
 import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Hosts MainFragment, and the pager it opens, in R.id.container under the toolbar.
@@ -29,6 +31,7 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 
 	static final Class[] screens = {PrefActivity.class, ScreenSlideActivity.class, AppsActivity.class, MessageListActivity.class};
 	Toolbar toolbar;
+	InterstitialAd interstitialAd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +43,9 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 		AppUtils.applyToolbarTheme(this, toolbar);
 		a(toolbar);
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(getIntent().getIntExtra("not_id", -1));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(AppUtils.getStringPref(getApplicationContext(), "admob_full", "ca-app-pub-0000000000000000/0000000000"));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 		if (savedInstanceState == null) {
 			e().a().b(new MainFragment(), "main").c();
 			// SupportUsDialog sets the next prompt 4 days after each choice.
@@ -57,9 +63,13 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 		}
 	}
 
-	/** The interstitial stand-in never has an ad to show. */
+	/** Shows the full-screen ad when one is loaded; true when it did. */
 	public boolean maybeShowAd() {
-		return false;
+		if (!interstitialAd.isLoaded()) {
+			return false;
+		}
+		interstitialAd.a();
+		return true;
 	}
 
 	/** Grid: no home button; pager: Up. */

@@ -9,6 +9,8 @@ public final class InterstitialAd {
     public final State a = new State();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
+    // Set by a load that succeeds, which none does here.
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -31,6 +33,10 @@ public final class InterstitialAd {
                 }
             }
         });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 
     // Show: never reached with an ad loaded, as no load succeeds.
