@@ -76,6 +76,28 @@ public final class PhotoDao {
 
     }
 
+    /** Stores a pushed message unread; a message whose id is stored already stays as it was. */
+    public static void saveMessage(Context context, MessageItem msg) {
+        SettingsDbHelper dbh;
+        try {
+            dbh = new SettingsDbHelper(context);
+            SQLiteDatabase db = dbh.getWritableDatabase();
+
+            ContentValues values = new ContentValues();
+            values.put("ID", msg.id);
+            values.put("TITLE", msg.title);
+            values.put("MSG", msg.msg);
+            values.put("TYPE", msg.type);
+            values.put("URL", msg.link);
+            values.put("STATUS", 0);
+            values.put("DATE", msg.date);
+            db.insert("WP_MSGS", null, values);
+            dbh.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void setFavorite(String fetchFavorite, int fav, Context context) {
         SettingsDbHelper dbh;
         try {

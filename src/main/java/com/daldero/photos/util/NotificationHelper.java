@@ -12,8 +12,8 @@ import com.daldero.photos.InitActivity;
 import com.daldero.photos.R;
 
 /**
- * The app's notification channel, and the "new photos" notification that opens the app with an
- * action.
+ * The app's notification channel, the "new photos" notification that opens the app with an
+ * action, and the posting of the app's notifications.
  */
 public final class NotificationHelper {
 
@@ -42,9 +42,6 @@ public final class NotificationHelper {
      * forwards to MainActivity. Nothing is posted when the user turned notifications off.
      */
     public static void showNotification(Context context, String title, String message, String action, String type) {
-        if (!AppUtils.getBoolPref(context, "notifications_new_message", true)) {
-            return;
-        }
         Intent intent = new Intent(context, InitActivity.class);
         intent.setAction(action);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -52,7 +49,14 @@ public final class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivities(context, NOTIFICATION_ID, new Intent[]{intent,
                 new Intent(context, com.daldero.photos.NotificationActivity.class).putExtra("rowid", NOTIFICATION_ID)},
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        post(context, NOTIFICATION_ID, title, message, pendingIntent);
+    }
 
+    /** Posts on the app's channel; nothing when the user turned notifications off. */
+    public static void post(Context context, int id, String title, String message, PendingIntent pendingIntent) {
+        if (!AppUtils.getBoolPref(context, "notifications_new_message", true)) {
+            return;
+        }
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(context);
@@ -66,6 +70,6 @@ public final class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(NOTIFICATION_ID, builder.build());
+        manager.notify(id, builder.build());
     }
 }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.preference.Preference;
 import android.view.View;
@@ -29,12 +32,14 @@ import com.daldero.photos.MainActivity;
 import com.daldero.photos.R;
 import com.daldero.photos.UpgradeActivity;
 import com.daldero.photos.database.PhotoDao;
-import com.daldero.photos.database.SettingsDbHelper;
 import com.daldero.photos.util.AppUtils;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -153,38 +158,51 @@ public class OtherScreensTest {
         }
     }
 
+    /** Hands the push message to the service that the manifest declares for it, as the system does. */
+    private static void push(String[] row) throws Exception {
+        ResolveInfo declared = Driver.app().getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(Driver.app().getPackageName()), 0).get(0);
+        Service service = Robolectric.buildService(Class.forName(declared.serviceInfo.name).asSubclass(Service.class)).create().get();
+        Bundle data = new Bundle();
+        String[] keys = {"id", "title", "msg", "type", "url"};
+        for (int i = 0; i < keys.length; i++) data.putString(keys[i], row[i]);
+        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(data));
+    }
+
     @Test
-    public void messagesAreMarkedReadAndOpenTheirLink() throws Exception {
+    public void pushedMessagesFillTheInboxAndOpenFromTheirNotification() throws Exception {
         Activity main = main();
         String[][] rows = {{"1", "Hello", "Welcome", "0", ""}, {"2", "News", "New photos", "1", "https://photos.example/news"}};
-        for (String[] r : rows) {
-            ContentValues v = new ContentValues();
-            v.put("ID", r[0]);
-            v.put("TITLE", r[1]);
-            v.put("MSG", r[2]);
-            v.put("TYPE", r[3]);
-            v.put("URL", r[4]);
-            v.put("STATUS", 0);
-            v.put("DATE", "2024-05-01 10:00");
-            new SettingsDbHelper(main).getWritableDatabase().insert("WP_MSGS", null, v);
-        }
+        for (String[] r : rows) push(r);
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser.example";
         browser.activityInfo.name = "browser.example.Main";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(rows[1][4])), browser);
 
-        Activity inbox = fromDrawer(main, 3);
-        ListView list = inbox.findViewById(R.id.msgs_list);
+        shadowOf(main).clickMenuItem(R.id.action_images);
+        assertEquals(main.getString(R.string.notifications) + " (2)", ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(3).getTitle().toString());
+        ListView list = fromDrawer(main, 3).findViewById(R.id.msgs_list);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        assertEquals(1, PhotoDao.countUnread(main));
 
-        Activity preview = started();
-        assertEquals("News", ((TextView) preview.findViewById(R.id.msg_title)).getText().toString());
+        NotificationManager manager = main.getSystemService(NotificationManager.class);
+        Notification news = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ("News".equals(n.extras.getString(Notification.EXTRA_TITLE))) news = n;
+        }
+        Activity preview = Driver.start(shadowOf(news.contentIntent).getSavedIntent());
+        assertEquals(1, PhotoDao.countUnread(main));
+        assertEquals("New photos", ((TextView) preview.findViewById(R.id.msg_text)).getText().toString());
         preview.findViewById(R.id.msg_button_ok).performClick();
         assertEquals(Uri.parse(rows[1][4]), sent().getData());
         assertTrue(preview.isFinishing());
+
+        // with the notifications turned off a message is stored, not told
+        AppUtils.setBoolPref(main, "notifications_new_message", false);
+        int told = shadowOf(manager).size();
+        push(new String[]{"3", "Quiet", "Stored only", "0", ""});
+        assertEquals(2, PhotoDao.countUnread(main));
+        assertEquals(told, shadowOf(manager).size());
     }
 
     /** Later starts from the launcher up to MainActivity; returns what MainActivity started, if anything. */
