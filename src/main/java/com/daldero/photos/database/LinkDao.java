@@ -497,8 +497,8 @@ public final class LinkDao {
 			final Context context) {
 		List<FavoriteItem> appItemList = new ArrayList<FavoriteItem>();
 		Cursor mCursor =null;
-		PhotosDbHelper dbHelper;
-		SQLiteDatabase db;
+		PhotosDbHelper dbHelper = null;
+		SQLiteDatabase db = null;
 		try {
 			String lc=AppUtils.getStringPref(context, AppConstants.PrefKeys.LINK_LIMIT, "100");
 			dbHelper = new PhotosDbHelper(context);
@@ -541,9 +541,8 @@ public final class LinkDao {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On failure the cursor and database stay open, and whatever was collected is
+			// On failure the cursor and database are closed below, and whatever was collected is
 			// returned.
-			return appItemList;
 		}
 		try{mCursor.close();
 		}
@@ -770,9 +769,9 @@ public final class LinkDao {
 public static List<FavoriteItem> getRecentLinks(final Context c) {
 
 		List<FavoriteItem> appItemList = new ArrayList<FavoriteItem>();
-		PhotosDbHelper dbHelper;
-		SQLiteDatabase db;
-		Cursor mCursor;
+		PhotosDbHelper dbHelper = null;
+		SQLiteDatabase db = null;
+		Cursor mCursor = null;
 
 		try {
 
@@ -814,7 +813,6 @@ public static List<FavoriteItem> getRecentLinks(final Context c) {
 
 		catch (Exception e) {
 			e.printStackTrace();
-			return appItemList;
 		}
 		try{
 		mCursor.close();

@@ -191,6 +191,7 @@ public final class PhotoDao {
 
             // An empty list keeps the stored images instead of clearing them.
             if (imgs.size() == 0) {
+                dbh.close();
                 return;
             } else {
                 db.delete("WP_IMGS", null, null);
@@ -280,9 +281,8 @@ public final class PhotoDao {
                     ad.title = c.getString(1);
                     ad.msg = c.getString(2);
                     ad.type = c.getString(3);
-                    // By creation order, column 4 is URL and 5 is STATUS, so isNew gets the URL
-                    // and status gets STATUS.
-                    ad.isNew = c.getString(4);
+                    // By creation order, column 4 is URL and 5 is STATUS.
+                    ad.link = c.getString(4);
                     ad.status = c.getString(5);
                     ad.date = c.getString(6);
                     msgs.add(ad);

@@ -69,12 +69,11 @@ public class MessagePreviewActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Only type "1" messages carry a link, held in the isNew field; every other case
-                // just closes the screen.
+                // Only type "1" messages carry a link; every other case just closes the screen.
                 if (MessagePreviewActivity.this.selectedMessage != null && MessagePreviewActivity.this.selectedMessage.type.equals("1")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(MessagePreviewActivity.this.selectedMessage.isNew));
+                        intent.setData(Uri.parse(MessagePreviewActivity.this.selectedMessage.link));
                         // resolveActivity returns null when no installed app can open the link,
                         // which would otherwise make startActivity throw.
                         if (intent.resolveActivity(MessagePreviewActivity.this.getPackageManager()) != null) {

@@ -45,11 +45,14 @@ public class ContentDownloader {
             String line = null;
 
             // Read Server Response
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                br.close();
+                urlConnection.disconnect();
             }
-
-            br.close();
 
             // Skip up to 10 leading characters until the text parses as JSON
             int charpos = 0;
@@ -152,14 +155,17 @@ public class ContentDownloader {
             String line = null;
 
             // Lines are joined without separators, which JSON parsing tolerates.
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
-            }
-
             try {
-                urlConnection.disconnect();
-            } catch (Exception e) {
-                e.printStackTrace();
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                br.close();
+                try {
+                    urlConnection.disconnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (Exception e) {

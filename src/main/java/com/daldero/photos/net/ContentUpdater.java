@@ -401,7 +401,7 @@ public final class ContentUpdater {
                     ex.printStackTrace();
                     status = 2;
                 }
-
+                return status;
 
             }
             status = 1;

@@ -557,31 +557,26 @@ public final class AppUtils {
     }
 
     /**
-     * Streams are closed only on success; an exception during the copy leaves both open. The
-     * buffer holds 1 KiB.
+     * Both streams are closed, also when the copy fails. The buffer holds 1 KiB.
      */
     public static void copyFile(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of file; a read of 0 would also end the loop, but a blocking
-        // FileInputStream does not return 0 for a nonempty buffer.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of file; a read of 0 would also end the loop, but a blocking
+            // FileInputStream does not return 0 for a nonempty buffer.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
-        // The density comes from xdpi, the physical horizontal dpi, rather than
-        // displayMetrics.density. For example, at an xdpi of 320, 3 dp becomes round(3 * 2.0) = 6
-        // px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // The logical density: at a density of 2.0 (320 dpi), 3 dp becomes round(3 * 2.0) = 6 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -1413,10 +1408,10 @@ public final class AppUtils {
     }
 
     public static void applyViewTheme(Context context, View view) {
-        // view.getHeight is dereferenced before the null check below, so a null view throws here.
+        // A null view is skipped by the null check below.
         int color = getIntPref(context, "bg_color", Color.parseColor("#2196f3"));
         new ShapeDrawable(new RectShape()).getPaint()
-                .setShader(new LinearGradient(0, 0, 0, view.getHeight(),
+                .setShader(new LinearGradient(0, 0, 0, view == null ? 0 : view.getHeight(),
                         Color.parseColor("#2196f3"), Color.parseColor("#669900"),
                         Shader.TileMode.REPEAT));
         GradientDrawable gradient =

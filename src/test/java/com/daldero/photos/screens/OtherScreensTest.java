@@ -193,6 +193,7 @@ public class OtherScreensTest {
         Activity preview = Driver.start(shadowOf(news.contentIntent).getSavedIntent());
         assertEquals(1, PhotoDao.countUnread(main));
         assertEquals("New photos", ((TextView) preview.findViewById(R.id.msg_text)).getText().toString());
+        assertEquals(rows[1][4], PhotoDao.loadMessages(main).get(0).link);
         preview.findViewById(R.id.msg_button_ok).performClick();
         assertEquals(Uri.parse(rows[1][4]), sent().getData());
         assertTrue(preview.isFinishing());
