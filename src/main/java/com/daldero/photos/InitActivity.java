@@ -148,6 +148,8 @@ public class InitActivity extends AppCompatActivity {
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
+                conn.disconnect();
                 return sb.toString();
             } else {
                 return "";
@@ -246,11 +248,11 @@ public class InitActivity extends AppCompatActivity {
         if (finished) return;
         finished = true;
         AppUtils.trackScreen(AppConstants.AnalyticsEvents.setupCategory, getApplication());
-        // finish() does not return from this method, so the SetupTask below is still started when
-        // there is no network.
+        // With no network the screen closes and no SetupTask is started.
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
             this.finish();
+            return;
         }
 
         new SetupTask().execute();

@@ -1,5 +1,6 @@
 package com.daldero.photos;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -139,9 +140,12 @@ public class UpgradeActivity extends e  {
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.daldero.photos"));
-					// startActivity throws ActivityNotFoundException when no installed app handles
-					// market: URIs.
-					startActivity(intent);
+					// With no installed app that handles market: URIs, the user is told instead.
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						AppUtils.showNoticeWithStyle(getString(R.string.cannot_open_url), 1);
+					}
 				}
 			});
 		}

@@ -144,10 +144,10 @@ download.setOnClickListener(new OnClickListener(){
 					// this view was last bound to.
 					Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).appUrl));
 					
-					// Failures such as a missing handler for the URL are swallowed, so the tap
-					// then does nothing.
+					// Failures such as a missing handler for the URL are told to the user.
 					context.startActivity(intent);
 				} catch (Exception e) {
+					AppUtils.showNoticeWithStyle(context.getString(R.string.cannot_open_url), 1);
 				}
 				
 			}

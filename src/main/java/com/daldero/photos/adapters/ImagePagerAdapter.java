@@ -77,12 +77,13 @@ public final class ImagePagerAdapter extends n
             Bitmap resizedBitmap = Bitmap.createBitmap(icon, 0, 0, width, height,
                     matrix, false);
 
-            // addCircleOverlay returns null on OutOfMemoryError. A BitmapDrawable is still created
-            // from that null, so placeholder can end up non-null but empty.
+            // addCircleOverlay returns null on OutOfMemoryError; placeholder then stays null, so
+            // the ic_load options below are used.
             Bitmap withCircle = addCircleOverlay(resizedBitmap);
 
-            placeholder = new BitmapDrawable(this.mainActivity.getResources(),
-                    withCircle);
+            if (withCircle != null)
+                placeholder = new BitmapDrawable(this.mainActivity.getResources(),
+                        withCircle);
 
         }
         catch (OutOfMemoryError ignored)

@@ -426,9 +426,9 @@ AppUtils.logDebug(imageUri+" Error");
 			return convertView;
 			}catch(Exception ex){
 				ex.printStackTrace();
-				// A null view from an adapter makes the list throw, so any failure while binding
-				// surfaces there.
-				return null;
+				// A null view from an adapter makes the list throw, so a cell that fails to bind
+				// is returned as far as it got.
+				return convertView;
 			}
 
 	} catch (Exception e) {
@@ -436,7 +436,7 @@ AppUtils.logDebug(imageUri+" Error");
 		e.printStackTrace();
 	}
 
-		return null;
+		return convertView;
 	}
 int itemWidth;
 

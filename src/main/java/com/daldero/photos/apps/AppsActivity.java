@@ -35,6 +35,7 @@ public class AppsActivity extends e
     Context context;
     ListView appsList;
     PopupWindow popupWindow;
+    LoadAppsTask loadAppsTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -63,9 +64,10 @@ public class AppsActivity extends e
 
         AppUtils.applyToolbarTheme(this, toolbar);
 
-        // The task holds the activity and its views; if the activity is destroyed first,
-        // onPostExecute still runs against them.
-        new LoadAppsTask().execute();
+        // The task holds the activity and its views; onDestroy cancels it, so onPostExecute
+        // never runs against a destroyed screen.
+        loadAppsTask = new LoadAppsTask();
+        loadAppsTask.execute();
 
     }
 
@@ -74,6 +76,14 @@ public class AppsActivity extends e
     protected void onDestroy()
     {
         super.onDestroy();
+        loadAppsTask.cancel(true);
+        try
+        {
+            popupWindow.dismiss();
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
         try
         {
             f().a().b(null);
@@ -221,13 +231,15 @@ public class AppsActivity extends e
                 final View openInd = popupView.findViewById(R.id.progressBar);
 
                 // Posted rather than shown at once, because showAtLocation needs the anchor view
-                // attached to a window, which may not yet be true during onCreate.
+                // attached to a window, which may not yet be true during onCreate. A task that has
+                // already finished (and dismissed the popup) shows nothing.
                 findViewById(R.id.apps_main).post(new Runnable()
                 {
                     public void run()
                     {
-                        popupWindow.showAtLocation((View) findViewById(R.id.apps_main),
-                                Gravity.CENTER, 0, 0);
+                        if (getStatus() != Status.FINISHED)
+                            popupWindow.showAtLocation((View) findViewById(R.id.apps_main),
+                                    Gravity.CENTER, 0, 0);
                     }
                 });
 

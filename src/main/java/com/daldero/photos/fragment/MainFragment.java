@@ -1120,7 +1120,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 switch (imageType) {
                     case 2:
                         menu.getItem(1).setVisible(false);
-                        menu.getItem(1).setVisible(true);
+                        menu.getItem(0).setVisible(true);
                         menu.getItem(2).setVisible(true);
                         break;
                     case 7:
@@ -1611,8 +1611,10 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             return rootView;
         }
         AppUtils.logInt(AppConstants.PrefKeys.LAST_SECTION, AppUtils.getIntPref(appActivity, AppConstants.PrefKeys.LAST_SECTION, 1));
+        // A restored category or extra source is shown again in place of the request or feed.
         if (selectedButton != null) {
             selectedButton.performClick();
+            return rootView;
         }
         Intent intent = j().getIntent();
         String action = intent.getAction();

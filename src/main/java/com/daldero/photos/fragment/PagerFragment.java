@@ -267,10 +267,10 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
         /* directory */
         );
 
-        // The stream is left open; the file content depends on compress having written everything
-        // before return.
+        // The stream is closed before return, so the file is complete when its path is handed on.
         FileOutputStream fout = new FileOutputStream(image);
         icon.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+        fout.close();
 
         return image;
     }
@@ -703,6 +703,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     FileOutputStream fout = new FileOutputStream(file);
                     icon.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    fout.close();
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     // NEW_TASK and CLEAR_TOP are set on the share intent before it is started from
@@ -831,6 +832,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     FileOutputStream fout = new FileOutputStream(file);
                     icon.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    fout.close();
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1301,6 +1303,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                             fout = new FileOutputStream(image);
                         }
                         icon.compress(CP, 100, fout);
+                        fout.close();
 
                         Uri uri = FileProvider.a(i(),
                                 "com.daldero.photos.provider", image);

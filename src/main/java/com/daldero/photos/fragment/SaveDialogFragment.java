@@ -54,8 +54,8 @@ public final class SaveDialogFragment extends g {
 		final View view = inflater.inflate(R.layout.fragment_save_dialog, container);
 		final TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
 		final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-		// Any toggle dismisses the dialog immediately, so the checked state is never read by the
-		// buttons below.
+		// A toggle only shows the change-from-settings notice; the buttons below read the checked
+		// state.
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -136,8 +136,8 @@ public final class SaveDialogFragment extends g {
 			e.printStackTrace();
 		}
 
-		// tag stays null without arguments or a "tag" entry, which throws here.
-		if (this.tag.equals("3")) {
+		// tag stays null without arguments or a "tag" entry, which keeps the default label.
+		if ("3".equals(this.tag)) {
 			final Button btn_yes = (Button) view.findViewById(R.id.btn_yes);
 			btn_yes.setText(R.string.dialog_ok);
 		}

@@ -265,12 +265,13 @@ public final class SettingsFragment extends PreferenceFragment {
 		// key.
 		notifications_new_message_ringtone.setDefaultValue(
 				AppUtils.getStringPref(notifications_new_message_ringtone.getKey(), "DEFAULT_SOUND"));
-		// Replaces summaryListener set earlier on the same preference, so ringtone summaries stop
-		// updating on change.
+		// Replaces summaryListener set earlier on the same preference, so it hands each change on
+		// to it to keep the summary current.
 		notifications_new_message_ringtone.setOnPreferenceChangeListener((preference, newValue) -> {
 			/**
 			 * Save and verall the preferences for next open
 			 */
+			summaryListener.onPreferenceChange(preference, newValue);
 			AppUtils.setStringPref(preference.getKey(), (String) newValue);
 			return true;
 		});

@@ -145,6 +145,7 @@ public final class SupportUsDialog extends g {
             }
             items.add(new SupportUsItem(titles.getString(i), icon));
         }
+        titles.recycle();
         final SupportUsAdapter adapter = new SupportUsAdapter(j(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

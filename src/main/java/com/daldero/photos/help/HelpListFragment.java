@@ -203,17 +203,21 @@ public final class HelpListFragment extends PreferenceFragment {
             AppUtils.logInt("Response", urlConnection.getResponseCode());
             AppUtils.logInt("ANDRO_ASYNC Lenght of file: ", urlConnection.getContentLength());
 
-            InputStream in = new BufferedInputStream(url.openStream());
-            OutputStream out = new FileOutputStream(file);
-
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = in.read(data)) != -1) {
-                out.write(data, 0, count);
+            try (InputStream in = new BufferedInputStream(url.openStream());
+                 OutputStream out = new FileOutputStream(file)) {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = in.read(data)) != -1) {
+                    out.write(data, 0, count);
+                }
+                out.flush();
+            } catch (Exception e) {
+                // A partial file would count as downloaded from then on.
+                file.delete();
+                throw e;
+            } finally {
+                urlConnection.disconnect();
             }
-            out.flush();
-            out.close();
-            in.close();
             return true;
         }
         catch (Exception e) {

@@ -45,7 +45,9 @@ import java.util.TreeSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +106,21 @@ public class MainScreenTest {
         scrollToEnd(activity);
         assertTrue(Driver.idleUntil(() -> grid(activity).getCount() == 105, 5000));
         assertEquals("1", order(activity).get(104));
+    }
+
+    @Test
+    public void aShownCategoryIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        category("1", "Sea");
+        category("2", "Hills");
+        LinkDao.insertLinks(links("1", 1, 3), Driver.app());
+        LinkDao.insertLinks(links("2", 4, 5), Driver.app());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, open().getIntent()).setup();
+        ((LinearLayout) main.get().findViewById(R.id.batoolbar)).getChildAt(1).performClick();
+        settle(main.get());
+        main.recreate();
+        pass(500);
+        assertEquals("Hills", main.get().getActionBar().getTitle());
+        assertEquals(ids(4, 5), gridIds(main.get()));
     }
 
     @Test

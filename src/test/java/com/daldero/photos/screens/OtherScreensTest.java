@@ -25,12 +25,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.daldero.photos.Backend;
 import com.daldero.photos.Driver;
 import com.daldero.photos.MainActivity;
 import com.daldero.photos.R;
 import com.daldero.photos.UpgradeActivity;
+import com.daldero.photos.apps.AppsActivity;
 import com.daldero.photos.database.PhotoDao;
 import com.daldero.photos.util.AppUtils;
 import com.google.android.gms.ads.AdView;
@@ -41,8 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens reached from the main screen's drawer, the upgrade prompt and the banner (J17-J21, J25). */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +159,18 @@ public class OtherScreensTest {
             assertEquals("Sounds", ((TextView) row.findViewById(R.id.app_title)).getText().toString());
             row.findViewById(R.id.download_app).performClick();
             assertEquals(Uri.parse("https://store.example/sounds"), sent().getData());
+
+            // offline: the lookup fails before the screen is shown, and no progress popup is left showing
+            AppUtils.setStringPref(main, "more_apps_url", "http://offline.example/json/apps.json");
+            apps.finish();
+            shadowOf(main).clickMenuItem(R.id.action_images);
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
+            ActivityController<?> offline = Robolectric.buildActivity(AppsActivity.class, shadowOf(Driver.app()).getNextStartedActivity()).create();
+            Driver.idleUntil(() -> false, 1000);
+            offline.start().resume().visible();
+            Driver.idleUntil(() -> false, 100);
+            PopupWindow popup = shadowOf(Driver.app()).getLatestPopupWindow();
+            assertTrue(popup == null || !popup.isShowing());
         }
     }
 
@@ -227,6 +243,11 @@ public class OtherScreensTest {
         assertEquals(UpgradeActivity.class.getName(), prompt.getComponent().getClassName());
         Activity upgrade = Driver.start(prompt);
         assertEquals("Version 7 is out", ((TextView) upgrade.findViewById(R.id.update_msg)).getText().toString());
+        // no store app to open the link: the tap says so instead of crashing
+        shadowOf(Driver.app()).checkActivities(true);
+        upgrade.findViewById(R.id.go_to_play_btn).performClick();
+        assertEquals(main.getString(R.string.cannot_open_url), ShadowToast.getTextOfLatestToast());
+        shadowOf(Driver.app()).checkActivities(false);
         upgrade.findViewById(R.id.update_cancel).performClick();
         assertTrue(upgrade.isFinishing());
 
