@@ -1,4 +1,4 @@
-// Stands in for android.support.v7.app.AppCompatDelegate (returned by e.f()), over the activity's framework action bar.
+// Stands in for android.support.v7.app.AppCompatDelegate (returned by AppCompatActivity.getDelegate()), over the activity's framework action bar.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -10,8 +10,8 @@ public class AppCompatDelegate {
         this.activity = activity;
     }
 
-    /** getSupportActionBar: null when the activity has no action bar */
-    public ActionBar a() {
+    /** null when the activity has no action bar */
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = activity.getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Hosts MainFragment, and the pager it opens, in R.id.container under the toolbar.
  */
-public class MainActivity extends e implements SupportUsDialog.SupportUsListener, SaveDialogFragment.SaveConfirmListener {
+public class MainActivity extends AppCompatActivity implements SupportUsDialog.SupportUsListener, SaveDialogFragment.SaveConfirmListener {
 
 	static final Class[] screens = {PrefActivity.class, ScreenSlideActivity.class, AppsActivity.class, MessageListActivity.class};
 	Toolbar toolbar;
@@ -41,13 +41,13 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 		setContentView(R.layout.activity_main);
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		AppUtils.applyToolbarTheme(this, toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(getIntent().getIntExtra("not_id", -1));
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(AppUtils.getStringPref(getApplicationContext(), "admob_full", "ca-app-pub-0000000000000000/0000000000"));
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 		if (savedInstanceState == null) {
-			e().a().b(new MainFragment(), "main").c();
+			getSupportFragmentManager().a().b(new MainFragment(), "main").c();
 			// SupportUsDialog sets the next prompt 4 days after each choice.
 			if (AppUtils.isExpired(AppConstants.PrefKeys.supportUsSchedule)) {
 				onSupportUs();
@@ -74,7 +74,7 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 
 	/** Grid: no home button; pager: Up. */
 	public void syncDrawerIndicator(boolean drawer) {
-		f().a().a(!drawer);
+		getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(!drawer);
 	}
 
 	public void openImagesDrawer() {
@@ -101,7 +101,7 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 	final void onSupportUs() {
 		SupportUsDialog dialog = new SupportUsDialog();
 		dialog.b();
-		dialog.a(e(), "support_us_frg");
+		dialog.a(getSupportFragmentManager(), "support_us_frg");
 	}
 
 	/** True while the storage permission is still missing: callers then ask for it instead of writing. */

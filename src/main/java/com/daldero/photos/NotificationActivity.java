@@ -3,7 +3,7 @@ package com.daldero.photos;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
@@ -12,7 +12,7 @@ import com.daldero.photos.util.AppUtils;
  * Shows no layout: it records the open in preferences, cancels the notification and finishes at
  * once.
  */
-public class NotificationActivity extends e {
+public class NotificationActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.daldero.photos.fragment.SettingsFragment;
@@ -14,7 +14,7 @@ import com.daldero.photos.util.AppUtils;
  * This activity is responsible for user configurations
  * 
  */
-public class PrefActivity extends e  {
+public class PrefActivity extends AppCompatActivity  {
 
 	Context context;
 
@@ -33,8 +33,8 @@ public class PrefActivity extends e  {
 
 		AppUtils.applyToolbarTheme(this, toolbar);
 
-		a(toolbar);
-		f().a().a(true);
+		setSupportActionBar(toolbar);
+		getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -54,7 +54,7 @@ public class PrefActivity extends e  {
 
 		// Any exception here is printed and swallowed, so destruction still completes.
 		try {
-			f().a().b(null);
+			getDelegate().getSupportActionBar().setSubtitle(null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

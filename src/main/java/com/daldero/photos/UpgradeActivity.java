@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.daldero.photos.util.AppUtils;
  * 
  * 
  */
-public class UpgradeActivity extends e  {
+public class UpgradeActivity extends AppCompatActivity  {
 
 	Context context = null;
 

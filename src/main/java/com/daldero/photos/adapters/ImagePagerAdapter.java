@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.n;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,7 +37,7 @@ public final class ImagePagerAdapter extends n
     MainActivity mainActivity;
     Drawable placeholder = null;
 
-    public ImagePagerAdapter(e activity, List<FavoriteItem> items)
+    public ImagePagerAdapter(AppCompatActivity activity, List<FavoriteItem> items)
     {
         // Throws ClassCastException when the activity passed in is not a MainActivity; the cast is
         // not inside the try.

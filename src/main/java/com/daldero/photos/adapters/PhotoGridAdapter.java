@@ -99,8 +99,8 @@ this.itemListener=fragment;
 		}
 		
 		// The context must also be the support AppCompat activity type, or this cast throws.
-		errorDrawable=i.a(this.context.getResources(), R.drawable.ic_mood_bad_black_24dp,((android.support.v7.app.e) this.context).getTheme());
-		loadingDrawable=i.a(this.context.getResources(), R.drawable.ic_load,((android.support.v7.app.e) this.context).getTheme());
+		errorDrawable=i.a(this.context.getResources(), R.drawable.ic_mood_bad_black_24dp,((android.support.v7.app.AppCompatActivity) this.context).getTheme());
+		loadingDrawable=i.a(this.context.getResources(), R.drawable.ic_load,((android.support.v7.app.AppCompatActivity) this.context).getTheme());
 		
        String targetColmns = AppUtils.getStringPref(context, colKey, "0");
 		

@@ -3,7 +3,7 @@ package com.daldero.photos.apps;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Lists other apps fetched from a JSON feed, showing a progress popup while the download runs.
  */
-public class AppsActivity extends e
+public class AppsActivity extends AppCompatActivity
 {
 
     Context context;
@@ -57,9 +57,9 @@ public class AppsActivity extends e
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         appsList = (ListView) findViewById(R.id.apps_list);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setSubtitle(getString(R.string.more_apps_subtitle));
 
         AppUtils.applyToolbarTheme(this, toolbar);
@@ -86,7 +86,7 @@ public class AppsActivity extends e
         }
         try
         {
-            f().a().b(null);
+            getDelegate().getSupportActionBar().setSubtitle(null);
         } catch (Exception e)
         {
             e.printStackTrace();

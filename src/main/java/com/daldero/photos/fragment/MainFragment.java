@@ -96,7 +96,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     int defaultType = 6;
     FavoriteItem currentCategory = null;
     int unusedCount = 0;
-    android.support.v7.app.e appActivity = null;
+    android.support.v7.app.AppCompatActivity appActivity = null;
     // 1 category, 2 favorites, 3 history, 4 starred, 5 new, 6 feed, 7 extra category, 8 top shared
     int imageType = 6;
     String lastCat;
@@ -183,7 +183,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     case 5:
                         return LinkDao.getNewLinks(appActivity);
                     case 6:
-                        android.support.v7.app.e context2 = appActivity;
+                        android.support.v7.app.AppCompatActivity context2 = appActivity;
                         // The value read here is discarded; getRandomUnseenLinks takes only the
                         // context.
                         AppUtils.getStringPref(appActivity, AppConstants.PrefKeys.FEED_LIMIT, "100");
@@ -509,7 +509,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         bundle.putInt("image_type", imageType);
                         bundle.putInt("pos", position);
                         pagerFragment.e(bundle);
-                        appActivity.e().a().b(pagerFragment, "pager").a().c();
+                        appActivity.getSupportFragmentManager().a().b(pagerFragment, "pager").a().c();
                         // Resets so the next onResume does not open the pager again.
                         gridPosition = -1;
                         selectedCategoryId = "0";
@@ -708,9 +708,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 e.printStackTrace();
             }
             try {
-                // f().a() is the support action bar and may be null when the theme has none.
-                if (!(appActivity == null || appActivity.f().a() == null)) {
-                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
+                // getDelegate().getSupportActionBar() is the support action bar and may be null when the theme has none.
+                if (!(appActivity == null || appActivity.getDelegate().getSupportActionBar() == null)) {
+                    appActivity.getDelegate().getSupportActionBar().setTitle(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
                 }
             } catch (Exception e2) {
             }
@@ -907,9 +907,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             gridAdapter.removeItems(gridAdapter.items);
         }
         try {
-            if (!(appActivity == null || appActivity.f().a() == null)) {
-                appActivity.f().a().a("");
-                appActivity.f().a().b("");
+            if (!(appActivity == null || appActivity.getDelegate().getSupportActionBar() == null)) {
+                appActivity.getDelegate().getSupportActionBar().setTitle("");
+                appActivity.getDelegate().getSupportActionBar().setSubtitle("");
             }
         } catch (Exception e) {
         }
@@ -952,7 +952,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            android.support.v7.app.e context = appActivity;
+            android.support.v7.app.AppCompatActivity context = appActivity;
             // The setting is read but its value is not passed on.
             AppUtils.getStringPref(AppConstants.PrefKeys.FEED_LIMIT, "100");
             List<FavoriteItem> items = LinkDao.getRandomUnseenLinks(context);
@@ -991,7 +991,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 }
 
                 com.daldero.photos.UILApplication.seenLinkIds.clear();
-                android.support.v7.app.e ctx = appActivity;
+                android.support.v7.app.AppCompatActivity ctx = appActivity;
                 AppUtils.getStringPref(AppConstants.PrefKeys.FEED_LIMIT, "100");
                 items = LinkDao.getRandomUnseenLinks(ctx);
             }
@@ -1022,16 +1022,16 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             }
             switch (imageType) {
                 case 2:
-                    appActivity.f().a().a(a(R.string.fav_images_title));
-                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    appActivity.getDelegate().getSupportActionBar().setTitle(a(R.string.fav_images_title));
+                    appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 3:
-                    appActivity.f().a().a(a(R.string.action_hist));
-                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    appActivity.getDelegate().getSupportActionBar().setTitle(a(R.string.action_hist));
+                    appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 6:
-                    appActivity.f().a().a(a(R.string.action_images_feed));
-                    appActivity.f().a().b("(" + String.format(Locale.US, "%,d", LinkDao.countLinksInCategory(appActivity, "0")) + ")");
+                    appActivity.getDelegate().getSupportActionBar().setTitle(a(R.string.action_images_feed));
+                    appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + String.format(Locale.US, "%,d", LinkDao.countLinksInCategory(appActivity, "0")) + ")");
                     return;
                 case 1:
                     Button b = this.selectedButton;
@@ -1039,8 +1039,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         FavoriteItem cat = (FavoriteItem) b.getTag();
                         if (cat != null) {
                             try {
-                                appActivity.f().a().a(cat.title);
-                                appActivity.f().a().b("(" + Integer.toString(cat.lastSeen) + ")");
+                                appActivity.getDelegate().getSupportActionBar().setTitle(cat.title);
+                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(cat.lastSeen) + ")");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1050,20 +1050,20 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                     return;
                 case 7:
-                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
-                    appActivity.f().a().b("(" + Integer.toString(totalCount) + ")");
+                    appActivity.getDelegate().getSupportActionBar().setTitle(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
+                    appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(totalCount) + ")");
                     return;
                 case 4:
-                    appActivity.f().a().a(a(R.string.action_star));
-                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    appActivity.getDelegate().getSupportActionBar().setTitle(a(R.string.action_star));
+                    appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 5:
-                    appActivity.f().a().a(a(R.string.new_images_title));
-                    appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
+                    appActivity.getDelegate().getSupportActionBar().setTitle(a(R.string.new_images_title));
+                    appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 8:
-                    appActivity.f().a().a(a(R.string.action_images_shared));
-                    appActivity.f().a().b("");
+                    appActivity.getDelegate().getSupportActionBar().setTitle(a(R.string.action_images_shared));
+                    appActivity.getDelegate().getSupportActionBar().setSubtitle("");
                     return;
                 default:
                     return;
@@ -1182,7 +1182,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                                     LinkDao.setLinksFavorite(items, appActivity, 0);
                                                     break;
                                                 case 3:
-                                                    android.support.v7.app.e context = appActivity;
+                                                    android.support.v7.app.AppCompatActivity context = appActivity;
                                                     List al = items;
                                                     try {
                                                         final PhotosDbHelper dbHelper = new PhotosDbHelper(context);
@@ -1207,7 +1207,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                                 case 4:
                                                 case 5:
                                                 case 6:
-                                                    android.support.v7.app.e context2 = appActivity;
+                                                    android.support.v7.app.AppCompatActivity context2 = appActivity;
                                                     List<FavoriteItem> al2 = items;
                                                     try {
                                                         final PhotosDbHelper helper = new PhotosDbHelper(context2);
@@ -1336,7 +1336,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     @Override
     public final void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        appActivity = (android.support.v7.app.e) j();
+        appActivity = (android.support.v7.app.AppCompatActivity) j();
         activity = j();
         gridAdapter = new PhotoGridAdapter(appActivity, this);
         if (savedInstanceState != null) {
@@ -1427,7 +1427,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             e.printStackTrace();
         }
         try {
-            this.appActivity.f().a().b("");
+            this.appActivity.getDelegate().getSupportActionBar().setSubtitle("");
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1495,7 +1495,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     if (item.viewCount > 0) {
                         try {
                             String id = item.favoriteId;
-                            android.support.v7.app.e context = appActivity;
+                            android.support.v7.app.AppCompatActivity context = appActivity;
                             try {
                                 PhotosDbHelper dbHelper = new PhotosDbHelper(context);
                                 SQLiteDatabase w = dbHelper.getWritableDatabase();
@@ -1543,9 +1543,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                     try {
                         if (appActivity != null) {
-                            if (appActivity.f().a() != null) {
-                                appActivity.f().a().a(item.title);
-                                appActivity.f().a().b("(" + String.format(Locale.US, "%,d", item.lastSeen) + ")");
+                            if (appActivity.getDelegate().getSupportActionBar() != null) {
+                                appActivity.getDelegate().getSupportActionBar().setTitle(item.title);
+                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + String.format(Locale.US, "%,d", item.lastSeen) + ")");
                             }
                         }
                     } catch (Exception e5) {
@@ -1833,7 +1833,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         MainActivity mainActivity = (MainActivity) j();
                         SupportUsDialog fragment = new SupportUsDialog();
                         fragment.b();
-                        fragment.a(mainActivity.e(), "support_us_frg");
+                        fragment.a(mainActivity.getSupportFragmentManager(), "support_us_frg");
                         break;
                     } catch (Exception e92) {
                         e92.printStackTrace();
@@ -1877,7 +1877,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         super.c(savedInstanceState);
         // o() is called once the activity exists, so appActivity is assigned again here.
         o();
-        appActivity = (android.support.v7.app.e) j();
+        appActivity = (android.support.v7.app.AppCompatActivity) j();
         activity = j();
     }
 

@@ -107,7 +107,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
         }
     };
     Toolbar toolbar;
-    public android.support.v7.app.e activity = null;
+    public android.support.v7.app.AppCompatActivity activity = null;
     SecureRandom secureRandom = new SecureRandom();
     private Handler handler;
     private MenuItem playItem, stopItem;
@@ -139,7 +139,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
             // Types 1 and 7 show an empty title and return before the per-type subtitle is set.
             if (imageType == 1 || imageType == 7) {
                 try {
-                    activity.f().a().b("");
+                    activity.getDelegate().getSupportActionBar().setSubtitle("");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
             try {
                 // The title follows the image at the stored position, so position must be updated
                 // before this is called.
-                activity.f().a().b(images.get(position).title);
+                activity.getDelegate().getSupportActionBar().setSubtitle(images.get(position).title);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -352,7 +352,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
             if (activity != null && l()) {
 
                 try {
-                    type = " " + activity.f().a().a();
+                    type = " " + activity.getDelegate().getSupportActionBar().getTitle();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1018,8 +1018,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     try {
                         if (activity != null && l()) {
-                            activity.f().a()
-                                    .b(images.get(position).title);
+                            activity.getDelegate().getSupportActionBar()
+                                    .setSubtitle(images.get(position).title);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1124,7 +1124,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        activity = (android.support.v7.app.e) j();
+        activity = (android.support.v7.app.AppCompatActivity) j();
 
         handler = new Handler();
 
@@ -1378,7 +1378,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         o();
-        activity = (android.support.v7.app.e) j();
+        activity = (android.support.v7.app.AppCompatActivity) j();
 
         com.google.android.gms.f.d.a(activity).c.a(
                 com.google.android.gms.f.c.a("event", "screenVisible", "screenName",
@@ -1637,7 +1637,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                 args.putString("btn2", a(R.string.dialog_no_thanks));
                 saveDialog.e(args);
                 saveDialog.b();
-                saveDialog.a(activity.e(), "saved_frg");
+                saveDialog.a(activity.getSupportFragmentManager(), "saved_frg");
             }
 
             // Disconnecting last keeps the connection open until the notification and dialog have

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-public class HelpPageActivity extends e {
+public class HelpPageActivity extends AppCompatActivity {
 
     /**
      * Canonical paths stop a name such as "../x" from reaching outside dir; the name must resolve
@@ -67,7 +67,7 @@ public class HelpPageActivity extends e {
         setContentView(R.layout.activity_help_page);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         String key = getIntent().getStringExtra("key");
         String title = getIntent().getStringExtra("title");
@@ -84,7 +84,7 @@ public class HelpPageActivity extends e {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppBarLayout appBarLayout =
                 (AppBarLayout) findViewById(R.id.app_bar);

@@ -2,7 +2,7 @@ package com.daldero.photos.help;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.daldero.photos.R;
@@ -12,7 +12,7 @@ import com.daldero.photos.util.AppUtils;
 /**
  * Host screen that shows the help index inside R.id.container.
  */
-public class ScreenSlideActivity extends e {
+public class ScreenSlideActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,10 +27,10 @@ public class ScreenSlideActivity extends e {
         setContentView(R.layout.activity_screen_slide2);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.applyToolbarTheme(this, toolbar);
 
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(getString(R.string.action_help));
         setTitle(getString(R.string.action_help));
         // The help list is a framework PreferenceFragment, which needs API 11, so nothing is shown

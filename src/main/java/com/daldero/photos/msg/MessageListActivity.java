@@ -63,7 +63,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageDia
         // Loaded once here; the list is not reloaded when returning from the preview.
         this.messages = PhotoDao.loadMessages(this.context);
         setSupportActionBar(toolbar);
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final MessageAdapter messageAdapter = new MessageAdapter(this.context, this.messages);
         this.listView.setAdapter(messageAdapter);
         messageAdapter.notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageDia
             args.putString("tag", "1");
             feedback.e(args);
             feedback.b();
-            feedback.a(e(), "feedback_frg");
+            feedback.a(getSupportFragmentManager(), "feedback_frg");
         }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class MessagePreviewActivity extends AppCompatActivity {
         toolbar.setTitle((CharSequence) getString(R.string.app_name));
         AppUtils.applyToolbarTheme(this, toolbar);
         setSupportActionBar(toolbar);
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Button button = findViewById(R.id.msg_button_ok);
         // The id is absent when the screen is opened without a message extra; then the first
         // stored message is shown instead.
