@@ -1,28 +1,88 @@
-// Stands in for android.support.v7.app.AlertDialog under its real name; the members are on d and d.a_2.
+// Stands in for android.support.v7.app.AlertDialog and its Builder, over the framework AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ListAdapter;
 
-public class AlertDialog extends d {
+public class AlertDialog {
+    final android.app.AlertDialog dialog;
 
     AlertDialog(android.app.AlertDialog dialog) {
-        super(dialog);
+        this.dialog = dialog;
     }
 
-    public static class Builder extends d.a_2 {
+    public void show() {
+        dialog.show();
+    }
+
+    public static class Builder {
+        final android.app.AlertDialog.Builder builder;
 
         public Builder(Context context) {
-            super(context);
+            builder = new android.app.AlertDialog.Builder(context);
         }
 
-        @Override
-        public AlertDialog a() {
+        public Builder setTitle(CharSequence title) {
+            builder.setTitle(title);
+            return this;
+        }
+
+        public Builder setTitle(int titleId) {
+            builder.setTitle(titleId);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            builder.setMessage(message);
+            return this;
+        }
+
+        public Builder setIcon(int iconId) {
+            builder.setIcon(iconId);
+            return this;
+        }
+
+        public Builder setIcon(Drawable icon) {
+            builder.setIcon(icon);
+            return this;
+        }
+
+        public Builder setView(View view) {
+            builder.setView(view);
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(text, listener);
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(text, listener);
+            return this;
+        }
+
+        public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+            builder.setAdapter(adapter, listener);
+            return this;
+        }
+
+        public Builder setSingleChoiceItems(int itemsId, int checkedItem, DialogInterface.OnClickListener listener) {
+            builder.setSingleChoiceItems(itemsId, checkedItem, listener);
+            return this;
+        }
+
+        public AlertDialog create() {
             return new AlertDialog(builder.create());
         }
 
-        @Override
-        public AlertDialog b() {
-            return (AlertDialog) super.b();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
+            dialog.show();
+            return dialog;
         }
     }
 }

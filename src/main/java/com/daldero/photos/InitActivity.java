@@ -213,8 +213,8 @@ public class InitActivity extends AppCompatActivity {
     // Asks whether to send the setup log; both answers close the activity
     static void showInstallHelpDialog(final InitActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(activity.getString(R.string.help_install))
-                .a(activity.getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
+        builder.setMessage(activity.getString(R.string.help_install))
+                .setPositiveButton(activity.getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
@@ -226,14 +226,14 @@ public class InitActivity extends AppCompatActivity {
                         activity.finish();
                     }
                 })
-                .b(activity.getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
+                .setNegativeButton(activity.getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         activity.finish();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     public static String emptyString() {

@@ -139,11 +139,11 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     private void showLibAd(String key, String title, int msg, int resId) {
         try {
             if (!AppUtils.getBoolPref(this.appActivity, key, false)) {
-                android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this.appActivity);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.appActivity);
                 if (resId != 0) {
-                    builder.a(AppUtils.getTintedVector(resId, R.color.red));
+                    builder.setIcon(AppUtils.getTintedVector(resId, R.color.red));
                 }
-                builder.b(a(msg)).a(title).a("شكرا",
+                builder.setMessage(a(msg)).setTitle(title).setPositiveButton("شكرا",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
@@ -152,7 +152,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                             }
                         });
 
-                android.support.v7.app.d adDialog = builder.a();
+                android.support.v7.app.AlertDialog adDialog = builder.create();
                 adDialog.show();
             }
         } catch (Exception e) {
@@ -1161,8 +1161,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             switch (item.getItemId()) {
                 case R.id.action_delete:
                     try {
-                        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
-                        builder.b(a(R.string.delete_imgs_msg)).a(a(R.string.dialog_yes),
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(appActivity);
+                        builder.setMessage(a(R.string.delete_imgs_msg)).setPositiveButton(a(R.string.dialog_yes),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
@@ -1237,14 +1237,14 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                         }
                                         dialog.dismiss();
                                     }
-                                }).b(a(R.string.dialog_no),
+                                }).setNegativeButton(a(R.string.dialog_no),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                     }
                                 });
-                        builder.a().show();
+                        builder.create().show();
                         return true;
                     } catch (Exception e222) {
                         e222.printStackTrace();
@@ -1653,16 +1653,16 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 String title = intent.getStringExtra("android.intent.extra.TITLE");
                 String text = intent.getStringExtra("android.intent.extra.TEXT");
                 try {
-                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
-                    builder.b(R.drawable.ic_action_mail_r);
-                    builder.b(text).a(title).a("شكرا",
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(appActivity);
+                    builder.setIcon(R.drawable.ic_action_mail_r);
+                    builder.setMessage(text).setTitle(title).setPositiveButton("شكرا",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                 }
                             });
-                    builder.a().show();
+                    builder.create().show();
                 } catch (Exception e8) {
                     e8.printStackTrace();
                 }
@@ -1719,9 +1719,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     if (AppUtils.isNetworkAvailable()) {
                         lastCat = "0";
                         final List<ImageItem> items = PhotoDao.loadImages(appActivity);
-                        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(appActivity);
                         AppUtils.logInt("Extra Images", items.size());
-                        builder.a(a(R.string.action_extra_images));
+                        builder.setTitle(a(R.string.action_extra_images));
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter(appActivity, android.R.layout.select_dialog_item);
                         // With no extra sources, the break leaves the switch without showing the
                         // dialog or any toast.
@@ -1731,14 +1731,14 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         for (ImageItem item : items) {
                             arrayAdapter.add(item.name);
                         }
-                        builder.b("عودة", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("عودة", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                        builder.a(arrayAdapter, new DialogInterface.OnClickListener() {
+                        builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 items.get(which);
@@ -1750,7 +1750,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                             }
                         });
 
-                        builder.b();
+                        builder.show();
                         break;
                     }
                     AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
@@ -1765,9 +1765,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 break;
             case R.id.action_filter:
                 if (imageType == 1) {
-                    android.support.v7.app.d.a_2 filterDialog = new android.support.v7.app.d.a_2(j());
-                    filterDialog.a(R.string.images_filter);
-                    filterDialog.a(R.array.images_order,
+                    android.support.v7.app.AlertDialog.Builder filterDialog = new android.support.v7.app.AlertDialog.Builder(j());
+                    filterDialog.setTitle(R.string.images_filter);
+                    filterDialog.setSingleChoiceItems(R.array.images_order,
                             !AppUtils.getBoolPref(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true) ? 1 : 0,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -1789,7 +1789,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                     selectedButton.performClick();
                                 }
                             });
-                    android.support.v7.app.d fDialog = filterDialog.a();
+                    android.support.v7.app.AlertDialog fDialog = filterDialog.create();
                     fDialog.show();
                     break;
                 }

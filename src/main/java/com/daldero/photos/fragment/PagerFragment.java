@@ -1188,9 +1188,9 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
         switch (item.getItemId()) {
             case R.id.action_report:
                 try {
-                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(activity);
-                    builder.b(a(R.string.delete_img_msg))
-                            .a(a(R.string.dialog_yes),
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+                    builder.setMessage(a(R.string.delete_img_msg))
+                            .setPositiveButton(a(R.string.dialog_yes),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -1237,7 +1237,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                                         }
                                     })
-                            .b(a(R.string.dialog_no),
+                            .setNegativeButton(a(R.string.dialog_no),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -1246,7 +1246,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                                         }
                                     });
-                    builder.a().show();
+                    builder.create().show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -119,9 +119,9 @@ public final class SettingsFragment extends PreferenceFragment {
 				public final boolean onPreferenceClick(Preference preference) {
 					final AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(
 							SettingsFragment.this.getActivity());
-					dlgBuilder.b("هل تريد حذف بيانات الذاكرة المؤقتة ؟\nينصح بحذفها مرة كل أسبوع").a("حذف البيانات").a("موافق",new DeleteCacheConfirmListener(SettingsFragment.this))
-					.b("لا",new DialogDismissClickListener(SettingsFragment.this));
-					final AlertDialog alertDialog = dlgBuilder.a();
+					dlgBuilder.setMessage("هل تريد حذف بيانات الذاكرة المؤقتة ؟\nينصح بحذفها مرة كل أسبوع").setTitle("حذف البيانات").setPositiveButton("موافق",new DeleteCacheConfirmListener(SettingsFragment.this))
+					.setNegativeButton("لا",new DialogDismissClickListener(SettingsFragment.this));
+					final AlertDialog alertDialog = dlgBuilder.create();
 					alertDialog.show();
 
 					// Returning false leaves the click unconsumed; the dialog is already shown.
@@ -308,16 +308,16 @@ public final class SettingsFragment extends PreferenceFragment {
 				public final boolean onPreferenceClick(Preference preference) {
 					final AlertDialog.Builder builder = new AlertDialog.Builder(
 							SettingsFragment.this.getActivity());
-					builder.a("راسلنا");
-					builder.b(R.drawable.ic_action_mail);
+					builder.setTitle("راسلنا");
+					builder.setIcon(R.drawable.ic_action_mail);
 					final EditText edt_msg_text = new EditText(SettingsFragment.this.getActivity());
 					edt_msg_text.setHint("أكتب هنا");
 					edt_msg_text.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-					builder.a(edt_msg_text);
-					builder.a("إرسال", new EmailFeedbackClickListener(SettingsFragment.this, edt_msg_text));
-					builder.b("إلغاء", new DialogCancelClickListener(SettingsFragment.this));
+					builder.setView(edt_msg_text);
+					builder.setPositiveButton("إرسال", new EmailFeedbackClickListener(SettingsFragment.this, edt_msg_text));
+					builder.setNegativeButton("إلغاء", new DialogCancelClickListener(SettingsFragment.this));
 					// Builds the dialog without showing it.
-					builder.b();
+					builder.show();
 					return false;
 				}
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
@@ -99,19 +99,19 @@ public class HelpPageActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.a_2 builder = new d.a_2(HelpPageActivity.this);
-                builder.a("راسلنا");
-                builder.b(R.drawable.ic_action_mail);
+                AlertDialog.Builder builder = new AlertDialog.Builder(HelpPageActivity.this);
+                builder.setTitle("راسلنا");
+                builder.setIcon(R.drawable.ic_action_mail);
                 final EditText text = new EditText(HelpPageActivity.this);
                 text.setHint("أكتب هنا");
                 text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                builder.a(text);
+                builder.setView(text);
 
                 // The send and cancel button texts and the dialog title are fixed Arabic strings,
                 // not resources.
-                builder.a("إرسال", new FeedbackSendListener(HelpPageActivity.this, text));
-                builder.b("إلغاء", new CancelListener(HelpPageActivity.this));
-                builder.b();
+                builder.setPositiveButton("إرسال", new FeedbackSendListener(HelpPageActivity.this, text));
+                builder.setNegativeButton("إلغاء", new CancelListener(HelpPageActivity.this));
+                builder.show();
             }
         });
     }
