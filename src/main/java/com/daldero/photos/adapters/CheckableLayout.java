@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
@@ -23,14 +23,14 @@ public class CheckableLayout extends FrameLayout implements
 		super(context);
 		// The tint multiplies by the saved "icon_color" preference, falling back to the accent
 		// color when none is stored.
-		int color = AppUtils.getIntPref(context, "icon_color",  b.c(context, R.color.accent));
+		int color = AppUtils.getIntPref(context, "icon_color",  ContextCompat.getColor(context, R.color.accent));
 		tintFilter = new PorterDuffColorFilter(color,PorterDuff.Mode.MULTIPLY 
 		        );
 	}
 
 	public CheckableLayout(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-        int color = AppUtils.getIntPref(context, "icon_color",  b.c(context, R.color.accent));
+        int color = AppUtils.getIntPref(context, "icon_color",  ContextCompat.getColor(context, R.color.accent));
         tintFilter = new PorterDuffColorFilter(color,PorterDuff.Mode.MULTIPLY
                 );
 	}
@@ -53,8 +53,8 @@ public class CheckableLayout extends FrameLayout implements
 		// throws here.
 		if (checked) {
 
-			((ImageView) this.getChildAt(3)).setImageDrawable(b
-					.a(getContext(),
+			((ImageView) this.getChildAt(3)).setImageDrawable(ContextCompat
+					.getDrawable(getContext(),
 							R.drawable.ic_action_checked));
 			
 			// Property animation through animate() is only used on API 12 and up, so older devices
@@ -63,8 +63,8 @@ public class CheckableLayout extends FrameLayout implements
 			this.getChildAt(0).animate().scaleX((float) .85).scaleY((float) .85);
 			((ImageView) this.getChildAt(3)).getDrawable().setColorFilter(tintFilter);
 		} else {
-			((ImageView) this.getChildAt(3)).setImageDrawable(b
-					.a(getContext(),
+			((ImageView) this.getChildAt(3)).setImageDrawable(ContextCompat
+					.getDrawable(getContext(),
 							R.drawable.ic_action_uncheck));
 			if(android.os.Build.VERSION.SDK_INT>=12)
 			this.getChildAt(0).animate().scaleX(1).scaleY(1);

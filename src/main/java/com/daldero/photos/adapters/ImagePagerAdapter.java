@@ -58,7 +58,7 @@ public final class ImagePagerAdapter extends n
             // Builds a placeholder: the sad icon scaled to 96x96 and centred on a tinted circle.
             // On OutOfMemoryError or any other failure, placeholder stays null and the ic_load
             // options below are used instead.
-            Bitmap icon = ((BitmapDrawable) android.support.v4.content.b.a(this.mainActivity,
+            Bitmap icon = ((BitmapDrawable) android.support.v4.content.ContextCompat.getDrawable(this.mainActivity,
                     R.drawable.ic_action_sad_w)).getBitmap();
 
             int width = icon.getWidth();
@@ -189,7 +189,7 @@ public final class ImagePagerAdapter extends n
         try
         {
             int accentColor = AppUtils.getIntPref(mainActivity, AppConstants.PrefKeys.ACCENT_COLOR,
-                    android.support.v4.content.b.c(mainActivity, R.color.accent));
+                    android.support.v4.content.ContextCompat.getColor(mainActivity, R.color.accent));
             // These calls mutate the spinner's indeterminate drawable, which may be shared with
             // other views. The try keeps the page building if the drawable is missing.
             spinner.getIndeterminateDrawable().setAlpha(150);

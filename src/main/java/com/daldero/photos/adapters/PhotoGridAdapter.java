@@ -10,7 +10,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.support.d.a.i;
 import android.support.v4.app.h;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.g.g;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -157,9 +157,9 @@ return Integer.parseInt(targetColmns);
 
 		try {
 			int btnColor=AppUtils.getIntPref(context, AppConstants.PrefKeys.BTN_COLOR,
-        	 b.c(context, R.color.accent));
+        	 ContextCompat.getColor(context, R.color.accent));
 			int iconColor=AppUtils.getIntPref(context, "icon_color",
-               b.c(context, R.color.accent));
+               ContextCompat.getColor(context, R.color.accent));
 
 			PorterDuffColorFilter blackFilter = new PorterDuffColorFilter(iconColor,PorterDuff.Mode.MULTIPLY 
 			        );
@@ -291,7 +291,7 @@ static i loadingDrawable;
 			
 			if(loadingDrawable!=null){
 				int iconColor=AppUtils.getIntPref(context, AppConstants.PrefKeys.BTN_COLOR,
-		                b.c(context, R.color.accent));
+		                ContextCompat.getColor(context, R.color.accent));
 				// The shared loading drawable is tinted on every new cell, so the latest color
 				// applies to all cells.
 				loadingDrawable.setTint(iconColor);
@@ -328,11 +328,11 @@ if(item==null){
 if(selectionMode){
 	holder.check.setVisibility(View.VISIBLE);
 if(holder.layout.isChecked()){
-	holder.check.setImageDrawable(b
-		.a(context,R.drawable.ic_action_checked));
+	holder.check.setImageDrawable(ContextCompat
+		.getDrawable(context,R.drawable.ic_action_checked));
 }else{
-	holder.check.setImageDrawable(b
-		.a(context,R.drawable.ic_action_uncheck));
+	holder.check.setImageDrawable(ContextCompat
+		.getDrawable(context,R.drawable.ic_action_uncheck));
 }
 				 
 					

@@ -1107,7 +1107,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // Status bar color is settable only from API 21.
-                    j().getWindow().setStatusBarColor(android.support.v4.content.b.c(i(), R.color.black));
+                    j().getWindow().setStatusBarColor(android.support.v4.content.ContextCompat.getColor(i(), R.color.black));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1371,9 +1371,9 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         categoryBar = (LinearLayout) rootView.findViewById(R.id.batoolbar);
         buttonPanel = (WpHorizontalScrollView) rootView.findViewById(R.id.buttom_panel);
         gridView = (GridView) rootView.findViewById(R.id.gridview);
-        int backColor = AppUtils.getIntPref(appActivity, "bg_color", android.support.v4.content.b.c(appActivity, R.color.primary));
-        int accColor = AppUtils.getIntPref(appActivity, AppConstants.PrefKeys.ACCENT_COLOR, android.support.v4.content.b.c(appActivity, R.color.accent));
-        int backColor2 = AppUtils.getIntPref(appActivity, "bg_color2", android.support.v4.content.b.c(appActivity, R.color.primary));
+        int backColor = AppUtils.getIntPref(appActivity, "bg_color", android.support.v4.content.ContextCompat.getColor(appActivity, R.color.primary));
+        int accColor = AppUtils.getIntPref(appActivity, AppConstants.PrefKeys.ACCENT_COLOR, android.support.v4.content.ContextCompat.getColor(appActivity, R.color.accent));
+        int backColor2 = AppUtils.getIntPref(appActivity, "bg_color2", android.support.v4.content.ContextCompat.getColor(appActivity, R.color.primary));
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         swipeRefresh.setColorSchemeColors(new int[]{backColor, accColor, backColor2});
         swipeRefresh.setProgressBackgroundColorSchemeColor(Color.WHITE);

@@ -89,12 +89,12 @@ public final class MessageDialogFragment extends DialogFragment {
         try {
             // When the accent pref is still the default accent, the selected state gets a shade of
             // it instead, so the two colours stay distinct.
-            int accentColor = AppUtils.getIntPref(context, AppConstants.PrefKeys.accentColor, android.support.v4.content.ContextCompat.c(context, R.color.accent));
+            int accentColor = AppUtils.getIntPref(context, AppConstants.PrefKeys.accentColor, android.support.v4.content.ContextCompat.getColor(context, R.color.accent));
 
-			if (accentColor == android.support.v4.content.ContextCompat.c(context, R.color.accent))
+			if (accentColor == android.support.v4.content.ContextCompat.getColor(context, R.color.accent))
 				accentColor = AppUtils.shade(accentColor);
 			
-			int stateNormal = android.support.v4.content.ContextCompat.c(context, R.color.accent);
+			int stateNormal = android.support.v4.content.ContextCompat.getColor(context, R.color.accent);
 			int stateSelected = accentColor;
 			
 			// States are matched in order. The empty state set matches everything, so it must stay

@@ -321,7 +321,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
         // The tint defaults to the accent color when no icon color is stored; MULTIPLY keeps the
         // icon shape and only tints it.
         int toolbarIconColor = AppUtils.getIntPref(activity, "icon_color",
-                android.support.v4.content.b.c(i(), R.color.accent));
+                android.support.v4.content.ContextCompat.getColor(i(), R.color.accent));
         PorterDuffColorFilter filter = new PorterDuffColorFilter(toolbarIconColor,
                 PorterDuff.Mode.MULTIPLY);
         // Only ImageButton children of the toolbar are tinted; any other child keeps its own
@@ -1529,7 +1529,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                     finish_intent.setDataAndType(uri, "image/png");
 
                     // the launcher icon is the picture for gif files
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.content.b.a(context, R.mipmap.ic_launcher))
+                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.content.ContextCompat.getDrawable(context, R.mipmap.ic_launcher))
                             .getBitmap();
 
                     // GIF files keep the launcher icon as the big picture; other files are decoded
@@ -1555,7 +1555,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                         Notification.Builder builder = new Notification.Builder(context,
                                 NotificationHelper.getChannelId())
                                 .setContentText(msg.replace("$", AppUtils.getStringPref("directory_name", context.getString(R.string.app_name))))
-                                .setLargeIcon(((BitmapDrawable) android.support.v4.content.b.a(context, R.mipmap.ic_launcher)).getBitmap())
+                                .setLargeIcon(((BitmapDrawable) android.support.v4.content.ContextCompat.getDrawable(context, R.mipmap.ic_launcher)).getBitmap())
                                 .setContentTitle(context.getString(R.string.app_name))
                                 .setContentIntent(finish_pending_intent).setAutoCancel(true)
                                 .setSmallIcon(R.drawable.ic_action_save2);
@@ -1579,7 +1579,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                         mBuilder = new z.d(context)
                                 .b(msg.replace("$", AppUtils.getStringPref("directory_name", context.getString(R.string.app_name))));
-                        mBuilder.h = ((BitmapDrawable) android.support.v4.content.b.a(context, R.mipmap.ic_launcher))
+                        mBuilder.h = ((BitmapDrawable) android.support.v4.content.ContextCompat.getDrawable(context, R.mipmap.ic_launcher))
                                 .getBitmap();
                         mBuilder = mBuilder.a(notificationSoundUri)
                                 .a(context.getString(R.string.app_name));

@@ -124,13 +124,13 @@ public final class SupportUsDialog extends g {
                 // each title shows.
                 switch (i) {
                     case 0:
-                        icon = android.support.v4.content.b.a(i(), R.drawable.ic_action_star_w);
+                        icon = android.support.v4.content.ContextCompat.getDrawable(i(), R.drawable.ic_action_star_w);
                         break;
                     case 1:
-                        icon = android.support.v4.content.b.a(i(), R.drawable.ic_action_share);
+                        icon = android.support.v4.content.ContextCompat.getDrawable(i(), R.drawable.ic_action_share);
                         break;
                     case 2:
-                        icon = android.support.v4.content.b.a(i(), R.drawable.ic_action_fb);
+                        icon = android.support.v4.content.ContextCompat.getDrawable(i(), R.drawable.ic_action_fb);
                         break;
                 }
                 // For an index past 2 the icon is null; this inner catch absorbs that so the row
