@@ -25,7 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -1507,7 +1507,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
             // Notification failures are caught and printed, so the saved notice or dialog below
             // still appears.
             if (AppUtils.getBoolPref("notify_image_save_not", true)) {
-                z.d mBuilder;
+                NotificationCompat.Builder mBuilder;
                 NotificationManager mNotificationManager;
                 Context context = activity;
 
@@ -1577,25 +1577,25 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                                 "notifications_new_message_ringtone",
                                 "DEFAULT_SOUND"));
 
-                        mBuilder = new z.d(context)
-                                .b(msg.replace("$", AppUtils.getStringPref("directory_name", context.getString(R.string.app_name))));
-                        mBuilder.h = ((BitmapDrawable) android.support.v4.content.ContextCompat.getDrawable(context, R.mipmap.ic_launcher))
+                        mBuilder = new NotificationCompat.Builder(context)
+                                .setContentText(msg.replace("$", AppUtils.getStringPref("directory_name", context.getString(R.string.app_name))));
+                        mBuilder.mLargeIcon = ((BitmapDrawable) android.support.v4.content.ContextCompat.getDrawable(context, R.mipmap.ic_launcher))
                                 .getBitmap();
-                        mBuilder = mBuilder.a(notificationSoundUri)
-                                .a(context.getString(R.string.app_name));
-                        mBuilder.e = finish_pending_intent;
-                        mBuilder = mBuilder.a()
-                                .a(R.drawable.ic_action_save2);
+                        mBuilder = mBuilder.setSound(notificationSoundUri)
+                                .setContentTitle(context.getString(R.string.app_name));
+                        mBuilder.mContentIntent = finish_pending_intent;
+                        mBuilder = mBuilder.setAutoCancel(true)
+                                .setSmallIcon(R.drawable.ic_action_save2);
 
                         try {
-                            z.b bigStyle = new z.b();
-                            bigStyle.a = bitmap;
+                            NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
+                            bigStyle.mPicture = bitmap;
 
-                            mBuilder.a(bigStyle);
+                            mBuilder.setStyle(bigStyle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        notification = mBuilder.c();
+                        notification = mBuilder.build();
                     }
 
                     mNotificationManager.notify(mNotificationId, notification);
