@@ -54,7 +54,7 @@ public class UILApplication extends Application {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs after super.attachBaseContext, so the base context is attached first.
-		android.support.e.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	@Override

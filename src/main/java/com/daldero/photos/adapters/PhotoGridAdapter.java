@@ -8,10 +8,10 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.app.h;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -62,7 +62,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	/**
 	 * Declared static, so it is shared by every instance of this adapter.
 	 */
-	static g<String, Bitmap> memoryCache;
+	static LruCache<String, Bitmap> memoryCache;
 
 	int columnWidth;
 	
@@ -99,8 +99,8 @@ this.itemListener=fragment;
 		}
 		
 		// The context must also be the support AppCompat activity type, or this cast throws.
-		errorDrawable=i.a(this.context.getResources(), R.drawable.ic_mood_bad_black_24dp,((android.support.v7.app.AppCompatActivity) this.context).getTheme());
-		loadingDrawable=i.a(this.context.getResources(), R.drawable.ic_load,((android.support.v7.app.AppCompatActivity) this.context).getTheme());
+		errorDrawable=VectorDrawableCompat.create(this.context.getResources(), R.drawable.ic_mood_bad_black_24dp,((android.support.v7.app.AppCompatActivity) this.context).getTheme());
+		loadingDrawable=VectorDrawableCompat.create(this.context.getResources(), R.drawable.ic_load,((android.support.v7.app.AppCompatActivity) this.context).getTheme());
 		
        String targetColmns = AppUtils.getStringPref(context, colKey, "0");
 		
@@ -231,8 +231,8 @@ return items.size();
 	public boolean hasStableIds() {
 		return true;
 	}
-static i errorDrawable;
-static i loadingDrawable;
+static VectorDrawableCompat errorDrawable;
+static VectorDrawableCompat loadingDrawable;
 	@Override
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {

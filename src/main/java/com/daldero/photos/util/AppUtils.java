@@ -25,7 +25,7 @@ import android.graphics.drawable.shapes.RectShape;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
@@ -182,11 +182,11 @@ public final class AppUtils {
         return result;
     }
 
-    public static i getTintedVector(int drawableRes, int colorRes) {
+    public static VectorDrawableCompat getTintedVector(int drawableRes, int colorRes) {
         try {
             // Returns null when the resource cannot be inflated, so callers must check for null. A
             // colorRes of 0 leaves the drawable untinted.
-            i drawable = i.a(appContext.getResources(), drawableRes, appContext.getTheme());
+            VectorDrawableCompat drawable = VectorDrawableCompat.create(appContext.getResources(), drawableRes, appContext.getTheme());
             if (colorRes != 0) {
                 drawable.setTint(ContextCompat.getColor(appContext, colorRes));
             }

@@ -1,0 +1,9 @@
+// Stands in for android.support.v4.util.LruCache, on the framework LruCache.
+package android.support.v4.util;
+
+public class LruCache<K, V> extends android.util.LruCache<K, V> {
+
+    public LruCache(int maxSize) {
+        super(maxSize);
+    }
+}
