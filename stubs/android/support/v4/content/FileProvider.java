@@ -44,8 +44,7 @@ public class FileProvider extends ContentProvider {
         return roots;
     }
 
-    /** getUriForFile */
-    public static Uri a(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         try {
             String path = file.getCanonicalPath();
             for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {

@@ -2182,7 +2182,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         File path = new File(AppUtils.buildImagePath(random.nextInt(), "WP_MSHARE"));
                         AppUtils.copyFile(source, path);
                         AppUtils.logString("Share", favoriteItem.favoriteId);
-                        uris.add(android.support.v4.content.FileProvider.a(appActivity, "com.daldero.photos.provider", path));
+                        uris.add(android.support.v4.content.FileProvider.getUriForFile(appActivity, "com.daldero.photos.provider", path));
                         try {
                             LinkDao.recordHistory(appActivity, favoriteItem.favoriteId);
                         } catch (Exception e) {

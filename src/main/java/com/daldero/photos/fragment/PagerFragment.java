@@ -711,7 +711,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The file is shared through the FileProvider authority, so its folder must be
                     // covered by the provider's path configuration.
-                    Uri uri = FileProvider.a(i(),
+                    Uri uri = FileProvider.getUriForFile(i(),
                             "com.daldero.photos.provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("image/png");
@@ -836,7 +836,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Uri uri = FileProvider.a(i(),
+                    Uri uri = FileProvider.getUriForFile(i(),
                             "com.daldero.photos.provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("image/png");
@@ -934,7 +934,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     AppUtils.copyFile(source, destination);
 
-                    uri = FileProvider.a(i(),
+                    uri = FileProvider.getUriForFile(i(),
                             "com.daldero.photos.provider",
                             destination);
 
@@ -1305,7 +1305,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                         icon.compress(CP, 100, fout);
                         fout.close();
 
-                        Uri uri = FileProvider.a(i(),
+                        Uri uri = FileProvider.getUriForFile(i(),
                                 "com.daldero.photos.provider", image);
 
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -45,7 +45,7 @@ public class WpActionReceiver extends BroadcastReceiver {
 
               // A missing file_path extra makes new File throw, so nothing is opened and the
               // notification is left in place.
-              i.setDataAndType(android.support.v4.content.FileProvider.a(context, "com.daldero.photos.provider", new File(local)), type);
+              i.setDataAndType(android.support.v4.content.FileProvider.getUriForFile(context, "com.daldero.photos.provider", new File(local)), type);
               intnt = Intent.createChooser(i, "");
 
               intnt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -57,7 +57,7 @@ public class WpActionReceiver extends BroadcastReceiver {
               i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
-              i.putExtra(Intent.EXTRA_STREAM, android.support.v4.content.FileProvider.a(context, "com.daldero.photos.provider", new File(local)));
+              i.putExtra(Intent.EXTRA_STREAM, android.support.v4.content.FileProvider.getUriForFile(context, "com.daldero.photos.provider", new File(local)));
               i.setType("image/png");
 
               // The chooser title here is a fixed Arabic string, while the view chooser above has
