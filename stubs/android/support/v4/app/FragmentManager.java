@@ -1,4 +1,4 @@
-// Stands in for the support FragmentManager and FragmentTransaction (returned by e.e(); their shrunk names are not in the code), over the framework ones.
+// Stands in for the support FragmentManager and FragmentTransaction (returned by AppCompatActivity.getSupportFragmentManager(); their shrunk names are not in the code), over the framework ones.
 package android.support.v4.app;
 
 import android.app.Activity;
