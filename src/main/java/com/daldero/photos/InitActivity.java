@@ -631,7 +631,7 @@ public class InitActivity extends AppCompatActivity {
                     logBuilder.append("----------\n");
                     logBuilder.append(AppUtils.buildDeviceInfo(InitActivity.this));
                     logBuilder.append("\n");
-                    t.send(new HitBuilders.ExceptionBuilder().a(logBuilder.toString()).a(false).a());
+                    t.send(new HitBuilders.ExceptionBuilder().setDescription(logBuilder.toString()).setFatal(false).build());
                     InitActivity.emptyString();
 
                     StackTraceElement[] stackTraces = null;

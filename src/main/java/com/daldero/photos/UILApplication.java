@@ -7,8 +7,8 @@ import com.daldero.photos.svc.UpdateJobCreator;
 import com.daldero.photos.util.AppUtils;
 import com.evernote.android.job.i;
 import com.evernote.android.job.j;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -32,12 +32,12 @@ public class UILApplication extends Application {
 		APP_TRACKER, GLOBAL_TRACKER, ECOMMERCE_TRACKER,
 	}
 
-	HashMap<TrackerId, g> trackers = new HashMap<TrackerId, g>();
+	HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 
-	public final synchronized g getDefaultTracker() {
+	public final synchronized Tracker getDefaultTracker() {
 
-		g globalTracker = c.a(this).b();
-		globalTracker.a = true;
+		Tracker globalTracker = GoogleAnalytics.getInstance(this).newTracker(null);
+		globalTracker.enableAdvertisingIdCollection(true);
 		return globalTracker;
 	}
 

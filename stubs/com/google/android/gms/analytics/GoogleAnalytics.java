@@ -1,19 +1,19 @@
-// Stand-in for Google Analytics' GoogleAnalytics (shrunk twin: c): hands out trackers; nothing leaves the device.
+// Stand-in for Google Analytics' GoogleAnalytics: hands out trackers; nothing leaves the device.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
 public class GoogleAnalytics {
-    private static c instance;
+    private static GoogleAnalytics instance;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new c();
+            instance = new GoogleAnalytics();
         }
         return instance;
     }
 
     public Tracker newTracker(String trackingId) {
-        return new g(trackingId);
+        return new Tracker(trackingId);
     }
 }

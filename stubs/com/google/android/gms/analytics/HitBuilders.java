@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' HitBuilders (shrunk twin: d): builds hits as Measurement Protocol maps.
+// Stand-in for Google Analytics' HitBuilders: builds hits as Measurement Protocol maps.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class HitBuilders {
             return (T) this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<String, String>(hit);
         }
     }
@@ -28,12 +28,40 @@ public class HitBuilders {
             super("exception");
         }
 
-        public ExceptionBuilder a(String description) {
+        public ExceptionBuilder setDescription(String description) {
             return set("&exd", description);
         }
 
-        public ExceptionBuilder a(boolean fatal) {
+        public ExceptionBuilder setFatal(boolean fatal) {
             return set("&exf", fatal ? "1" : "0");
+        }
+    }
+
+    public static class EventBuilder extends HitBuilder<EventBuilder> {
+        public EventBuilder() {
+            super("event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            return set("&ec", category);
+        }
+
+        public EventBuilder setAction(String action) {
+            return set("&ea", action);
+        }
+
+        public EventBuilder setLabel(String label) {
+            return set("&el", label);
+        }
+
+        public EventBuilder setValue(long value) {
+            return set("&ev", Long.toString(value));
+        }
+    }
+
+    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+        public ScreenViewBuilder() {
+            super("screenview");
         }
     }
 }

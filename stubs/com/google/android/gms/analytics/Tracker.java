@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker (shrunk twin: g): keeps its fields and the hits it sends in memory.
+// Stand-in for Google Analytics' Tracker: keeps its fields and the hits it sends in memory.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -10,11 +10,16 @@ import java.util.Map;
 public class Tracker {
     public static final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final Map<String, String> fields = new HashMap<String, String>();
+    private boolean advertisingIdCollection;
 
     Tracker(String trackingId) {
         if (trackingId != null) {
             fields.put("&tid", trackingId);
         }
+    }
+
+    public void enableAdvertisingIdCollection(boolean enabled) {
+        advertisingIdCollection = enabled;
     }
 
     public synchronized void set(String key, String value) {

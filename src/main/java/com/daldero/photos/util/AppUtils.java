@@ -51,6 +51,7 @@ import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.b.a.c.d$1;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.BufferedReader;
@@ -291,7 +292,7 @@ public final class AppUtils {
             // The screen name is left set on the tracker after the hit is sent, so hits sent later
             // carry it as well.
             t.set("&cd", screenName);
-            t.send(new com.google.android.gms.analytics.d.d_2().a());
+            t.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,8 +368,8 @@ public final class AppUtils {
             String dateString = sm.format(new Date());
             // The event label is today's date as yyyy-MM-dd, and the same number is sent both as
             // the action text and as the event value.
-            t.send(new com.google.android.gms.analytics.d.a_2().a(cat).c(dateString).b(Integer.toString(v))
-                    .a(v).a());
+            t.send(new HitBuilders.EventBuilder().setCategory(cat).setLabel(dateString).setAction(Integer.toString(v))
+                    .setValue(v).build());
             logDebug("Send Event: " + name);
             // The screen name is cleared after sending, unlike in trackScreen.
             t.set("&cd", null);
@@ -391,7 +392,7 @@ public final class AppUtils {
             GoogleAnalytics g = GoogleAnalytics.getInstance(appContext);
             UILApplication y = app;
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
-            y.getDefaultTracker().send(new com.google.android.gms.analytics.d.a_2().a(fname).b(event).c(label).a());
+            y.getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory(fname).setAction(event).setLabel(label).build());
             logDebug("Send Event: " + screenName + " " + fname + " " + event);
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,8 +436,8 @@ public final class AppUtils {
             g.newTracker("UA-00000000-0");
             UILApplication y = app;
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
-            y.getDefaultTracker().send(new com.google.android.gms.analytics.d.a_2().a(screenName).b(fname).c(event).a(value)
-                    .a());
+            y.getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory(screenName).setAction(fname).setLabel(event).setValue(value)
+                    .build());
             logDebug("Send Event: " + screenName + " " + fname);
         } catch (Exception e) {
             e.printStackTrace();
@@ -454,8 +455,8 @@ public final class AppUtils {
             UILApplication y = app;
             UILApplication.TrackerId tr = UILApplication.TrackerId.GLOBAL_TRACKER;
 
-            y.getDefaultTracker().send(new com.google.android.gms.analytics.d.a_2().a(category).b(fname).c(event).a(value)
-                    .a());
+            y.getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory(category).setAction(fname).setLabel(event).setValue(value)
+                    .build());
             logDebug("Send Event: " + screenName + " " + category + " " + fname);
         } catch (Exception e) {
             e.printStackTrace();
