@@ -1046,12 +1046,12 @@ public class InitActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
-                        interstitialAd.a();
+                    public void onAdLoaded() {
+                        interstitialAd.show();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         AppUtils.logDebug("Ads closed, starting app");
                         launchMain();
                     }
@@ -1066,35 +1066,35 @@ public class InitActivity extends AppCompatActivity {
                             ignored.printStackTrace();
                         }
                         AdRequest adRequest = new AdRequest.Builder()
-                                .a("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .a("E6001DE9F8B020256A8B216C2B14BA46")
-                                .a("684F14950BD741BC7D9C81839D0077BB")
-                                .a("6D48100B8BF8CC9BA6B290CDB370D6EB")
-                                .a("AC10A9F95601A33A9AFA05AD48863517")
-                                .a("3020F8B7DA0F9C486BAB2548A32B740E")
-                                .a("1244839D42E2E09954CC669680CBC75C")
-                                .a("7ED34716054B4A599ACC03524BE15CF3")
-                                .a("BF4AB5A77B2B54D68D38B07EFE8A7301")
-                                .a("02B66C9F020F7C671AD651B7DC04177D")
-                                .a("04E7A8BBDC80570D5C23D71F68750DCF")
-                                .a("1220B2EA8C9E93F9A58A07D26541EB87")
-                                .a("A059C9594CBCF4149619B2502883E1A9")
-                                .a("D2B5ACFCF4EDF5853D529350DB7AEEEA")
-                                .a("BCCFDB455F4C028DBEFB7507DB54198A")
-                                .a("8888B16F1357A32A6BA9ABB209376630")
-                                .a("8A633B0FA02D77B5931F57FB8A43667D")
-                                .a("4CF923ABA2DA82242B26A8B50E0C9812")
-                                .a("88EFDC3570FA67BA232FBE05DB67EF9C")
-                                .a("57E66B1B068E6BB8D1EC4E8E5A2B4F63")
-                                .a("218142C4A9682F3FC5A12E51E7B18EF6")
-                                .a("155942917DE474E5527E6273B2FA9730")
-                                .a("61262102EF9E31EE47F2FCA3C8BC3D1F")
-                                .a("052948C1FA80AC00CF3B425386AC47AA")
-                                .a("BCCBE7D31C8B03B15A0E5901261FF922")
-                                .a("74A57241CD29DCC98737FCEBF1413FAF")
-                                .a("F99ECBDC838A3D7C6DC2D9781E966686")
-                                .a("71A8FB7079B69BC268F0754AF00BB4DD")
-                                .a("77B2FA8A6C558A6D72BB5B718973648C")
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("E6001DE9F8B020256A8B216C2B14BA46")
+                                .addTestDevice("684F14950BD741BC7D9C81839D0077BB")
+                                .addTestDevice("6D48100B8BF8CC9BA6B290CDB370D6EB")
+                                .addTestDevice("AC10A9F95601A33A9AFA05AD48863517")
+                                .addTestDevice("3020F8B7DA0F9C486BAB2548A32B740E")
+                                .addTestDevice("1244839D42E2E09954CC669680CBC75C")
+                                .addTestDevice("7ED34716054B4A599ACC03524BE15CF3")
+                                .addTestDevice("BF4AB5A77B2B54D68D38B07EFE8A7301")
+                                .addTestDevice("02B66C9F020F7C671AD651B7DC04177D")
+                                .addTestDevice("04E7A8BBDC80570D5C23D71F68750DCF")
+                                .addTestDevice("1220B2EA8C9E93F9A58A07D26541EB87")
+                                .addTestDevice("A059C9594CBCF4149619B2502883E1A9")
+                                .addTestDevice("D2B5ACFCF4EDF5853D529350DB7AEEEA")
+                                .addTestDevice("BCCFDB455F4C028DBEFB7507DB54198A")
+                                .addTestDevice("8888B16F1357A32A6BA9ABB209376630")
+                                .addTestDevice("8A633B0FA02D77B5931F57FB8A43667D")
+                                .addTestDevice("4CF923ABA2DA82242B26A8B50E0C9812")
+                                .addTestDevice("88EFDC3570FA67BA232FBE05DB67EF9C")
+                                .addTestDevice("57E66B1B068E6BB8D1EC4E8E5A2B4F63")
+                                .addTestDevice("218142C4A9682F3FC5A12E51E7B18EF6")
+                                .addTestDevice("155942917DE474E5527E6273B2FA9730")
+                                .addTestDevice("61262102EF9E31EE47F2FCA3C8BC3D1F")
+                                .addTestDevice("052948C1FA80AC00CF3B425386AC47AA")
+                                .addTestDevice("BCCBE7D31C8B03B15A0E5901261FF922")
+                                .addTestDevice("74A57241CD29DCC98737FCEBF1413FAF")
+                                .addTestDevice("F99ECBDC838A3D7C6DC2D9781E966686")
+                                .addTestDevice("71A8FB7079B69BC268F0754AF00BB4DD")
+                                .addTestDevice("77B2FA8A6C558A6D72BB5B718973648C")
                                 .build();
                         // Begin loading your interstitial.
                         AppUtils.saveCurrentTime(this, "ad_load");

@@ -68,7 +68,7 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 		if (!interstitialAd.isLoaded()) {
 			return false;
 		}
-		interstitialAd.a();
+		interstitialAd.show();
 		return true;
 	}
 

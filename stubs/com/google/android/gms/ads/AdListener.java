@@ -1,23 +1,19 @@
-// Stand-in for AdMob's AdListener: a() clicked, b() loaded, c() closed, d() opened, a(int) failed.
+// Stand-in for AdMob's AdListener: the ad's callbacks, empty unless overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClicked() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
-    }
-
-    public void a(int errorCode) {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
-        a(errorCode);
     }
 }

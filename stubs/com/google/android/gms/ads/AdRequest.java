@@ -14,17 +14,13 @@ public final class AdRequest {
     public static final class Builder {
         private final Set<String> testDevices = new HashSet<String>();
 
-        public Builder a(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             testDevices.add(testDevice);
             return this;
         }
 
-        public AdRequest a() {
-            return new AdRequest(new HashSet<String>(testDevices));
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest(new HashSet<String>(testDevices));
         }
     }
 }

@@ -19,7 +19,7 @@ public class AdView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -30,13 +30,13 @@ public class AdView extends FrameLayout {
         });
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
         listener = null;
     }

@@ -40,7 +40,7 @@ public final class InterstitialAd {
     }
 
     // Show: never reached with an ad loaded, as no load succeeds.
-    public void a() {
+    public void show() {
     }
 
     public static final class State {

@@ -171,23 +171,23 @@ public class AdsFragment extends Fragment {
 		}
 		
 		AdRequest adRequest = new AdRequest.Builder()
-	    .a("B3EEABB8EE11C2BE770B684D95219ECB")
-	    .a("DF0C2E4704A5E0B751569AEFFEBF8904")
-	    .a("AC10A9F95601A33A9AFA05AD48863517")
-	    .a("CDD0040CD19178E8290D1D41AC063BAF")
-	    .a("1220B2EA8C9E93F9A58A07D26541EB87")
-	    .a("ADE53B28A59C18C51CE72E7B016F69BA")
-	    .a("F99ECBDC838A3D7C6DC2D9781E966686")
-	    .a("6FE51EE3E0843D6DB6EDAAE350A9C713")
-	    .a("BCCBE7D31C8B03B15A0E5901261FF922")
-	    .a("1244839D42E2E09954CC669680CBC75C")
-	    .a("77B2FA8A6C558A6D72BB5B718973648C")
-	    .a("A059C9594CBCF4149619B2502883E1A9")
-	    .a("71A8FB7079B69BC268F0754AF00BB4DD")
-	    .a("8F244675137483B0A1B4EFE726C47594")
-	    .a();
+	    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+	    .addTestDevice("DF0C2E4704A5E0B751569AEFFEBF8904")
+	    .addTestDevice("AC10A9F95601A33A9AFA05AD48863517")
+	    .addTestDevice("CDD0040CD19178E8290D1D41AC063BAF")
+	    .addTestDevice("1220B2EA8C9E93F9A58A07D26541EB87")
+	    .addTestDevice("ADE53B28A59C18C51CE72E7B016F69BA")
+	    .addTestDevice("F99ECBDC838A3D7C6DC2D9781E966686")
+	    .addTestDevice("6FE51EE3E0843D6DB6EDAAE350A9C713")
+	    .addTestDevice("BCCBE7D31C8B03B15A0E5901261FF922")
+	    .addTestDevice("1244839D42E2E09954CC669680CBC75C")
+	    .addTestDevice("77B2FA8A6C558A6D72BB5B718973648C")
+	    .addTestDevice("A059C9594CBCF4149619B2502883E1A9")
+	    .addTestDevice("71A8FB7079B69BC268F0754AF00BB4DD")
+	    .addTestDevice("8F244675137483B0A1B4EFE726C47594")
+	    .build();
 	    
-		googleAdView.a(adRequest);
+		googleAdView.loadAd(adRequest);
 		
 		// The count resets before the listener is attached, so each new view gets a fresh run of
 		// retries.
@@ -196,7 +196,7 @@ public class AdsFragment extends Fragment {
 	    
 		googleAdView.setAdListener(new AdListener() {
 			@Override
-			public void b() {
+			public void onAdLoaded() {
 				// Code to be executed when an ad finishes loading.
 				AppUtils.setIntPref(AppConstants.PrefKeys.adState, 1);
 				AppUtils.setIntPref(AppConstants.PrefKeys.adFailCount, 0);
@@ -209,7 +209,7 @@ public class AdsFragment extends Fragment {
 			}
 			
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 				// Code to be executed when an ad request fails.
 				
 				final int adFailCount = AppUtils.getIntPref(AppConstants.PrefKeys.adFailCount, 0);
@@ -229,36 +229,36 @@ public class AdsFragment extends Fragment {
 					AppUtils.setIntPref(AppConstants.PrefKeys.adFailCount, adFailCount + 1);
 					
 					AdRequest adRequestTemp = new AdRequest.Builder()
-				    .a("B3EEABB8EE11C2BE770B684D95219ECB")
-				    .a("DF0C2E4704A5E0B751569AEFFEBF8904")
-				    .a("AC10A9F95601A33A9AFA05AD48863517")
-				    .a("CDD0040CD19178E8290D1D41AC063BAF")
-				    .a("ADE53B28A59C18C51CE72E7B016F69BA")
-				    .a("77B2FA8A6C558A6D72BB5B718973648C")
-				    .a("F99ECBDC838A3D7C6DC2D9781E966686")
-				    .a("1244839D42E2E09954CC669680CBC75C")
-				    .a("1220B2EA8C9E93F9A58A07D26541EB87")
-				    .a("71A8FB7079B69BC268F0754AF00BB4DD")
-				    .a("6FE51EE3E0843D6DB6EDAAE350A9C713")
-				    .a("A059C9594CBCF4149619B2502883E1A9")
-				    .a("8F244675137483B0A1B4EFE726C47594")
-				    .a();
-					googleAdView.a(adRequestTemp);
+				    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+				    .addTestDevice("DF0C2E4704A5E0B751569AEFFEBF8904")
+				    .addTestDevice("AC10A9F95601A33A9AFA05AD48863517")
+				    .addTestDevice("CDD0040CD19178E8290D1D41AC063BAF")
+				    .addTestDevice("ADE53B28A59C18C51CE72E7B016F69BA")
+				    .addTestDevice("77B2FA8A6C558A6D72BB5B718973648C")
+				    .addTestDevice("F99ECBDC838A3D7C6DC2D9781E966686")
+				    .addTestDevice("1244839D42E2E09954CC669680CBC75C")
+				    .addTestDevice("1220B2EA8C9E93F9A58A07D26541EB87")
+				    .addTestDevice("71A8FB7079B69BC268F0754AF00BB4DD")
+				    .addTestDevice("6FE51EE3E0843D6DB6EDAAE350A9C713")
+				    .addTestDevice("A059C9594CBCF4149619B2502883E1A9")
+				    .addTestDevice("8F244675137483B0A1B4EFE726C47594")
+				    .build();
+					googleAdView.loadAd(adRequestTemp);
 				}
 				
 				
 			}
 
 			@Override
-			public void d() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void a() {
+			public void onAdClicked() {
 			}
 		});
 	    
@@ -318,7 +318,7 @@ public class AdsFragment extends Fragment {
 		super.v();
 		// These guards allow for style 2, where googleAdView stays null.
 		if (googleAdView != null) {
-			googleAdView.a();
+			googleAdView.resume();
 		}
 	}
 
@@ -326,7 +326,7 @@ public class AdsFragment extends Fragment {
 	public void w() {
 		// The ad is paused before the superclass call, mirroring resume, which runs after it.
 		if (googleAdView != null) {
-			googleAdView.b();
+			googleAdView.pause();
 		}
 		super.w();
 	}
@@ -335,7 +335,7 @@ public class AdsFragment extends Fragment {
 	public void x() {
 		try {
 			if (googleAdView != null) {
-				googleAdView.c();
+				googleAdView.destroy();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
