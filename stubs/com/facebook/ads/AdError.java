@@ -1,10 +1,14 @@
-// Stand-in for Facebook Audience Network's AdError: j = the message.
+// Stand-in for Facebook Audience Network's AdError: the error's message.
 package com.facebook.ads;
 
 public final class AdError {
-    public final String j;
+    private final String errorMessage;
 
     public AdError(String message) {
-        j = message;
+        errorMessage = message;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Facebook Audience Network's AdListener: a(AdError) on error, a() on load.
+// Stand-in for Facebook Audience Network's AdListener: onError when a load fails, onAdLoaded when it succeeds.
 package com.facebook.ads;
 
 public interface AdListener {
-    void a(AdError adError);
+    void onError(AdError adError);
 
-    void a();
+    void onAdLoaded();
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 public final class AdSettings {
     private static final Set<String> testDevices = new HashSet<String>();
 
-    public static synchronized void a(String deviceHash) {
+    public static synchronized void addTestDevice(String deviceHash) {
         testDevices.add(deviceHash);
     }
 }

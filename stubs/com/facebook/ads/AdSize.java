@@ -1,8 +1,8 @@
-// Stand-in for Facebook Audience Network's AdSize: c = the 50 dp high banner.
+// Stand-in for Facebook Audience Network's AdSize: BANNER_HEIGHT_50, the 50 dp high banner.
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize c = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 
     private AdSize() {
     }

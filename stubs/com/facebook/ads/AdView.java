@@ -22,12 +22,12 @@ public class AdView extends RelativeLayout {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         a.c_3.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(new AdError("No fill"));
+                    listener.onError(new AdError("No fill"));
                 }
             }
         });

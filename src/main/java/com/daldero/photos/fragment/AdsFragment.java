@@ -106,9 +106,9 @@ public class AdsFragment extends Fragment {
 	 * or the cast fails.
 	 */
 	private void loadFacebookBanner(final View view2) {
-		com.facebook.ads.AdSettings.a("5d113e26ae85444f60c07c4d01c30e53");
+		com.facebook.ads.AdSettings.addTestDevice("5d113e26ae85444f60c07c4d01c30e53");
 		// Instantiate an AdView view
-		bannerAd = new com.facebook.ads.AdView(view2.getContext(), AppUtils.getStringPref("fb_banner", "YOUR_PLACEMENT_ID"), com.facebook.ads.AdSize.c);
+		bannerAd = new com.facebook.ads.AdView(view2.getContext(), AppUtils.getStringPref("fb_banner", "YOUR_PLACEMENT_ID"), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		 
 		// Find the Ad Container
 		RelativeLayout adContainer = (RelativeLayout) view2.findViewById(R.id.adPanel);
@@ -118,10 +118,10 @@ public class AdsFragment extends Fragment {
 		 
 		bannerAd.setAdListener(new com.facebook.ads.AdListener() {
 		    @Override
-		    public void a(com.facebook.ads.AdError adError) {
+		    public void onError(com.facebook.ads.AdError adError) {
 		        // Ad error callback
 		    	try {
-		    	String errMessage = adError.j;
+		    	String errMessage = adError.getErrorMessage();
 		    	
 		    	AppUtils.logString("FB AD ERROR", errMessage);
 		    	
@@ -137,7 +137,7 @@ public class AdsFragment extends Fragment {
 				// retry and the third stops. The count persists across views until a load
 				// succeeds.
 				if (AppUtils.getIntPref(AppConstants.PrefKeys.adFailCount, 0) < 3) {
-					bannerAd.a();
+					bannerAd.loadAd();
 				}
 				
 		    	} catch (Exception e) {
@@ -147,7 +147,7 @@ public class AdsFragment extends Fragment {
 		    }
 		 
 		    @Override
-		    public void a() {
+		    public void onAdLoaded() {
 		    	// A Facebook load also sets adState to 2, so in style 3 the next view uses AdMob
 		    	// either way.
 		    	AppUtils.setIntPref(AppConstants.PrefKeys.adState, 2);
@@ -155,7 +155,7 @@ public class AdsFragment extends Fragment {
 		    }
 		});
 		// Request an ad
-		bannerAd.a();
+		bannerAd.loadAd();
 		
 		
 	}
