@@ -5,7 +5,6 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.g.g;
 import com.google.android.gms.tasks.Task;
 
 import java.util.HashSet;
@@ -14,33 +13,33 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    public final Context c;
+    public final Context app;
     private final SharedPreferences prefs;
 
     private FirebaseInstanceId(Context context) {
-        c = context;
+        app = context;
         prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
         Context app = ActivityThread.currentApplication();
-        if (instance == null || instance.c != app) {
+        if (instance == null || instance.app != app) {
             instance = new FirebaseInstanceId(app);
         }
         return instance;
     }
 
-    public synchronized Task<InstanceIdResult> a(String senderId, String scope) {
+    public synchronized Task<InstanceIdResult> getInstanceId(String senderId, String scope) {
         String token = prefs.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
             prefs.edit().putString("token", token).apply();
         }
-        return new g<InstanceIdResult>(new InstanceIdResult(token), null);
+        return new Task<InstanceIdResult>(new InstanceIdResult(token), null);
     }
 
     // "S!topic" subscribes, "U!topic" unsubscribes.
-    public synchronized g<Void> a(String topicOperation) {
+    public synchronized Task<Void> a(String topicOperation) {
         Set<String> topics = new HashSet<String>(prefs.getStringSet("topics", new HashSet<String>()));
         String topic = topicOperation.substring(2);
         if (topicOperation.startsWith("S!")) {
@@ -49,6 +48,6 @@ public class FirebaseInstanceId {
             topics.remove(topic);
         }
         prefs.edit().putStringSet("topics", topics).apply();
-        return new g<Void>(null, null);
+        return new Task<Void>(null, null);
     }
 }

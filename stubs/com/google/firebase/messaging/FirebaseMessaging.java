@@ -14,7 +14,7 @@ public final class FirebaseMessaging {
         b = instanceId;
     }
 
-    public static synchronized FirebaseMessaging a() {
+    public static synchronized FirebaseMessaging getInstance() {
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
         if (instance == null || instance.b != instanceId) {
             instance = new FirebaseMessaging(instanceId);

@@ -54,7 +54,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
-import com.google.firebase.iid.o;
+import com.google.firebase.iid.Metadata;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.fabric.sdk.android.Fabric;
@@ -878,13 +878,13 @@ public class InitActivity extends AppCompatActivity {
             try {
                 final FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
 
-                instanceID.a(o.a(instanceID.c), "*").addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+                instanceID.getInstanceId(Metadata.getDefaultSenderId(instanceID.app), "*").addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
                         // Check if task was successful
-                        if (!task.b()) {
+                        if (!task.isSuccessful()) {
                             // Unsuccessful get instance ID.
-                            task.e().printStackTrace();
+                            task.getException().printStackTrace();
                             AppUtils.logDebug("getInstanceId failed");
                             return;
                         }
@@ -896,7 +896,7 @@ public class InitActivity extends AppCompatActivity {
                         }
 
                         // No error, get token and run async task
-                        String token = task.d().a();
+                        String token = task.getResult().getToken();
                         // The token is sent only if no earlier send succeeded. It is stored
                         // locally either way.
                         if (!AppUtils.getBoolPref(AppConstants.PrefKeys.tokenSent, false)) {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task (shrunk twin: g.g): a task that is complete when made; listeners run at once.
+// Stand-in for Play services' Task: a task that is complete when made; listeners run at once.
 package com.google.android.gms.tasks;
 
 public class Task<T> {
@@ -15,15 +15,15 @@ public class Task<T> {
         return this;
     }
 
-    public boolean b() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T d() {
+    public T getResult() {
         return result;
     }
 
-    public Exception e() {
+    public Exception getException() {
         return exception;
     }
 }

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.daldero.photos.util.AppUtils;
-import com.google.android.gms.g.c;
-import com.google.android.gms.g.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -29,7 +29,7 @@ public final class TopicSubscriber {
         protected final Void doInBackground(Void... params) {
             try {
                 for (final String type : notificationTypes) {
-                    FirebaseMessaging messaging = FirebaseMessaging.a();
+                    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                     String topic = "fcm_" + type;
                     // A topic built from the "fcm_" prefix never starts with "/topics/", so this
                     // branch never strips anything here.
@@ -47,17 +47,17 @@ public final class TopicSubscriber {
                     FirebaseInstanceId instanceId = messaging.b;
                     // The "S!" prefix marks the request as a subscribe; the outcome is only
                     // logged, never retried.
-                    instanceId.a("S!" + topic).a(new c<Void>() {
+                    instanceId.a("S!" + topic).addOnCompleteListener(new OnCompleteListener<Void>() {
 
                         /**
                          *
-                         * Called when the {@link g task} resolves.
+                         * Called when the {@link Task task} resolves.
                          *
                          * @param task the resolved task
                          */
                         @Override
-                        public void a(g<Void> task) {
-                            AppUtils.logString((task.b() ? "Subscribe" : "Fail Subscribe"), "fcm_" + type);
+                        public void onComplete(Task<Void> task) {
+                            AppUtils.logString((task.isSuccessful() ? "Subscribe" : "Fail Subscribe"), "fcm_" + type);
                         }
                     });
                 }
