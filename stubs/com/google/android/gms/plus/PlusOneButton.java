@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class PlusOneButton extends FrameLayout {
     public String a;
     public int b;
-    private b listener;
+    private OnPlusOneClickListener listener;
 
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +28,7 @@ public class PlusOneButton extends FrameLayout {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(a));
                 if (listener != null) {
-                    listener.a(intent);
+                    listener.onPlusOneClick(intent);
                 } else {
                     getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
@@ -36,11 +36,11 @@ public class PlusOneButton extends FrameLayout {
         });
     }
 
-    public void setOnPlusOneClickListener(b listener) {
+    public void setOnPlusOneClickListener(OnPlusOneClickListener listener) {
         this.listener = listener;
     }
 
-    public interface b {
-        void a(Intent intent);
+    public interface OnPlusOneClickListener {
+        void onPlusOneClick(Intent intent);
     }
 }

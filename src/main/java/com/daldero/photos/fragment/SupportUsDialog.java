@@ -193,9 +193,9 @@ public final class SupportUsDialog extends g {
     @Override
     public final void v() {
         super.v();
-        PlusOneButton.b pb = new PlusOneButton.b() {
+        PlusOneButton.OnPlusOneClickListener pb = new PlusOneButton.OnPlusOneClickListener() {
             @Override
-            public void a(Intent intent) {
+            public void onPlusOneClick(Intent intent) {
                 try {
                     AppUtils.sendEvent("RATING", "support_us", "recommand", String.valueOf(AppUtils.getIntPref(context, "dbv", 416)));
                     // Request code 10 identifies the +1 flow's result; any failure is logged and
