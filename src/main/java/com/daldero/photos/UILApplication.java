@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.daldero.photos.svc.UpdateJobCreator;
 import com.daldero.photos.util.AppUtils;
-import com.evernote.android.job.i;
-import com.evernote.android.job.j;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobManagerCreateException;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -66,10 +66,10 @@ public class UILApplication extends Application {
 		AppUtils.initImageLoader(getApplicationContext());
 
 		try {
-			// If registration throws j, the trace is printed and the app goes on without
+			// If registration throws JobManagerCreateException, the trace is printed and the app goes on without
 			// UpdateJobCreator.
-			i.a(this).b.a.add(new UpdateJobCreator());
-		} catch (j e1) {
+			JobManager.create(this).mJobCreatorHolder.mJobCreators.add(new UpdateJobCreator());
+		} catch (JobManagerCreateException e1) {
 			e1.printStackTrace();
 		}
 

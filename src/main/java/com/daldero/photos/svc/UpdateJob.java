@@ -3,16 +3,16 @@ package com.daldero.photos.svc;
 import com.daldero.photos.AppConfig;
 import com.daldero.photos.net.AppUpdater;
 import com.daldero.photos.util.AppUtils;
-import com.evernote.android.job.a_2;
-import com.evernote.android.job.m;
+import com.evernote.android.job.DailyJob;
+import com.evernote.android.job.JobRequest;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-public final class UpdateJob extends a_2 {
+public final class UpdateJob extends DailyJob {
 
     @Override
-    protected a_3 a() {
+    protected DailyJobResult onRunDailyJob() {
 
         AppUtils.logString("Job Run", new Date().toString());
 
@@ -23,7 +23,7 @@ public final class UpdateJob extends a_2 {
         }
 
         // The minutes count is narrowed to int before the 15-minute threshold is checked.
-        int minutesSinceUpdate = (int) AppUtils.minutesSinceUpdate(e());
+        int minutesSinceUpdate = (int) AppUtils.minutesSinceUpdate(getContext());
 
         if(AppConfig.fixedInterval){
             // With a fixed interval the value 24 passes the 15-minute check, so an update always
@@ -36,10 +36,10 @@ public final class UpdateJob extends a_2 {
 
             // The update starts its own AsyncTask, so this job returns before the download
             // finishes.
-            updater.start(e(), true);
+            updater.start(getContext(), true);
         }
 
-        return a_3.SUCCESS;
+        return DailyJobResult.SUCCESS;
     }
 
 
@@ -48,13 +48,13 @@ public final class UpdateJob extends a_2 {
         // schedule a job that runs once a day, between 18 and 23 hours
         try {
 
-            m.b builder = new m.b("job_update_tag");
-            builder.o = m.d.CONNECTED;
-            builder.i_3 = true;
-            builder.r = true;
+            JobRequest.Builder builder = new JobRequest.Builder("job_update_tag");
+            builder.mNetworkType = JobRequest.NetworkType.CONNECTED;
+            builder.mRequirementsEnforced = true;
+            builder.mUpdateCurrent = true;
 
             // The two bounds are 18 and 23 hours in milliseconds.
-            a_2.a(builder,
+            DailyJob.schedule(builder,
                     true,
                     TimeUnit.HOURS.toMillis(18L),
                     TimeUnit.HOURS.toMillis(23L),

@@ -1,12 +1,12 @@
 package com.daldero.photos.svc;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.f;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
 
-public final class UpdateJobCreator implements f {
+public final class UpdateJobCreator implements JobCreator {
 
     @Override
-    public c_2 a(String tag) {
+    public Job create(String tag) {
         // Only "job_update_tag", the tag used in scheduleJob, maps to a job; any other tag returns
         // null.
         switch (tag) {

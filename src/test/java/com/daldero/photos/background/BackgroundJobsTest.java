@@ -22,7 +22,7 @@ import com.daldero.photos.database.PhotoDao;
 import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.svc.WpActionReceiver;
 import com.daldero.photos.util.AppUtils;
-import com.evernote.android.job.i;
+import com.evernote.android.job.JobManager;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class BackgroundJobsTest {
     /** Sets the last update hours back and lets the job library run what is due two days on. */
     private static void runJob(Context c, long hoursAgo) {
         AppUtils.setLongPref(c, "last_update_time", System.currentTimeMillis() - hoursAgo);
-        assertEquals(1, i.a(c).runDue(System.currentTimeMillis() + 48 * HOUR));
+        assertEquals(1, JobManager.create(c).runDue(System.currentTimeMillis() + 48 * HOUR));
     }
 
     private static ShadowNotificationManager notifications(Context c) {

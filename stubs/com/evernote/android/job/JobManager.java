@@ -1,4 +1,4 @@
-// Stands in for android-job's JobManager under its shrunk name: keeps the creators (b.a) and the scheduled requests.
+// Stands in for android-job's JobManager: keeps the creators (mJobCreatorHolder.mJobCreators) and the scheduled requests.
 package com.evernote.android.job;
 
 import android.content.Context;
@@ -9,36 +9,36 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class i {
-    private static i instance;
-    public final g b = new g();
+public final class JobManager {
+    private static JobManager instance;
+    public final JobCreatorHolder mJobCreatorHolder = new JobCreatorHolder();
     private final Context context;
-    private final List<m> requests = new ArrayList<>();
+    private final List<JobRequest> requests = new ArrayList<>();
     private int lastId;
 
-    private i(Context context) {
+    private JobManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized i a(Context context) {
+    public static synchronized JobManager create(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new i(app);
+            instance = new JobManager(app);
         }
         return instance;
     }
 
-    static synchronized i instance() {
+    static synchronized JobManager instance() {
         if (instance == null) {
             throw new IllegalStateException("JobManager.create() was not called");
         }
         return instance;
     }
 
-    synchronized int schedule(m request, boolean newJob) {
-        if (newJob || request.builder.r) {
-            for (Iterator<m> it = requests.iterator(); it.hasNext(); ) {
-                if (it.next().builder.tag.equals(request.builder.tag)) {
+    synchronized int schedule(JobRequest request, boolean newJob) {
+        if (newJob || request.builder.mUpdateCurrent) {
+            for (Iterator<JobRequest> it = requests.iterator(); it.hasNext(); ) {
+                if (it.next().builder.mTag.equals(request.builder.mTag)) {
                     it.remove();
                 }
             }
@@ -49,10 +49,10 @@ public final class i {
 
     /** The system's part: runs every request due at {@code now} whose network need is met; returns the jobs run. */
     public int runDue(long now) {
-        List<m> due = new ArrayList<>();
+        List<JobRequest> due = new ArrayList<>();
         synchronized (this) {
-            for (Iterator<m> it = requests.iterator(); it.hasNext(); ) {
-                m request = it.next();
+            for (Iterator<JobRequest> it = requests.iterator(); it.hasNext(); ) {
+                JobRequest request = it.next();
                 if (request.startMs <= now && networkMet(request.builder)) {
                     due.add(request);
                     it.remove();
@@ -60,9 +60,9 @@ public final class i {
             }
         }
         int run = 0;
-        for (m request : due) {
-            for (f creator : b.a) {
-                c_2 job = creator.a(request.builder.tag);
+        for (JobRequest request : due) {
+            for (JobCreator creator : mJobCreatorHolder.mJobCreators) {
+                Job job = creator.create(request.builder.mTag);
                 if (job != null) {
                     job.run(context, request);
                     run++;
@@ -73,8 +73,8 @@ public final class i {
         return run;
     }
 
-    private boolean networkMet(m.b builder) {
-        if (!builder.i_3 || builder.o != m.d.CONNECTED) {
+    private boolean networkMet(JobRequest.Builder builder) {
+        if (!builder.mRequirementsEnforced || builder.mNetworkType != JobRequest.NetworkType.CONNECTED) {
             return true;
         }
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -1,23 +1,23 @@
-// Stands in for android-job's DailyJob under its shrunk name: a() is the daily run, a(..) schedules its window.
+// Stands in for android-job's DailyJob: onRunDailyJob() is the daily run, schedule(..) schedules its window.
 package com.evernote.android.job;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-public abstract class a_2 extends c_2 {
+public abstract class DailyJob extends Job {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 
-    public enum a_3 { SUCCESS, CANCEL }
+    public enum DailyJobResult { SUCCESS, CANCEL }
 
-    protected abstract a_3 a();
+    protected abstract DailyJobResult onRunDailyJob();
 
-    final void run(m request) {
-        if (a() == a_3.SUCCESS) {
-            a(request.builder, false, request.dailyStartMs, request.dailyEndMs, true);
+    final void run(JobRequest request) {
+        if (onRunDailyJob() == DailyJobResult.SUCCESS) {
+            schedule(request.builder, false, request.dailyStartMs, request.dailyEndMs, true);
         }
     }
 
-    public static int a(m.b builder, boolean newJob, long startMs, long endMs, boolean isReschedule) {
+    public static int schedule(JobRequest.Builder builder, boolean newJob, long startMs, long endMs, boolean isReschedule) {
         if (startMs < 0 || endMs < 0 || startMs >= DAY || endMs >= DAY) {
             throw new IllegalArgumentException("start and end must lie within one day");
         }
@@ -32,6 +32,6 @@ public abstract class a_2 extends c_2 {
         if (isReschedule || now >= midnight.getTimeInMillis() + endMs) {
             start += DAY;
         }
-        return i.instance().schedule(new m(builder, start, startMs, endMs), newJob);
+        return JobManager.instance().schedule(new JobRequest(builder, start, startMs, endMs), newJob);
     }
 }
