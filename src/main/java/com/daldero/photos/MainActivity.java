@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements SupportUsDialog.S
 		if (!interstitialAd.isLoaded()) {
 			return false;
 		}
-		interstitialAd.a();
+		interstitialAd.show();
 		return true;
 	}
 
