@@ -1,5 +1,5 @@
-// Stands in for android.support.v4.app.Fragment under its real name; the members are on h.
+// Stands in for android.support.v4.app.Fragment, on the framework Fragment.
 package android.support.v4.app;
 
-public class Fragment extends h {
+public class Fragment extends android.app.Fragment {
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.e;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -100,8 +101,8 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 
 	final void onSupportUs() {
 		SupportUsDialog dialog = new SupportUsDialog();
-		dialog.b();
-		dialog.a(e(), "support_us_frg");
+		dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+		dialog.show(e(), "support_us_frg");
 	}
 
 	/** True while the storage permission is still missing: callers then ask for it instead of writing. */

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.support.d.a.i;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.b;
 import android.support.v4.g.g;
 import android.util.DisplayMetrics;
@@ -46,7 +46,7 @@ import java.util.Random;
 public final class PhotoGridAdapter extends BaseAdapter {
 	
 	private final LayoutInflater inflater;
-	h fragment=null;
+	Fragment fragment=null;
 	
 	UrlSelectListener itemListener=null;
 	Context context=null;

@@ -24,7 +24,7 @@ public class AdsFragment extends Fragment {
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 		// Style 1 uses fragment_ad with AdMob, style 2 uses fragment_ad2 with Facebook. Style 3
 		// picks by adState: 1 gives fragment_ad2 with Facebook, 2 gives fragment_ad with AdMob.
@@ -266,8 +266,8 @@ public class AdsFragment extends Fragment {
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		
 		try {
 			// Detaches the Facebook banner by hand. Each field is cleared after its resource is
@@ -309,13 +309,13 @@ public class AdsFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		// These guards allow for style 2, where googleAdView stays null.
 		if (googleAdView != null) {
 			googleAdView.a();
@@ -323,16 +323,16 @@ public class AdsFragment extends Fragment {
 	}
 
 	@Override
-	public void w() {
+	public void onPause() {
 		// The ad is paused before the superclass call, mirroring resume, which runs after it.
 		if (googleAdView != null) {
 			googleAdView.b();
 		}
-		super.w();
+		super.onPause();
 	}
 
 	@Override
-	public void x() {
+	public void onDestroy() {
 		try {
 			if (googleAdView != null) {
 				googleAdView.c();
@@ -340,6 +340,6 @@ public class AdsFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.x();
+		super.onDestroy();
 	}
 }

@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class MainFragment extends android.support.v4.app.h implements PageEventListener,
+public final class MainFragment extends android.support.v4.app.Fragment implements PageEventListener,
         UrlSelectListener, FragmentCallback {
     FrameLayout contentFrame;
     LinearLayout categoryBar;
@@ -143,7 +144,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 if (resId != 0) {
                     builder.a(AppUtils.getTintedVector(resId, R.color.red));
                 }
-                builder.b(a(msg)).a(title).a("شكرا",
+                builder.b(getString(msg)).a(title).a("شكرا",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
@@ -208,13 +209,13 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 // An empty or failed load leaves imageType and the grid unchanged, so the current
                 // view stays on screen under the toast.
                 if (list == null || list.isEmpty()) {
-                    String message = a(R.string.no_images);
+                    String message = getString(R.string.no_images);
                     switch (pageType) {
                         case 2:
-                            message = a(R.string.no_fav_images);
+                            message = getString(R.string.no_fav_images);
                             break;
                         case 3:
-                            message = a(R.string.no_hist_images);
+                            message = getString(R.string.no_hist_images);
                             break;
                     }
                     AppUtils.showToast(message, Toast.LENGTH_LONG);
@@ -274,8 +275,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         @Override
         protected final void onPostExecute(List<FavoriteItem> list) {
             stopRefreshing();
-            // m() guards against adding rows after the fragment has detached while the task ran.
-            if (list != null && m()) {
+            // isVisible() guards against adding rows after the fragment has detached while the task ran.
+            if (list != null && isVisible()) {
                 try {
                     PhotoGridAdapter adapter = (PhotoGridAdapter) gridView.getAdapter();
                     for (FavoriteItem aList : list) {
@@ -334,7 +335,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         // so each call adds another layer on top of the earlier ones.
                         Drawable[] drawableArr = new Drawable[2];
                         drawableArr[0] = button.getBackground();
-                        BadgeDrawable cd = new BadgeDrawable(i(), 1);
+                        BadgeDrawable cd = new BadgeDrawable(getContext(), 1);
                         cd.setCount(tag.viewCount);
                         drawableArr[1] = cd;
                         LayerDrawable ld = new LayerDrawable(drawableArr);
@@ -357,13 +358,13 @@ public final class MainFragment extends android.support.v4.app.h implements Page
 
     /**
      * Returns true when the activity showed an ad. Callers then stop and record in
-     * selectedCategoryId or gridPosition what to replay in onResume (v()). False when detached
-     * (l() false) or on any error.
+     * selectedCategoryId or gridPosition what to replay in onResume. False when detached
+     * (isAdded() false) or on any error.
      */
     final boolean tryShowAd() {
         boolean z = false;
         try {
-            if (appActivity != null && l()) {
+            if (appActivity != null && isAdded()) {
                 z = ((MainActivity) appActivity).maybeShowAd();
             }
             return z;
@@ -380,7 +381,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     private void addExtraButtons() {
         for (ImageItem item : PhotoDao.loadImages(appActivity)) {
             AppUtils.logString(item.name, item.url);
-            final Button btn = (Button) ((LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btn_template, categoryBar, false);
+            final Button btn = (Button) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btn_template, categoryBar, false);
             try {
                 Typeface face = Typeface.createFromAsset(appActivity.getAssets(), "fonts/105.ttf");
                 if (face != null) {
@@ -395,7 +396,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 @Override
                 public void onClick(View v) {
                     if (!AppUtils.isNetworkAvailable()) {
-                        AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                        AppUtils.showToast(getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                     } else {
                         // Sent as the API page number by fetchExtraPage. It is set to "1" before
                         // the first request, while the task's own page marker "0" means replace
@@ -493,7 +494,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                             return;
                         }
                         if (tryShowAd()) {
-                            // Remembers the tapped cell so onResume (v()) can replay the click
+                            // Remembers the tapped cell so onResume can replay the click
                             // after the ad closes. selectedCategoryId "0" picks that replay path.
                             gridPosition = position;
                             selectedCategoryId = "0";
@@ -508,7 +509,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         bundle.putParcelableArrayList("pager_images_list", (ArrayList) gridAdapter.items);
                         bundle.putInt("image_type", imageType);
                         bundle.putInt("pos", position);
-                        pagerFragment.e(bundle);
+                        pagerFragment.setArguments(bundle);
                         appActivity.e().a().b(pagerFragment, "pager").a().c();
                         // Resets so the next onResume does not open the pager again.
                         gridPosition = -1;
@@ -662,7 +663,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     item.url = record.getString("link");
                     item.type = "0";
                     try {
-                        item.title = (AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
+                        item.title = (AppUtils.getStringPref(appActivity, "extra_title", getString(R.string.app_name)));
                     } catch (Exception e2) {
                     }
                     items.add(item);
@@ -683,7 +684,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
 
                 }
                 try {
-                    AppUtils.trackScreen("MAIN EXTRA " + AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)), appActivity.getApplication());
+                    AppUtils.trackScreen("MAIN EXTRA " + AppUtils.getStringPref(appActivity, "extra_title", getString(R.string.app_name)), appActivity.getApplication());
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
@@ -710,7 +711,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             try {
                 // f().a() is the support action bar and may be null when the theme has none.
                 if (!(appActivity == null || appActivity.f().a() == null)) {
-                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
+                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", getString(R.string.app_name)));
                 }
             } catch (Exception e2) {
             }
@@ -808,7 +809,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     AppConstants.PrefKeys.PANEL_HINT_SHOWN, false)) {
                 AppUtils.getBoolPref(appActivity,
                         AppConstants.PrefKeys.IMAGES_DRAWER_SEEN, false);
-                Locale current = k().getConfiguration().locale;
+                Locale current = getResources().getConfiguration().locale;
                 AppUtils.logString("Local: ", current.getLanguage());
                 current.getLanguage().contains("ar");
                 buttonPanel.postDelayed(new Runnable() {
@@ -849,10 +850,10 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      */
     private void updateColumns() {
         try {
-            String orentation = k().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "show_columns2" : "show_columns";
+            String orentation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "show_columns2" : "show_columns";
             String pref = AppUtils.getStringPref(appActivity, orentation, "0");
             if (pref.equals("0")) {
-                gridView.setNumColumns(k().getInteger(R.integer.columns));
+                gridView.setNumColumns(getResources().getInteger(R.integer.columns));
                 return;
             }
             gridView.setNumColumns(Integer.parseInt(pref));
@@ -922,7 +923,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 new TopSharedTask().execute(new String[]{"8", "0"});
             }
         }, 1000);
-        showLibAd("top_shared_show_help", a(R.string.action_images_shared), R.string.top_shared_help_msg, R.drawable.ic_action_like);
+        showLibAd("top_shared_show_help", getString(R.string.action_images_shared), R.string.top_shared_help_msg, R.drawable.ic_action_like);
         return true;
     }
 
@@ -936,7 +937,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             if (!AppUtils.isNetworkAvailable()) {
                 // Offline only gives a warning; the feed reads from the local database and
                 // continues.
-                AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                AppUtils.showToast(getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             try {
@@ -1022,15 +1023,15 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             }
             switch (imageType) {
                 case 2:
-                    appActivity.f().a().a(a(R.string.fav_images_title));
+                    appActivity.f().a().a(getString(R.string.fav_images_title));
                     appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 3:
-                    appActivity.f().a().a(a(R.string.action_hist));
+                    appActivity.f().a().a(getString(R.string.action_hist));
                     appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 6:
-                    appActivity.f().a().a(a(R.string.action_images_feed));
+                    appActivity.f().a().a(getString(R.string.action_images_feed));
                     appActivity.f().a().b("(" + String.format(Locale.US, "%,d", LinkDao.countLinksInCategory(appActivity, "0")) + ")");
                     return;
                 case 1:
@@ -1050,19 +1051,19 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                     return;
                 case 7:
-                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", a(R.string.app_name)));
+                    appActivity.f().a().a(AppUtils.getStringPref(appActivity, "extra_title", getString(R.string.app_name)));
                     appActivity.f().a().b("(" + Integer.toString(totalCount) + ")");
                     return;
                 case 4:
-                    appActivity.f().a().a(a(R.string.action_star));
+                    appActivity.f().a().a(getString(R.string.action_star));
                     appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 5:
-                    appActivity.f().a().a(a(R.string.new_images_title));
+                    appActivity.f().a().a(getString(R.string.new_images_title));
                     appActivity.f().a().b("(" + Integer.toString(gridAdapter.getCount()) + ")");
                     return;
                 case 8:
-                    appActivity.f().a().a(a(R.string.action_images_shared));
+                    appActivity.f().a().a(getString(R.string.action_images_shared));
                     appActivity.f().a().b("");
                     return;
                 default:
@@ -1107,7 +1108,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // Status bar color is settable only from API 21.
-                    j().getWindow().setStatusBarColor(android.support.v4.content.b.c(i(), R.color.black));
+                    getActivity().getWindow().setStatusBarColor(android.support.v4.content.b.c(getContext(), R.color.black));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1162,7 +1163,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 case R.id.action_delete:
                     try {
                         android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
-                        builder.b(a(R.string.delete_imgs_msg)).a(a(R.string.dialog_yes),
+                        builder.b(getString(R.string.delete_imgs_msg)).a(getString(R.string.dialog_yes),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
@@ -1227,7 +1228,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                                 default:
                                                     break;
                                             }
-                                            AppUtils.showNoticeWithStyle(a(R.string.images_deleted), ToastStyle.CONFIRM);
+                                            AppUtils.showNoticeWithStyle(getString(R.string.images_deleted), ToastStyle.CONFIRM);
                                             // The grid is updated even if a database step failed,
                                             // because those failures are caught inside each case.
                                             gridAdapter.removeItems(items);
@@ -1237,7 +1238,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                         }
                                         dialog.dismiss();
                                     }
-                                }).b(a(R.string.dialog_no),
+                                }).b(getString(R.string.dialog_no),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
@@ -1256,7 +1257,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
 
                         LinkDao.setLinksFavorite(items, appActivity, 1);
 
-                        AppUtils.showNoticeWithStyle(a(R.string.fav_added),
+                        AppUtils.showNoticeWithStyle(getString(R.string.fav_added),
                                 ToastStyle.CONFIRM);
                         mode.finish();
 
@@ -1267,8 +1268,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     return true;
                 case R.id.action_share:
                     MainActivity nav = null;
-                    if (l()) {
-                        nav = (MainActivity) j();
+                    if (isAdded()) {
+                        nav = (MainActivity) getActivity();
                     }
                     // Without a MainActivity or storage permission, up to 5 images are copied and
                     // shared here. With permission, MainActivity's share dialog handles it
@@ -1283,7 +1284,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                             mode.finish();
                             return true;
                         }
-                        AppUtils.showToast(a(R.string.cannot_share_more10), Toast.LENGTH_LONG);
+                        AppUtils.showToast(getString(R.string.cannot_share_more10), Toast.LENGTH_LONG);
                     } else {
                         nav.showShareDialog();
                         mode.finish();
@@ -1307,8 +1308,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             // Restores the status bar to the theme color that was changed in onCreateActionMode.
             if (Build.VERSION.SDK_INT >= 19) {
                 int color = AppUtils.getIntPref(appActivity, "bg_color", Color.parseColor("#2196f3"));
-                if (l() && j() != null) {
-                    Window window = j().getWindow();
+                if (isAdded() && getActivity() != null) {
+                    Window window = getActivity().getWindow();
                     if (Build.VERSION.SDK_INT >= 19) {
                         // 67108864 is FLAG_TRANSLUCENT_STATUS. Integer.MIN_VALUE is
                         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor requires.
@@ -1334,10 +1335,10 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      * recreated.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        appActivity = (android.support.v7.app.e) j();
-        activity = j();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appActivity = (android.support.v7.app.e) getActivity();
+        activity = getActivity();
         gridAdapter = new PhotoGridAdapter(appActivity, this);
         if (savedInstanceState != null) {
             try {
@@ -1365,7 +1366,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      * decides what to show: the current adapter, an intent action, or the feed by default.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayerDrawable d;
         View rootView = inflater.inflate(R.layout.fragment_main_zoom, container, false);
         categoryBar = (LinearLayout) rootView.findViewById(R.id.batoolbar);
@@ -1410,7 +1411,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                                     showTopShared();
                                     return;
                                 } else {
-                                    AppUtils.showToast(MainFragment.this.a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                                    AppUtils.showToast(MainFragment.this.getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                                     return;
                                 }
                             default:
@@ -1420,7 +1421,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     }
                 });
 
-        animTime = this.k().getInteger(android.R.integer.config_shortAnimTime);
+        animTime = this.getResources().getInteger(android.R.integer.config_shortAnimTime);
         try {
             ((MainActivity) appActivity).syncDrawerIndicator(true);
         } catch (Exception e) {
@@ -1573,7 +1574,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 try {
                     Drawable[] drawableArr = new Drawable[2];
                     drawableArr[0] = btn.getBackground();
-                    BadgeDrawable cd = new BadgeDrawable(i(), 1);
+                    BadgeDrawable cd = new BadgeDrawable(getContext(), 1);
                     cd.setCount(category.viewCount);
                     drawableArr[1] = cd;
                     d = new LayerDrawable(drawableArr);
@@ -1616,7 +1617,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             selectedButton.performClick();
             return rootView;
         }
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         String action = intent.getAction();
         intent.getData();
         // cat_id must be numeric or parseInt throws, and onCreateView fails.
@@ -1645,7 +1646,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         e7.printStackTrace();
                     }
                 } else {
-                    AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    AppUtils.showToast(getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                 }
                 return rootView;
             }
@@ -1693,7 +1694,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             AppUtils.setIntPref(AppConstants.PrefKeys.LAST_SECTION, 1);
             List<FavoriteItem> items = LinkDao.getNewLinks(appActivity);
             if (items == null || items.isEmpty()) {
-                AppUtils.showToast(a(R.string.no_images), Toast.LENGTH_LONG);
+                AppUtils.showToast(getString(R.string.no_images), Toast.LENGTH_LONG);
                 return false;
             }
             imageType = 5;
@@ -1709,7 +1710,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_fav:
                 showFavorites();
@@ -1721,7 +1722,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         final List<ImageItem> items = PhotoDao.loadImages(appActivity);
                         android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(appActivity);
                         AppUtils.logInt("Extra Images", items.size());
-                        builder.a(a(R.string.action_extra_images));
+                        builder.a(getString(R.string.action_extra_images));
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter(appActivity, android.R.layout.select_dialog_item);
                         // With no extra sources, the break leaves the switch without showing the
                         // dialog or any toast.
@@ -1753,7 +1754,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                         builder.b();
                         break;
                     }
-                    AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                    AppUtils.showToast(getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                     break;
                 } catch (Exception rex) {
                     rex.printStackTrace();
@@ -1765,7 +1766,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 break;
             case R.id.action_filter:
                 if (imageType == 1) {
-                    android.support.v7.app.d.a_2 filterDialog = new android.support.v7.app.d.a_2(j());
+                    android.support.v7.app.d.a_2 filterDialog = new android.support.v7.app.d.a_2(getActivity());
                     filterDialog.a(R.string.images_filter);
                     filterDialog.a(R.array.images_order,
                             !AppUtils.getBoolPref(appActivity, AppConstants.PrefKeys.IMAGES_ORDER, true) ? 1 : 0,
@@ -1795,13 +1796,13 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 }
                 break;
             case R.id.action_images:
-                if (appActivity != null && l()) {
+                if (appActivity != null && isAdded()) {
                     ((MainActivity) appActivity).openImagesDrawer();
                 }
                 AppUtils.setBoolPref(AppConstants.PrefKeys.IMAGES_DRAWER_SEEN,
                         true);
-                if (j() != null) {
-                    j().invalidateOptionsMenu();
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
                     break;
                 }
                 break;
@@ -1825,15 +1826,15 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     showTopShared();
                     break;
                 }
-                AppUtils.showToast(a(R.string.no_internet_connection), Toast.LENGTH_LONG);
+                AppUtils.showToast(getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
                 break;
             case R.id.action_like:
-                if (l() && j() != null) {
+                if (isAdded() && getActivity() != null) {
                     try {
-                        MainActivity mainActivity = (MainActivity) j();
+                        MainActivity mainActivity = (MainActivity) getActivity();
                         SupportUsDialog fragment = new SupportUsDialog();
-                        fragment.b();
-                        fragment.a(mainActivity.e(), "support_us_frg");
+                        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                        fragment.show(mainActivity.e(), "support_us_frg");
                         break;
                     } catch (Exception e92) {
                         e92.printStackTrace();
@@ -1844,11 +1845,11 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         }
         menuItem.getItemId();
         updateMenu();
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main, menu);
         this.starItem = menu.findItem(R.id.action_star);
         this.imagesItem = menu.findItem(R.id.action_images);
@@ -1858,10 +1859,10 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         // applies only to category browsing.
         this.starItem.setVisible(AppUtils.getBoolPref(appActivity, "top10_updated", false) || imageType == 4);
         this.filterItem.setVisible(imageType == 1);
-        if (AppUtils.getBoolPref(appActivity, "top10_updated", false) && LinkDao.getTop10Links(i()).size() > 0) {
+        if (AppUtils.getBoolPref(appActivity, "top10_updated", false) && LinkDao.getTop10Links(getContext()).size() > 0) {
             BadgeDrawable badgeDrawable = null;
             try {
-                badgeDrawable = new BadgeDrawable(i(), 2);
+                badgeDrawable = new BadgeDrawable(getContext(), 2);
                 badgeDrawable.setCount(10);
                 LayerDrawable icon = new LayerDrawable(new Drawable[]{this.starItem.getIcon(), badgeDrawable});
                 this.starItem.setIcon(icon);
@@ -1869,16 +1870,16 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                 e.printStackTrace();
             }
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // o() is called once the activity exists, so appActivity is assigned again here.
-        o();
-        appActivity = (android.support.v7.app.e) j();
-        activity = j();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // setHasOptionsMenu(true) is called once the activity exists, so appActivity is assigned again here.
+        setHasOptionsMenu(true);
+        appActivity = (android.support.v7.app.e) getActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -2005,7 +2006,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             return;
         }
         if (type.equals("g") && !loading) {
-            if (m()) {
+            if (isVisible()) {
                 AppUtils.logDebug("OnLoadMore Grid");
                 AppUtils.logString("Next Page", nextPage);
                 if (currentCategory == null || imageType != 1 || currentCategory.lastSeen > gridAdapter.getCount()) {
@@ -2064,8 +2065,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
         }
         setupGrid();
         stopRefreshing();
-        if (j() != null) {
-            j().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -2114,8 +2115,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
 
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         AppUtils.logDebug("onDestroyView");
     }
 
@@ -2123,8 +2124,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      * Saves the view type and category position; onCreate reads them back.
      */
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("IMAGE_TYPE", imageType);
         outState.putString("last_cat", lastCat);
         outState.putString("last_id", lastId);
@@ -2138,8 +2139,8 @@ public final class MainFragment extends android.support.v4.app.h implements Page
      * again.
      */
     @Override
-    public final void v() {
-        super.v();
+    public final void onResume() {
+        super.onResume();
         AppUtils.logDebug("Grid onResume");
         try {
             updateColumns();
@@ -2212,7 +2213,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
                     share.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
 
                     try {
-                        a(Intent.createChooser(share, "مشاركة بواسطة"));
+                        startActivity(Intent.createChooser(share, "مشاركة بواسطة"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -38,13 +38,13 @@ public final class MessageDialogFragment extends DialogFragment {
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         	
         View rootView = inflater.inflate(R.layout.fragment_message_dialog, container);
         
         // Reads title, message, tag and button labels from the arguments. With no arguments tag
         // stays null, and the tag.equals check below throws.
-        final Bundle args = this.q;
+        final Bundle args = this.getArguments();
         
         final TextView title = (TextView) rootView.findViewById(R.id.dialog_title);
         final TextView message = (TextView) rootView.findViewById(R.id.dialog_message);
@@ -151,7 +151,7 @@ public final class MessageDialogFragment extends DialogFragment {
 						AppUtils.sendEventDetailed("RATING", "Feedback fields", tag, "1", AppUtils.getIntPref(context, "dbv", 0x1a0));
 					}
 					
-					a(false);
+					dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -169,7 +169,7 @@ public final class MessageDialogFragment extends DialogFragment {
 						AppUtils.sendEventDetailed("RATING", "Feedback fields", tag, "2", AppUtils.getIntPref(context, "dbv", 0x1a0));
 					}
 					
-					a(false);
+					dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -180,8 +180,8 @@ public final class MessageDialogFragment extends DialogFragment {
     }
     
     @Override
-    public void a(Activity activity) {
-    	super.a(activity);
+    public void onAttach(Activity activity) {
+    	super.onAttach(activity);
     	this.context = activity;
     	// The host activity must implement FeedbackListener, or this cast throws on attach.
     	this.listener = (FeedbackListener) activity;

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.z;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -65,7 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-public final class PagerFragment extends android.support.v4.app.h implements PageEventListener {
+public final class PagerFragment extends android.support.v4.app.Fragment implements PageEventListener {
     public List<FavoriteItem> images = null;
     public String currentId = "";
     ImageButton shareButton = null;
@@ -154,13 +155,13 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                 e.printStackTrace();
             }
             if (imageType == 2) {
-                a(R.string.action_fav);
+                getString(R.string.action_fav);
             } else if (imageType == 4) {
-                a(R.string.action_star);
+                getString(R.string.action_star);
             } else if (imageType == 5) {
-                a(R.string.action_new);
+                getString(R.string.action_new);
             } else if (imageType == 6) {
-                a(R.string.action_images_feed);
+                getString(R.string.action_images_feed);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +184,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
      */
     final boolean shouldShowAdAfterSave() {
         try {
-            if (activity != null && l()) {
+            if (activity != null && isAdded()) {
                 if (AppUtils.getStringPref(activity, "show_ad_after_save", "0").equals("1")) {
                     return ((MainActivity) activity).maybeShowAd();
                 }
@@ -196,7 +197,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
     final boolean shouldShowAdAfterShare() {
         try {
-            if (activity != null && l()) {
+            if (activity != null && isAdded()) {
                 if (AppUtils.getStringPref(activity, "show_ad_after_share", "0").equals("1")) {
                     return ((MainActivity) activity).maybeShowAd();
                 }
@@ -292,7 +293,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
         // to reach the chooser without targeting any app.
         if (pkg.isEmpty())
             return false;
-        PackageManager pm = j().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         boolean installed;
         try {
             pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES);
@@ -308,8 +309,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
      * result.
      */
     final MainActivity getMainActivity() {
-        if (l())
-            return (MainActivity) j();
+        if (isAdded())
+            return (MainActivity) getActivity();
         return null;
     }
 
@@ -321,7 +322,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
         // The tint defaults to the accent color when no icon color is stored; MULTIPLY keeps the
         // icon shape and only tints it.
         int toolbarIconColor = AppUtils.getIntPref(activity, "icon_color",
-                android.support.v4.content.b.c(i(), R.color.accent));
+                android.support.v4.content.b.c(getContext(), R.color.accent));
         PorterDuffColorFilter filter = new PorterDuffColorFilter(toolbarIconColor,
                 PorterDuff.Mode.MULTIPLY);
         // Only ImageButton children of the toolbar are tinted; any other child keeps its own
@@ -343,13 +344,13 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
      * "image_type" and "pos", and wires every button.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.frg_pager2, container, false);
         try {
 
             String type = "";
 
-            if (activity != null && l()) {
+            if (activity != null && isAdded()) {
 
                 try {
                     type = " " + activity.f().a().a();
@@ -367,7 +368,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
         }
 
         try {
-            if (l()) {
+            if (isAdded()) {
                 if (activity != null) {
                     ((MainActivity) activity).syncDrawerIndicator(false);
                 }
@@ -384,7 +385,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
         // The arguments bundle is read on each view creation, so a position restored in the create
         // step is overwritten by "pos" here.
-        Bundle extras = q;
+        Bundle extras = getArguments();
         images = extras.getParcelableArrayList("pager_images_list");
         imageType = extras.getInt("image_type");
         position = extras.getInt("pos");
@@ -648,7 +649,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                     }
 
                     try {
-                        com.google.android.gms.f.d.a(j()).c
+                        com.google.android.gms.f.d.a(getActivity()).c
                                 .a(com.google.android.gms.f.c.a("event", "photoShare",
                                         "shareCategory", "Share",
                                         "share_cat_id", images.get(pager.getCurrentItem()).type,
@@ -711,18 +712,18 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The file is shared through the FileProvider authority, so its folder must be
                     // covered by the provider's path configuration.
-                    Uri uri = FileProvider.a(i(),
+                    Uri uri = FileProvider.a(getContext(),
                             "com.daldero.photos.provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("image/png");
 
                     if (isPackageInstalled(packages)) {
                         intent.setPackage(packages);
-                        a(intent);
+                        startActivity(intent);
                     } else {
                         try {
 
-                            a(Intent.createChooser(intent, "مشاركة بواسطة"));
+                            startActivity(Intent.createChooser(intent, "مشاركة بواسطة"));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -784,7 +785,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                     }
 
                     try {
-                        com.google.android.gms.f.d.a(j()).c
+                        com.google.android.gms.f.d.a(getActivity()).c
                                 .a(com.google.android.gms.f.c.a("event", "photoShare",
                                         "shareCategory", "Share",
                                         "share_cat_id", images.get(pager.getCurrentItem()).type,
@@ -836,18 +837,18 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Uri uri = FileProvider.a(i(),
+                    Uri uri = FileProvider.a(getContext(),
                             "com.daldero.photos.provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("image/png");
 
                     if (isPackageInstalled(packages)) {
                         intent.setPackage(packages);
-                        a(intent);
+                        startActivity(intent);
                     } else {
                         try {
 
-                            a(Intent.createChooser(intent, "مشاركة بواسطة"));
+                            startActivity(Intent.createChooser(intent, "مشاركة بواسطة"));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -934,7 +935,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     AppUtils.copyFile(source, destination);
 
-                    uri = FileProvider.a(i(),
+                    uri = FileProvider.a(getContext(),
                             "com.daldero.photos.provider",
                             destination);
 
@@ -951,7 +952,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                     try {
 
-                        a(Intent.createChooser(intent, "مشاركة بواسطة"));
+                        startActivity(Intent.createChooser(intent, "مشاركة بواسطة"));
 
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -1017,7 +1018,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                     }
 
                     try {
-                        if (activity != null && l()) {
+                        if (activity != null && isAdded()) {
                             activity.f().a()
                                     .b(images.get(position).title);
                         }
@@ -1122,9 +1123,9 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (android.support.v7.app.e) j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (android.support.v7.app.e) getActivity();
 
         handler = new Handler();
 
@@ -1142,7 +1143,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.pager_menu, menu);
 
         shrinkItem = menu.findItem(R.id.action_shrink);
@@ -1157,7 +1158,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
             shrinkItem.setIcon(R.drawable.ic_action_shrink);
         }
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -1172,7 +1173,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
             return;
         }
 
-        if (!m()) {
+        if (!isVisible()) {
             return;
         }
 
@@ -1184,13 +1185,13 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_report:
                 try {
                     android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(activity);
-                    builder.b(a(R.string.delete_img_msg))
-                            .a(a(R.string.dialog_yes),
+                    builder.b(getString(R.string.delete_img_msg))
+                            .a(getString(R.string.dialog_yes),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -1237,7 +1238,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
 
                                         }
                                     })
-                            .b(a(R.string.dialog_no),
+                            .b(getString(R.string.dialog_no),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -1305,7 +1306,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                         icon.compress(CP, 100, fout);
                         fout.close();
 
-                        Uri uri = FileProvider.a(i(),
+                        Uri uri = FileProvider.a(getContext(),
                                 "com.daldero.photos.provider", image);
 
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -1315,7 +1316,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra("mimeType", "image/jpeg");
 
-                        a(Intent.createChooser(intent, a(R.string.action_use_as)));
+                        startActivity(Intent.createChooser(intent, getString(R.string.action_use_as)));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1369,16 +1370,16 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        o();
-        activity = (android.support.v7.app.e) j();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
+        activity = (android.support.v7.app.e) getActivity();
 
         com.google.android.gms.f.d.a(activity).c.a(
                 com.google.android.gms.f.c.a("event", "screenVisible", "screenName",
@@ -1387,8 +1388,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("IMAGE_TYPE", imageType);
         outState.putInt("pos", position);
     }
@@ -1399,8 +1400,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         try {
             // This resumes a save or share that was put off to show an ad, by clicking the
             // remembered button again.
@@ -1413,11 +1414,11 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         // The slideshow is stopped before the fragment stops, so no page change is posted to a
         // hidden pager.
         stopSlideshow();
-        super.w();
+        super.onPause();
     }
 
     public interface PagerCallbacks {
@@ -1511,7 +1512,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                 NotificationManager mNotificationManager;
                 Context context = activity;
 
-                String msg = a(R.string.image_saved);
+                String msg = getString(R.string.image_saved);
 
                 msg += "بـ " + AppUtils.getStringPref(activity, "directory_name", "WP");
 
@@ -1559,8 +1560,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                                 .setContentTitle(context.getString(R.string.app_name))
                                 .setContentIntent(finish_pending_intent).setAutoCancel(true)
                                 .setSmallIcon(R.drawable.ic_action_save2);
-                        builder.addAction(0, a(R.string.dialog_show), PendingIntent.getBroadcast(context, mNotificationId, new Intent("com.daldero.photos.view", null, context, com.daldero.photos.svc.WpActionReceiver.class).putExtra("file_path", saveUri).putExtra("not_id", mNotificationId), PendingIntent.FLAG_IMMUTABLE));
-                        builder.addAction(0, a(R.string.action_share_image), PendingIntent.getBroadcast(context, mNotificationId, new Intent("com.daldero.photos.share", null, context, com.daldero.photos.svc.WpActionReceiver.class).putExtra("file_path", saveUri).putExtra("not_id", mNotificationId), PendingIntent.FLAG_IMMUTABLE));
+                        builder.addAction(0, getString(R.string.dialog_show), PendingIntent.getBroadcast(context, mNotificationId, new Intent("com.daldero.photos.view", null, context, com.daldero.photos.svc.WpActionReceiver.class).putExtra("file_path", saveUri).putExtra("not_id", mNotificationId), PendingIntent.FLAG_IMMUTABLE));
+                        builder.addAction(0, getString(R.string.action_share_image), PendingIntent.getBroadcast(context, mNotificationId, new Intent("com.daldero.photos.share", null, context, com.daldero.photos.svc.WpActionReceiver.class).putExtra("file_path", saveUri).putExtra("not_id", mNotificationId), PendingIntent.FLAG_IMMUTABLE));
 
                         try {
                             Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
@@ -1615,10 +1616,10 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                             @Override
                             public void run() {
                                 try {
-                                    String msg = a(R.string.image_saved);
+                                    String msg = getString(R.string.image_saved);
                                     msg += "بـ " + AppUtils.getStringPref(activity, "directory_name", "WP");
                                     int style = LogConstants.NOTICE_STYLE;
-                                    i();
+                                    getContext();
                                     AppUtils.showNoticeWithStyle(msg, style);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1630,14 +1631,14 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                 Bundle args = new Bundle();
                 args.putString("message",
                         "\u0647\u0644 \u062a\u0631\u063a\u0628 \u0628\u0625\u0633\u062a\u0639\u0631\u0627\u0636 \u0627\u0644\u0635\u0648\u0631\u0629\u061f");
-                args.putString("title", a(R.string.image_saved));
+                args.putString("title", getString(R.string.image_saved));
                 args.putString("tag", "6");
                 args.putParcelable("uri", uri);
-                args.putString("btn1", a(R.string.dialog_show));
-                args.putString("btn2", a(R.string.dialog_no_thanks));
-                saveDialog.e(args);
-                saveDialog.b();
-                saveDialog.a(activity.e(), "saved_frg");
+                args.putString("btn1", getString(R.string.dialog_show));
+                args.putString("btn2", getString(R.string.dialog_no_thanks));
+                saveDialog.setArguments(args);
+                saveDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                saveDialog.show(activity.e(), "saved_frg");
             }
 
             // Disconnecting last keeps the connection open until the notification and dialog have
@@ -1718,7 +1719,7 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                 if (imageType == 6) {
                     // The feed limit is read here but its value is not used.
                     AppUtils.getStringPref(
-                            i(), AppConstants.PrefKeys.FEED_LIMIT, "100");
+                            getContext(), AppConstants.PrefKeys.FEED_LIMIT, "100");
 
                     links = LinkDao
                             .getRandomUnseenLinks(activity);

@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.daldero.photos.util.LogConstants;
  * Save confirmation dialog; the host activity must implement SaveConfirmListener or attachment
  * fails with ClassCastException.
  */
-public final class SaveDialogFragment extends g {
+public final class SaveDialogFragment extends DialogFragment {
 	/**
 	 * Implemented by the host activity to receive the confirmed uri.
 	 */
@@ -43,13 +43,13 @@ public final class SaveDialogFragment extends g {
 	private String	btn2Text;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Needs context, so the fragment must be attached before this runs; a missing font asset
 		// throws and ends creation.
 		final Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/stc.otf");
 
-		final Bundle extras = this.q;
+		final Bundle extras = this.getArguments();
 
 		final View view = inflater.inflate(R.layout.fragment_save_dialog, container);
 		final TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
@@ -60,8 +60,8 @@ public final class SaveDialogFragment extends g {
 
 			@Override
 			public void onCheckedChanged(CompoundButton pButtonView, boolean isChecked) {
-				final String showChangeFromSettingsMsg = SaveDialogFragment.this.a(R.string.change_from_settings);
-				SaveDialogFragment.this.i();
+				final String showChangeFromSettingsMsg = SaveDialogFragment.this.getString(R.string.change_from_settings);
+				SaveDialogFragment.this.getContext();
 				AppUtils.showNoticeWithStyle(showChangeFromSettingsMsg, LogConstants.CH_OK);
 			}
 		});
@@ -168,7 +168,7 @@ public final class SaveDialogFragment extends g {
 					// Confirms before dismissing; a null listener throws and the dialog stays
 					// open.
 					SaveDialogFragment.this.confirmListener.onConfirm(SaveDialogFragment.this.uri);
-					SaveDialogFragment.this.a(false);
+					SaveDialogFragment.this.dismiss();
 
 				} catch (final Exception e) {
 					e.printStackTrace();
@@ -185,7 +185,7 @@ public final class SaveDialogFragment extends g {
 					if (checkBox.isChecked()) {
 						AppUtils.setBoolPref(AppConstants.PrefKeys.SHOW_SAVE_DIALOG, !checkBox.isChecked());
 					}
-					SaveDialogFragment.this.a(false);
+					SaveDialogFragment.this.dismiss();
 
 				} catch (final Exception e) {
 					e.printStackTrace();
@@ -197,8 +197,8 @@ public final class SaveDialogFragment extends g {
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		this.context = activity;
 		this.confirmListener = (SaveConfirmListener) activity;

@@ -9,7 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.g;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import java.util.List;
  * Dialog offering a fixed list of ways to support the app, plus a +1 button; the hosting activity
  * must implement SupportUsListener.
  */
-public final class SupportUsDialog extends g {
+public final class SupportUsDialog extends DialogFragment {
     static public String countryCodeKey = "countrycode";
     SupportUsListener listener;
     private ListView listView;
@@ -87,34 +88,34 @@ public final class SupportUsDialog extends g {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_support_us, container);
 
         listView = (ListView) view.findViewById(R.id.listView1);
         TextView title = (TextView) view.findViewById(R.id.dialog_title);
         plusOneButton = (PlusOneButton) view.findViewById(R.id.plus_one_button);
         try {
-            AppUtils.applyViewTheme(this.j(), title);
+            AppUtils.applyViewTheme(this.getActivity(), title);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Typeface myTypeface = Typeface.createFromAsset(this.j().getAssets(), "fonts/stc.otf");
+            Typeface myTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/stc.otf");
             title.setTypeface(myTypeface);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        title.setText(a(R.string.how_to_support_us));
+        title.setText(getString(R.string.how_to_support_us));
 
 
         items = new ArrayList<SupportUsItem>();
         // Each title in this array becomes one row; only the first three get an icon, and any
         // later row has a null flag.
-        titles = k().obtainTypedArray(R.array.support_us_titles);
+        titles = getResources().obtainTypedArray(R.array.support_us_titles);
 
         // The saved icon color is read through context, which is set when the dialog attaches, so
         // this relies on attach having run first.
-        int iconColorInt = AppUtils.getIntPref(context, "icon_color", k().getColor(R.color.accent));
+        int iconColorInt = AppUtils.getIntPref(context, "icon_color", getResources().getColor(R.color.accent));
         PorterDuffColorFilter iconColor = new PorterDuffColorFilter(iconColorInt, PorterDuff.Mode.MULTIPLY);
         for (int i = 0; i < titles.length(); i++) {
             Drawable icon = null;
@@ -124,13 +125,13 @@ public final class SupportUsDialog extends g {
                 // each title shows.
                 switch (i) {
                     case 0:
-                        icon = android.support.v4.content.b.a(i(), R.drawable.ic_action_star_w);
+                        icon = android.support.v4.content.b.a(getContext(), R.drawable.ic_action_star_w);
                         break;
                     case 1:
-                        icon = android.support.v4.content.b.a(i(), R.drawable.ic_action_share);
+                        icon = android.support.v4.content.b.a(getContext(), R.drawable.ic_action_share);
                         break;
                     case 2:
-                        icon = android.support.v4.content.b.a(i(), R.drawable.ic_action_fb);
+                        icon = android.support.v4.content.b.a(getContext(), R.drawable.ic_action_fb);
                         break;
                 }
                 // For an index past 2 the icon is null; this inner catch absorbs that so the row
@@ -146,7 +147,7 @@ public final class SupportUsDialog extends g {
             items.add(new SupportUsItem(titles.getString(i), icon));
         }
         titles.recycle();
-        final SupportUsAdapter adapter = new SupportUsAdapter(j(), items);
+        final SupportUsAdapter adapter = new SupportUsAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -163,7 +164,7 @@ public final class SupportUsDialog extends g {
 
                 }
                 // The dialog closes after every selection, whether or not a listener exists.
-                f.dismiss();
+                getDialog().dismiss();
 
             }
 
@@ -176,8 +177,8 @@ public final class SupportUsDialog extends g {
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         context = activity;
         // This cast throws if the activity does not implement SupportUsListener.
         listener = (SupportUsListener) activity;
@@ -191,8 +192,8 @@ public final class SupportUsDialog extends g {
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onResume() {
+        super.onResume();
         PlusOneButton.b pb = new PlusOneButton.b() {
             @Override
             public void a(Intent intent) {

@@ -3,6 +3,7 @@ package com.daldero.photos.msg;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -73,9 +74,9 @@ public class MessageListActivity extends AppCompatActivity implements MessageDia
             args.putString("title", AppUtils.getStringPref(this, "feedback_title", ""));
             args.putString("message", AppUtils.getStringPref(this, "feedback_msg", ""));
             args.putString("tag", "1");
-            feedback.e(args);
-            feedback.b();
-            feedback.a(e(), "feedback_frg");
+            feedback.setArguments(args);
+            feedback.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+            feedback.show(e(), "feedback_frg");
         }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
