@@ -5,42 +5,33 @@ import android.app.Activity;
 
 public class FragmentManager {
     final android.app.FragmentManager manager;
-    /** the folded container id: the app's R.id.container */
-    private final int container;
 
     public FragmentManager(Activity activity) {
         manager = activity.getFragmentManager();
-        container = activity.getResources().getIdentifier("container", "id", activity.getPackageName());
     }
 
-    /** beginTransaction */
-    public Transaction a() {
-        return new Transaction(manager.beginTransaction(), container);
+    public Transaction beginTransaction() {
+        return new Transaction(manager.beginTransaction());
     }
 
     public static class Transaction {
         private final android.app.FragmentTransaction transaction;
-        private final int container;
 
-        Transaction(android.app.FragmentTransaction transaction, int container) {
+        Transaction(android.app.FragmentTransaction transaction) {
             this.transaction = transaction;
-            this.container = container;
         }
 
-        /** replace(R.id.container, fragment, tag) */
-        public Transaction b(android.app.Fragment fragment, String tag) {
-            transaction.replace(container, fragment, tag);
+        public Transaction replace(int containerViewId, Fragment fragment, String tag) {
+            transaction.replace(containerViewId, fragment, tag);
             return this;
         }
 
-        /** addToBackStack(null) */
-        public Transaction a() {
-            transaction.addToBackStack(null);
+        public Transaction addToBackStack(String name) {
+            transaction.addToBackStack(name);
             return this;
         }
 
-        /** commit */
-        public int c() {
+        public int commit() {
             return transaction.commit();
         }
     }

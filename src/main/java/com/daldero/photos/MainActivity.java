@@ -48,7 +48,7 @@ public class MainActivity extends e implements SupportUsDialog.SupportUsListener
 		interstitialAd.setAdUnitId(AppUtils.getStringPref(getApplicationContext(), "admob_full", "ca-app-pub-0000000000000000/0000000000"));
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 		if (savedInstanceState == null) {
-			e().a().b(new MainFragment(), "main").c();
+			e().beginTransaction().replace(R.id.container, new MainFragment(), "main").commit();
 			// SupportUsDialog sets the next prompt 4 days after each choice.
 			if (AppUtils.isExpired(AppConstants.PrefKeys.supportUsSchedule)) {
 				onSupportUs();

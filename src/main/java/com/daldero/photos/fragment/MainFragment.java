@@ -510,7 +510,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         bundle.putInt("image_type", imageType);
                         bundle.putInt("pos", position);
                         pagerFragment.setArguments(bundle);
-                        appActivity.e().a().b(pagerFragment, "pager").a().c();
+                        appActivity.e().beginTransaction().replace(R.id.container, pagerFragment, "pager").addToBackStack(null).commit();
                         // Resets so the next onResume does not open the pager again.
                         gridPosition = -1;
                         selectedCategoryId = "0";
