@@ -1,4 +1,4 @@
-// Stands in for android.support.v4.view.ViewPager: pages through its adapter (n), keeping the current page and its neighbours, on a framework ViewGroup.
+// Stands in for android.support.v4.view.ViewPager: pages through its adapter (PagerAdapter), keeping the current page and its neighbours, on a framework ViewGroup.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -16,21 +16,19 @@ import java.util.TreeMap;
 
 public class ViewPager extends ViewGroup {
 
-    /** OnPageChangeListener: a = onPageSelected */
-    public interface e {
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 
-    /** PageTransformer: a = transformPage */
-    public interface f {
-        void a(View page, float position);
+    public interface PageTransformer {
+        void transformPage(View page, float position);
     }
 
-    /** the page change listeners */
-    public List<e> d;
-    private n adapter;
+    /** the page change listeners (the code adds to it directly) */
+    public List<OnPageChangeListener> mOnPageChangeListeners;
+    private PagerAdapter adapter;
     private int current;
-    private f transformer;
+    private PageTransformer transformer;
     private final Map<Integer, Object> pages = new TreeMap<>();
     private final int touchSlop;
     private float downX;
@@ -42,7 +40,7 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(n adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.pager = null;
             removePages();
@@ -60,60 +58,64 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         populate();
         scrollTo(current * getWidth(), 0);
-        if (changed && d != null) {
-            for (e listener : new ArrayList<>(d)) {
-                listener.a(item);
+        if (changed && mOnPageChangeListeners != null) {
+            for (OnPageChangeListener listener : new ArrayList<>(mOnPageChangeListeners)) {
+                listener.onPageSelected(item);
             }
         }
     }
 
-    /** setCurrentItem(item, smoothScroll) */
-    public void setCurrentItem$2563266(int item) {
+    /** no scrolling animation here: smoothScroll changes nothing */
+    public void setCurrentItem(int item, boolean smoothScroll) {
         setCurrentItem(item);
     }
 
-    /** setPageTransformer(reverseDrawingOrder, transformer) */
-    public void setPageTransformer$382b7817(f transformer) {
+    /** the pages are laid out side by side: reverseDrawingOrder changes nothing */
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
         transformPages();
     }
 
     void dataChanged() {
-        if (adapter.b() == -2) {
-            removePages();
+        for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, Object> page = it.next();
+            if (adapter.getItemPosition(page.getValue()) == PagerAdapter.POSITION_NONE) {
+                adapter.destroyItem(this, page.getKey(), page.getValue());
+                it.remove();
+            }
         }
-        current = Math.max(0, Math.min(current, adapter.a() - 1));
+        current = Math.max(0, Math.min(current, adapter.getCount() - 1));
         populate();
     }
 
     private void removePages() {
-        for (Object page : pages.values()) {
-            adapter.a(this, page);
+        for (Map.Entry<Integer, Object> page : pages.entrySet()) {
+            adapter.destroyItem(this, page.getKey(), page.getValue());
         }
         pages.clear();
     }
 
     /** keeps pages current-1 .. current+1 */
     private void populate() {
-        int count = adapter.a();
+        int count = adapter.getCount();
         for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Object> page = it.next();
             if (Math.abs(page.getKey() - current) > 1 || page.getKey() >= count) {
-                adapter.a(this, page.getValue());
+                adapter.destroyItem(this, page.getKey(), page.getValue());
                 it.remove();
             }
         }
         for (int i = Math.max(0, current - 1); i <= Math.min(count - 1, current + 1); i++) {
             if (!pages.containsKey(i)) {
-                pages.put(i, adapter.a(this, i));
+                pages.put(i, adapter.instantiateItem(this, i));
             }
         }
         requestLayout();
@@ -121,7 +123,7 @@ public class ViewPager extends ViewGroup {
 
     private int positionOf(View child) {
         for (Map.Entry<Integer, Object> page : pages.entrySet()) {
-            if (adapter.a(child, page.getValue())) {
+            if (adapter.isViewFromObject(child, page.getValue())) {
                 return page.getKey();
             }
         }
@@ -135,7 +137,7 @@ public class ViewPager extends ViewGroup {
         int width = getWidth();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            transformer.a(child, positionOf(child) - (width == 0 ? current : getScrollX() / (float) width));
+            transformer.transformPage(child, positionOf(child) - (width == 0 ? current : getScrollX() / (float) width));
         }
     }
 
@@ -183,7 +185,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         int width = getWidth();
@@ -195,7 +197,7 @@ public class ViewPager extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 dragging = true;
                 int x = downScroll + (int) (downX - ev.getX());
-                scrollTo(Math.max(0, Math.min(x, (adapter.a() - 1) * width)), 0);
+                scrollTo(Math.max(0, Math.min(x, (adapter.getCount() - 1) * width)), 0);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

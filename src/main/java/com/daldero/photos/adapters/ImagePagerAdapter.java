@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.e;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter for image view pager
  *
  */
-public final class ImagePagerAdapter extends n
+public final class ImagePagerAdapter extends PagerAdapter
 {
     public List<FavoriteItem> items = null;
     private c_2 displayOptions;
@@ -45,7 +45,7 @@ public final class ImagePagerAdapter extends n
         this.items = items;
         try
         {
-            c();
+            notifyDataSetChanged();
         }
         catch (Exception e)
         {
@@ -160,13 +160,13 @@ public final class ImagePagerAdapter extends n
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         return items.size();
     }
 
     @Override
-    public Object a(ViewGroup view, int position)
+    public Object instantiateItem(ViewGroup view, int position)
     {
 
         int cur;
@@ -282,19 +282,19 @@ public final class ImagePagerAdapter extends n
     }
 
     @Override
-    public void a(ViewGroup container, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         return view == object;
     }
 
     @Override
-    public int b()
+    public int getItemPosition(Object object)
     {
         // -2: every page counts as changed, so pages are rebuilt
         return -2;

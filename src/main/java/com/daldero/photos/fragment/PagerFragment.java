@@ -96,9 +96,9 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                 // On the last page the slideshow wraps to the first, so with three images the
                 // order is 0, 1, 2, 0.
                 if (pager.getCurrentItem() == images.size() - 1) {
-                    pager.setCurrentItem$2563266(0);
+                    pager.setCurrentItem(0, true);
                 } else {
-                    pager.setCurrentItem$2563266(pager.getCurrentItem() + 1);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1, true);
                 }
             }
             // Each run reposts itself, so one call to run starts an endless loop that only
@@ -975,10 +975,10 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             }
         });
 
-        ViewPager.e pageListener = new ViewPager.e() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 try {
                     // Below API 12 the badge is shown or hidden by visibility instead of being
@@ -1035,10 +1035,10 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
 
         };
         // register the page change listener directly in the pager's listener list
-        if (pager.d == null) {
-            pager.d = new ArrayList<>();
+        if (pager.mOnPageChangeListeners == null) {
+            pager.mOnPageChangeListeners = new ArrayList<>();
         }
-        pager.d.add(pageListener);
+        pager.mOnPageChangeListeners.add(pageListener);
 
         pickButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1106,11 +1106,11 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             AppUtils.applyToolbarTheme(activity, toolbar);
         }
 
-        pager.setPageTransformer$382b7817(new DepthPageTransformer());
+        pager.setPageTransformer(true, new DepthPageTransformer());
 
         // The start page is set after the adapter and transformer, so the first page change
         // reaches the registered listener.
-        pager.setCurrentItem$2563266(position);
+        pager.setCurrentItem(position, true);
 
         try {
             tintIconsSafely();
@@ -1217,10 +1217,10 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                                                 }
                                                 images.remove(pos);
 
-                                                adapter.c();
+                                                adapter.notifyDataSetChanged();
                                                 // When the last page is deleted, the position moves
                                                 // back one; deleting the only image leaves -1.
-                                                if (pos == adapter.a()) {
+                                                if (pos == adapter.getCount()) {
 
                                                     pos = pos - 1;
 
@@ -1334,7 +1334,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                 pager.getCurrentItem();
                 AppUtils.setBoolPref(AppConstants.PrefKeys.SHRINK_IMAGES,
                         !AppUtils.getBoolPref(AppConstants.PrefKeys.SHRINK_IMAGES, true));
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 if (shrinkItem != null) {
                     if (AppUtils.getBoolPref(AppConstants.PrefKeys.SHRINK_IMAGES, true)) {
                         shrinkItem.setIcon(R.drawable.ic_action_expand);
@@ -1675,7 +1675,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                 // New items are appended to the adapter's list, and the adapter is refreshed so
                 // the pager can reach them.
                 adapter.items.addAll(extraItems);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 ex.printStackTrace();
 

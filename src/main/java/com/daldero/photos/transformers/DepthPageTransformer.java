@@ -5,15 +5,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * An implementation of {@link android.support.v4.view.ViewPager.f} that keeps the page
+ * An implementation of {@link android.support.v4.view.ViewPager.PageTransformer} that keeps the page
  * on the right in place while it fades out and shrinks, so the page on the left slides over it.
  */
-public final class DepthPageTransformer implements ViewPager.f {
+public final class DepthPageTransformer implements ViewPager.PageTransformer {
 	private static final float MIN_SCALE = 0.75f;
 
 	@Override
     @TargetApi(11)
-	public final void a(View view, float position) {
+	public final void transformPage(View view, float position) {
 		try {
 			// The page width is the distance the page is moved back by, so it stays fixed while
 			// the neighbour slides over it.
