@@ -12,12 +12,11 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** OnRefreshListener: a = onRefresh */
-    public interface b {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
-    private b listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private final ProgressBar spinner;
     private final int touchSlop;
@@ -31,7 +30,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnRefreshListener(b listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +73,7 @@ public class SwipeRefreshLayout extends FrameLayout {
             pulling = false;
             if (ev.getY() - downY > getHeight() / 6 && listener != null) {
                 setRefreshing(true);
-                listener.a();
+                listener.onRefresh();
             }
         }
         return true;

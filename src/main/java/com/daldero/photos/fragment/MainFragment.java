@@ -1385,9 +1385,9 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
         AppUtils.logDebug("MainFrg OnCreateView");
 
         swipeRefresh
-                .setOnRefreshListener(new SwipeRefreshLayout.b() {
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public final void a() {
+                    public final void onRefresh() {
                         // Pull-to-refresh repeats the load for the current view. Types without a
                         // refresh path just stop the spinner.
                         switch (imageType) {
