@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -47,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements SupportUsDialog.S
 		interstitialAd.setAdUnitId(AppUtils.getStringPref(getApplicationContext(), "admob_full", "ca-app-pub-0000000000000000/0000000000"));
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().b(new MainFragment(), "main").c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new MainFragment(), "main").commit();
 			// SupportUsDialog sets the next prompt 4 days after each choice.
 			if (AppUtils.isExpired(AppConstants.PrefKeys.supportUsSchedule)) {
 				onSupportUs();
@@ -100,8 +101,8 @@ public class MainActivity extends AppCompatActivity implements SupportUsDialog.S
 
 	final void onSupportUs() {
 		SupportUsDialog dialog = new SupportUsDialog();
-		dialog.b();
-		dialog.a(getSupportFragmentManager(), "support_us_frg");
+		dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+		dialog.show(getSupportFragmentManager(), "support_us_frg");
 	}
 
 	/** True while the storage permission is still missing: callers then ask for it instead of writing. */
