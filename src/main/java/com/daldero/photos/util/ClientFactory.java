@@ -8,6 +8,6 @@ import com.daldero.photos.wpapi.ApiService;
 public final class ClientFactory {
 
     public static ApiService create() {
-        return new ApiService(new ApiService.Builder(new com.google.a.a.c.u(), new com.google.a.a.d.c()));
+        return new ApiService(new ApiService.Builder(new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.jackson2.JacksonFactory()));
     }
 }

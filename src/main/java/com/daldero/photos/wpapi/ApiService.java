@@ -1,72 +1,66 @@
 package com.daldero.photos.wpapi;
 
 import com.daldero.photos.wpapi.model.ApiResponse;
-import com.google.a.a.c.u;
-import com.google.a.a.f.k;
-import com.google.a.a.f.m;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.util.Key;
 
-public final class ApiService extends com.google.a.a.b.c.a.a_2 {
+public final class ApiService extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient {
 
 	static {
 		// Runs once at class load. Unless the first value is exactly 1 and the second is at least
 		// 15, the throw below makes class initialisation fail, and ApiService stays unusable for
 		// the rest of the process.
-		boolean constantOne = com.google.a.a.b.a_2.a.intValue() == 1 && com.google.a.a.b.a_2.b.intValue() >= 15;
+		boolean constantOne = com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION.intValue() == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION.intValue() >= 15;
 		// Fills the %s in the message with the running version.
-		Object[] args = {com.google.a.a.b.a_2.d};
+		Object[] args = {com.google.api.client.googleapis.GoogleUtils.VERSION};
 		if (!constantOne)
-			throw new IllegalStateException(com.google.a.a.e.a.a.a.a.c.a("You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.25.0 of the wpService library.", args));
+			throw new IllegalStateException(com.google.common.base.Strings.lenientFormat("You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.25.0 of the wpService library.", args));
 	}
 
-	public static final class Builder extends com.google.a.a.b.c.a.a_2.a_3 {
+	public static final class Builder extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient.Builder {
 
-		public Builder(u transport, com.google.a.a.d.c jsonFactory) {
+		public Builder(HttpTransport transport, com.google.api.client.json.JsonFactory jsonFactory) {
 			// Every builder gets this fixed root URL and service path, and its batch path is then
 			// set to "batch".
-			super(transport, jsonFactory, "https://photos-backend.example/_ah/api/", "wpService/v1/");
+			super(transport, jsonFactory, "https://photos-backend.example/_ah/api/", "wpService/v1/", null, false);
 			this.setBatchPath("batch");
 		}
 
 		/**
 		 * Each inherited setter passes to a typed helper, so chained calls keep returning Builder.
 		 */
-		@Override
-		public final com.google.a.a.b.c.a_2.a_3 a(String servicePath) {
-			return this.setServicePathSelf(servicePath);
-		}
-
-		@Override
-		public final com.google.a.a.b.c.a_2.a_3 b(String applicationName) {
-			return this.setApplicationNameSelf(applicationName);
-		}
-
 		private Builder setApplicationNameSelf(String applicationName) {
-			// The cast assumes super.e returns this same Builder; any other result throws
+			// The cast assumes super.setApplicationName returns this same Builder; any other result throws
 			// ClassCastException.
-			return (Builder)super.e(applicationName);
+			return (Builder)super.setApplicationName(applicationName);
 		}
 
 		public final Builder setServicePathSelf(String servicePath) {
-			return (Builder)super.d(servicePath);
+			return (Builder)super.setServicePath(servicePath);
 		}
 
 		@Override
-		public final com.google.a.a.b.c.a.a_2.a_3 d(String servicePath) {
+		public final com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient.Builder setServicePath(String servicePath) {
 			return this.setServicePathSelf(servicePath);
 		}
 
 		@Override
-		public final com.google.a.a.b.c.a.a_2.a_3 e(String applicationName) {
+		public final com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient.Builder setApplicationName(String applicationName) {
 			return this.setApplicationNameSelf(applicationName);
 		}
 
 		@Override
-		public final com.google.a.a.b.c.a_2.a_3 c(String batchPath) {
-			return this.setBatchPath(batchPath);
+		public final com.google.api.client.googleapis.services.AbstractGoogleClient.Builder setBatchPath(String batchPath) {
+			return this.setBatchPathSelf(batchPath);
 		}
 
-		private Builder setBatchPath(String batchPath) {
-			return (Builder) super.c(batchPath);
+		private Builder setBatchPathSelf(String batchPath) {
+			return (Builder) super.setBatchPath(batchPath);
+		}
+
+		@Override
+		public ApiService build() {
+			return new ApiService(this);
 		}
 	}
 
@@ -88,14 +82,14 @@ public final class ApiService extends com.google.a.a.b.c.a.a_2 {
 			// An inner class, so it can only be created through an ApiService instance, which it
 			// is bound to.
 			super(ApiService.this, "GET", "get_extra_images", ApiResponse.class);
-			this.id = com.google.a.a.f.u.a(id, "Required parameter id must be specified.");
-			this.nextPage = com.google.a.a.f.u.a(nextPage, "Required parameter nextPage must be specified.");
+			this.id = com.google.api.client.util.Preconditions.checkNotNull(id, "Required parameter id must be specified.");
+			this.nextPage = com.google.api.client.util.Preconditions.checkNotNull(nextPage, "Required parameter nextPage must be specified.");
 		}
 
-		@m
+		@Key
 		private String id;
 
-		@m(a = "next_page")
+		@Key("next_page")
 		private Integer nextPage;
 
 		/**
@@ -103,17 +97,7 @@ public final class ApiService extends com.google.a.a.b.c.a.a_2 {
 		 * type happens in one place.
 		 */
 		@Override
-		public final com.google.a.a.b.c.b a(String parameterName, Object value) {
-			return this.setParameterSelf(parameterName, value);
-		}
-
-		@Override
-		public final k b(String parameterName, Object value) {
-			return this.setParameterSelf(parameterName, value);
-		}
-
-		@Override
-		public final com.google.a.a.b.c.a.b c(String parameterName, Object value) {
+		public final com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest set(String parameterName, Object value) {
 			return this.setParameterSelf(parameterName, value);
 		}
 
@@ -141,32 +125,22 @@ public final class ApiService extends com.google.a.a.b.c.a.a_2 {
 
 		protected GetPhotosRequest(Integer data1, String data2, String data3) {
 			super(ApiService.this, "GET", "get_photos", ApiResponse.class);
-			this.data1 = com.google.a.a.f.u.a(data1, "Required parameter data1 must be specified.");
-			this.data2 = com.google.a.a.f.u.a(data2, "Required parameter data2 must be specified.");
-			this.data3 = com.google.a.a.f.u.a(data3, "Required parameter data3 must be specified.");
+			this.data1 = com.google.api.client.util.Preconditions.checkNotNull(data1, "Required parameter data1 must be specified.");
+			this.data2 = com.google.api.client.util.Preconditions.checkNotNull(data2, "Required parameter data2 must be specified.");
+			this.data3 = com.google.api.client.util.Preconditions.checkNotNull(data3, "Required parameter data3 must be specified.");
 		}
 
-		@m
+		@Key
 		private Integer data1;
 
-		@m
+		@Key
 		private String data2;
 
-		@m
+		@Key
 		private String data3;
 
 		@Override
-		public final com.google.a.a.b.c.b a(String parameterName, Object value) {
-			return this.setParameterSelf(parameterName, value);
-		}
-
-		@Override
-		public final k b(String parameterName, Object value) {
-			return this.setParameterSelf(parameterName, value);
-		}
-
-		@Override
-		public final com.google.a.a.b.c.a.b c(String parameterName, Object value) {
+		public final com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest set(String parameterName, Object value) {
 			return this.setParameterSelf(parameterName, value);
 		}
 

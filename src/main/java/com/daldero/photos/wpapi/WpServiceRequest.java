@@ -1,67 +1,56 @@
 package com.daldero.photos.wpapi;
 
-import com.google.a.a.f.k;
-import com.google.a.a.f.m;
+import com.google.api.client.util.Key;
 
 /**
  * WpService request base class.
  * 
  * @param <T> type of response object
  */
-public abstract class WpServiceRequest<T> extends com.google.a.a.b.c.a.b<T> {
+public abstract class WpServiceRequest<T> extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest<T> {
 
 	public WpServiceRequest(ApiService wpService, String method, String uriTemplate, Class<T> responseClass) {
-		super(wpService, method, uriTemplate, responseClass);
+		super(wpService, method, uriTemplate, null, responseClass);
 	}
 
 	@Override
-	public final com.google.a.a.b.c.a_2 a() {
+	public final ApiService getAbstractGoogleClient() {
 		// The constructor only accepts an ApiService, which is what this cast expects back.
-		return (ApiService) super.d();
+		return (ApiService) super.getAbstractGoogleClient();
 	}
 
-	@m
+	@Key
 	private String alt;
 
-	@m
+	@Key
 	private String fields;
 
-	@m
+	@Key
 	private String key;
 
-	@m(a = "oauth_token")
+	@Key("oauth_token")
 	private String oauthToken;
 
-	@m
+	@Key
 	private Boolean prettyPrint;
 
-	@m
+	@Key
 	private String quotaUser;
 
-	@m
+	@Key
 	private String userIp;
 
 	/**
-	 * The three inherited setters all call setParameter, so a subclass overrides that one method
+	 * The inherited setter calls setParameter, so a subclass overrides that one method
 	 * to narrow the return type.
 	 */
 	@Override
-	public com.google.a.a.b.c.b a(String parameterName, Object value) {
-		return (com.google.a.a.b.c.b)this.setParameter(parameterName, value);
-	}
-
-	@Override
-	public k b(String parameterName, Object value) {
-		return (k)this.setParameter(parameterName, value);
-	}
-
-	@Override
-	public com.google.a.a.b.c.a.b c(String parameterName, Object value) {
-		return (com.google.a.a.b.c.a.b)this.setParameter(parameterName, value);
+	public com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest set(String parameterName, Object value) {
+		return (com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest)this.setParameter(parameterName, value);
 	}
 
 	public WpServiceRequest<T> setParameter(String parameterName, Object value) {
-		return (WpServiceRequest)super.c(parameterName, value);
+		return (WpServiceRequest)super.set(parameterName, value);
 	}
 
 }
