@@ -25,9 +25,12 @@ import android.widget.TextView;
 import com.daldero.photos.R;
 import com.daldero.photos.model.AppEntry;
 import com.daldero.photos.util.AppUtils;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +42,7 @@ public final class AppListAdapter extends ArrayAdapter<AppEntry> {
 	
 	ArrayList<AppEntry> items;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public AppListAdapter(final Context context, final List<AppEntry> objects) {
 		super(context, R.layout.apps_item, objects);
@@ -177,25 +180,25 @@ download.setOnClickListener(new OnClickListener(){
 
 		// The display options are rebuilt on every getView call and use ARGB_8888 with EXACTLY
 		// scaling and a 300 ms setting.
-		c_2.a_2 builder= new c_2.a_2();
-		builder.g=true;
-		builder.i=true;
-		builder.m=true;
-		builder.j=com.b.a.b.a.d.EXACTLY;
-		builder.q=new com.b.a.b.c.b(300);
+		DisplayImageOptions.Builder builder= new DisplayImageOptions.Builder();
+		builder.resetViewBeforeLoading(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.displayer(new FadeInBitmapDisplayer(300));
 		displayOptions = builder
-		.a(Bitmap.Config.ARGB_8888).a();
+		.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 		String url=items.get(position).logoUrl;
-        d_2.a().a(url, logo, displayOptions, new a_2() {
+        ImageLoader.getInstance().displayImage(url, logo, displayOptions, new SimpleImageLoadingListener() {
 			@Override
-			public void a() {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 			@Override
-			public void a(String imageUri,com.b.a.b.a.b failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				String message = null;
 				// Any failure type not listed leaves message null, so null is logged.
-				switch (failReason.a) {
+				switch (failReason.getType()) {
 				case IO_ERROR:
 					message = "Input/Output error";
 					break;
@@ -216,7 +219,7 @@ download.setOnClickListener(new OnClickListener(){
 				
 			}
 			@Override
-			public void b() {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			}
 			});
 

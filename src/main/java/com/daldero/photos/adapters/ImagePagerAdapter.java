@@ -20,8 +20,11 @@ import com.daldero.photos.R;
 import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -32,7 +35,7 @@ import java.util.List;
 public final class ImagePagerAdapter extends n
 {
     public List<FavoriteItem> items = null;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     public PageEventListener displayCount;
     MainActivity mainActivity;
     Drawable placeholder = null;
@@ -94,33 +97,33 @@ public final class ImagePagerAdapter extends n
             e.printStackTrace();
         }
 
-        c_2.a_2 imageOption = null;
-        // Both branches turn on options i and m and use EXACTLY_STRETCHED. They differ only in
-        // whether the placeholder comes from resource ids (b, c) or from the drawable built above
-        // (e, f).
+        DisplayImageOptions.Builder imageOption = null;
+        // Both branches turn on disk caching and EXIF parameters and use EXACTLY_STRETCHED. They
+        // differ only in whether the placeholder comes from a resource id or from the drawable
+        // built above.
         if(placeholder == null)
         {
-            imageOption = new c_2.a_2();
-            imageOption.b = R.drawable.ic_load;
-            imageOption.c = R.drawable.ic_load;
-            imageOption.i = true;
-            imageOption.m = true;
-            imageOption.j = com.b.a.b.a.d.EXACTLY_STRETCHED;
+            imageOption = new DisplayImageOptions.Builder();
+            imageOption.showImageForEmptyUri(R.drawable.ic_load);
+            imageOption.showImageOnFail(R.drawable.ic_load);
+            imageOption.cacheOnDisk(true);
+            imageOption.considerExifParams(true);
+            imageOption.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         }
         else
         {
-            imageOption = new c_2.a_2();
-            imageOption.e = placeholder;
-            imageOption.f = placeholder;
-            imageOption.i = true;
-            imageOption.j = com.b.a.b.a.d.EXACTLY_STRETCHED;
-            imageOption.m = true;
+            imageOption = new DisplayImageOptions.Builder();
+            imageOption.showImageForEmptyUri(placeholder);
+            imageOption.showImageOnFail(placeholder);
+            imageOption.cacheOnDisk(true);
+            imageOption.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+            imageOption.considerExifParams(true);
         }
 
 
         // RGB_565 keeps no alpha channel, so loaded images are decoded without transparency.
-        displayOptions = imageOption.a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = imageOption.bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -221,20 +224,19 @@ public final class ImagePagerAdapter extends n
             }
         }
 
-        // The callbacks mean: a() when loading starts, the two-argument a() on failure, b() when
-        // loading completes. The view's visibility flips between the spinner and the image in each
-        // case.
-        d_2.a().a(url, imageView, displayOptions, new com.b.a.b.f.a_2()
+        // The view's visibility flips between the spinner and the image when loading starts, fails
+        // and completes.
+        ImageLoader.getInstance().displayImage(url, imageView, displayOptions, new SimpleImageLoadingListener()
         {
             @Override
-            public void a()
+            public void onLoadingStarted(String imageUri, View view)
             {
                 spinner.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, com.b.a.b.a.b failReason)
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason)
             {
 
                 spinner.setVisibility(View.GONE);
@@ -242,7 +244,7 @@ public final class ImagePagerAdapter extends n
 
                 String message = null;
                 // A reason not listed leaves message null, and null is what gets logged.
-                switch (failReason.a)
+                switch (failReason.getType())
                 {
                     case IO_ERROR:
                         message = "Input/Output error";
@@ -265,7 +267,7 @@ public final class ImagePagerAdapter extends n
             }
 
             @Override
-            public void b()
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
             {
                 spinner.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);

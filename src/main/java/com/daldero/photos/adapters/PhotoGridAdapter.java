@@ -29,9 +29,12 @@ import com.daldero.photos.fragment.MainFragment;
 import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -57,7 +60,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
 	Hashtable<String, Bitmap> bitmapCache = new Hashtable<String, Bitmap>();
 	public List<FavoriteItem> items = new ArrayList<FavoriteItem>();
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	/**
 	 * Declared static, so it is shared by every instance of this adapter.
@@ -175,19 +178,19 @@ return Integer.parseInt(targetColmns);
 		}
 		
 try {
-	c_2.a_2 builder = new c_2.a_2();
-		builder.g = true;
+	DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.resetViewBeforeLoading(true);
 		// Uses RGB_565 and power-of-2 sampling, which take less memory per image than the app
 		// list's ARGB_8888 options.
-		builder.q = new com.b.a.b.c.b(1000);
-		builder.h = true;
-		builder.i = true;
-		builder. m = true;
-		builder.j = com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2;
+		builder.displayer(new FadeInBitmapDisplayer(1000));
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
 		
 		imageOptions = builder
-				.a(Bitmap.Config.RGB_565)
-				.a();
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
 	} catch (OutOfMemoryError e) {
 		AppUtils.logDebug("OutOfMemoryError");
@@ -375,13 +378,13 @@ if(holder.layout.isChecked()){
 			}
 	}
 			
-			d_2.a().a(imgUrl,
+			ImageLoader.getInstance().displayImage(imgUrl,
 					holder.image, imageOptions,
-					new d() {
+					new SimpleImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri,
-								com.b.a.b.a.b failReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 							// On failure the error icon replaces both the image and the check
 							// mark.
 							try {holder.failIcon.setImageDrawable(errorDrawable);
@@ -396,7 +399,7 @@ AppUtils.logDebug(imageUri+" Error");
 						}
 
 						@Override
-						public void b() {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							try {
 								holder.failIcon
 										.setVisibility(View.GONE);
@@ -410,7 +413,7 @@ AppUtils.logDebug(imageUri+" Error");
 						}
 
 						@Override
-						public void a() {
+						public void onLoadingStarted(String imageUri, View view) {
 					// While loading, the image and check mark are hidden and only the loading icon
 					// shows.
 					holder.check.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.daldero.photos.util.AppUtils;
 import com.daldero.photos.util.LogConstants;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Clears both image loader caches on confirmation, then refreshes the size shown in settings.
@@ -22,8 +22,8 @@ final class DeleteCacheConfirmListener implements DialogInterface.OnClickListene
 		// User clicked OK button
 
 		try {
-			d_2.a().d();
-			d_2.a().b();
+			ImageLoader.getInstance().clearDiskCache();
+			ImageLoader.getInstance().clearMemoryCache();
 			AppUtils.showNoticeWithStyle("تم الحذف بنجاح", LogConstants.A_OK);
 			// Must follow the clearing so the summary reflects the emptied cache.
 			this.fragment.updateCacheSummary();

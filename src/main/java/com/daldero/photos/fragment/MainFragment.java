@@ -53,8 +53,8 @@ import com.daldero.photos.util.AppUtils;
 import com.daldero.photos.util.CacheRefresher;
 import com.daldero.photos.util.ClientFactory;
 import com.daldero.photos.util.ToastStyle;
-import com.b.a.b.d_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -584,7 +584,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
 
             // The image loader's pause-on-scroll wrapper, with our listener passed through as its
             // delegate.
-            gridView.setOnScrollListener(new c(d_2.a(), listener));
+            gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, listener));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2175,7 +2175,7 @@ public final class MainFragment extends android.support.v4.app.h implements Page
             try {
                 ArrayList<Uri> uris = new ArrayList();
                 for (FavoriteItem favoriteItem : item[0]) {
-                    File source = d_2.a().c().a(favoriteItem.url);
+                    File source = ImageLoader.getInstance().getDiskCache().get(favoriteItem.url);
                     if (source != null) {
                         // The random number gives each copy its own file name, so shares made
                         // close together do not overwrite each other.

@@ -53,6 +53,7 @@ import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
 import com.daldero.photos.util.LogConstants;
 import com.daldero.photos.util.NotificationHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -475,8 +476,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                     try {
                         // The saved file is a copy of the cached download for the image URL, not
                         // of the displayed bitmap.
-                        File source = com.b.a.b.d_2.a().c()
-                                .a(images.get(pager.getCurrentItem()).url);
+                        File source = ImageLoader.getInstance().getDiskCache()
+                                .get(images.get(pager.getCurrentItem()).url);
                         String target = AppUtils
                                 .buildImagePath(secureRandom.nextInt(), directoryName);
 
@@ -925,8 +926,8 @@ public final class PagerFragment extends android.support.v4.app.h implements Pag
                         icon = flattenOnWhite(icon);
 
                     // the shared file is a copy of the cached original image
-                    File source = com.b.a.b.d_2.a().c()
-                            .a(images.get(pager.getCurrentItem()).url);
+                    File source = ImageLoader.getInstance().getDiskCache()
+                            .get(images.get(pager.getCurrentItem()).url);
                     String target = AppUtils
                             .buildImagePath(secureRandom.nextInt(), "WP_SHARE");
 

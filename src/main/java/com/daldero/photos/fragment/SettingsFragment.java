@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import com.daldero.photos.R;
 import com.daldero.photos.util.AppUtils;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -92,10 +92,10 @@ public final class SettingsFragment extends PreferenceFragment {
 		try {
 			final Preference deleteCache = this.findPreference("delete_cache");
 			double cacheSize = 0;
-			final d_2 imageLoader = d_2.a();
+			final ImageLoader imageLoader = ImageLoader.getInstance();
 			// listFiles can return null, which throws in the loop; the catch then leaves the
 			// summary unchanged.
-			final File[] fileOnCache = imageLoader.c().a().listFiles();
+			final File[] fileOnCache = imageLoader.getDiskCache().getDirectory().listFiles();
 			for (final File element : fileOnCache) {
 				cacheSize += element.length();
 			}

@@ -50,6 +50,7 @@ import com.b.a.b.c_2;
 import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.b.a.c.d$1;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -82,7 +83,7 @@ public final class AppUtils {
 
     public static void trimImageCache() {
         try {
-            File cacheDir = d_2.a().c().a();
+            File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
             double cacheSize = 0;
             // listFiles() returns null when the directory is missing or unreadable; the outer
             // catch then swallows the exception and nothing is cleared.
@@ -96,7 +97,7 @@ public final class AppUtils {
             // 100 MiB; this matches the disk cache limit set in initImageLoader. Only the top
             // level of the cache directory is summed.
             if (cacheSize >= 1.048576E8) {
-                d_2.a().d();
+                ImageLoader.getInstance().clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,6 +28,7 @@ import com.daldero.photos.database.LinkDao;
 import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.util.AppConstants;
 import com.daldero.photos.util.AppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class MultiSelectTest {
             int count = grid.getAdapter().getCount();
             assertTrue(Driver.idleUntil(() -> {
                 for (int i = 0; i < 6; i++) {
-                    if (com.b.a.b.d_2.a().c().a(((FavoriteItem) grid.getAdapter().getItem(i)).url) == null) return false;
+                    if (ImageLoader.getInstance().getDiskCache().get(((FavoriteItem) grid.getAdapter().getItem(i)).url) == null) return false;
                 }
                 return true;
             }, 10000));

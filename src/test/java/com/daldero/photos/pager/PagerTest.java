@@ -37,6 +37,7 @@ import com.daldero.photos.database.PhotosDbHelper;
 import com.daldero.photos.model.FavoriteItem;
 import com.daldero.photos.model.SeenItem;
 import com.daldero.photos.util.AppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -111,7 +112,7 @@ public class PagerTest {
     static File shown(ViewPager pager) {
         FavoriteItem item = current(pager);
         ImageView image = (ImageView) pager.findViewWithTag(pager.getCurrentItem());
-        File file = com.b.a.b.d_2.a().c().a(item.url);
+        File file = ImageLoader.getInstance().getDiskCache().get(item.url);
         return image != null && image.getVisibility() == View.VISIBLE && file != null && file.exists() ? file : null;
     }
 
