@@ -5,8 +5,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class d_2 {
     private static final d_2 instance = new d_2();
-    public e_2 b;
-    public final f_2 c_3 = new f_2();
+    public e_2 configuration;
+    public final f_2 engine = new f_2();
 
     public static d_2 a() {
         return instance;
@@ -14,6 +14,6 @@ public class d_2 {
 
     public void a(e_2 configuration) {
         ImageLoader.getInstance().init(configuration.a);
-        b = configuration;
+        this.configuration = configuration;
     }
 }

@@ -16,61 +16,61 @@ import java.util.concurrent.Executor;
 public final class e_2 {
     final ImageLoaderConfiguration a;
 
-    public e_2(a_2 b, byte unused) {
-        ImageLoaderConfiguration.Builder real = new ImageLoaderConfiguration.Builder(b.b);
-        if (b.c == null || b.d == null) {
-            real.threadPoolSize(b.g_3).threadPriority(b.h).tasksProcessingOrder(QueueProcessingType.valueOf(b.j.name()));
+    public e_2(a_2 builder, byte unused) {
+        ImageLoaderConfiguration.Builder real = new ImageLoaderConfiguration.Builder(builder.context);
+        if (builder.taskExecutor == null || builder.taskExecutorForCachedImages == null) {
+            real.threadPoolSize(builder.threadPoolSize).threadPriority(builder.threadPriority).tasksProcessingOrder(QueueProcessingType.valueOf(builder.tasksProcessingType.name()));
         }
-        if (b.c != null) {
-            real.taskExecutor(b.c);
+        if (builder.taskExecutor != null) {
+            real.taskExecutor(builder.taskExecutor);
         }
-        if (b.d != null) {
-            real.taskExecutorForCachedImages(b.d);
+        if (builder.taskExecutorForCachedImages != null) {
+            real.taskExecutorForCachedImages(builder.taskExecutorForCachedImages);
         }
-        if (b.n != null) {
-            real.memoryCache(b.n);
+        if (builder.memoryCache != null) {
+            real.memoryCache(builder.memoryCache);
         }
-        if (b.o != null) {
-            real.diskCache(b.o);
+        if (builder.diskCache != null) {
+            real.diskCache(builder.diskCache);
         }
-        if (b.q != null) {
-            real.imageDownloader(b.q);
+        if (builder.downloader != null) {
+            real.imageDownloader(builder.downloader);
         }
-        if (b.r != null) {
-            real.imageDecoder(b.r);
+        if (builder.decoder != null) {
+            real.imageDecoder(builder.decoder);
         }
-        if (b.s != null) {
-            real.defaultDisplayImageOptions(b.s.a);
+        if (builder.defaultDisplayImageOptions != null) {
+            real.defaultDisplayImageOptions(builder.defaultDisplayImageOptions.a);
         }
-        if (b.t) {
+        if (builder.writeLogs) {
             real.writeDebugLogs();
         }
         a = real.build();
     }
 
     public static class a_2 {
-        public final Context b;
-        public Executor c;
-        public Executor d;
-        public boolean e;
-        public boolean f;
-        public int g_3 = 3;
-        public int h = 3;
-        public boolean i;
-        public com.b.a.b.a.g j = com.b.a.b.a.g.FIFO;
-        public int k;
-        public long l;
-        public int m;
-        public MemoryCache n;
-        public DiskCache o;
-        public FileNameGenerator p;
-        public ImageDownloader q;
-        public ImageDecoder r;
-        public c_2 s;
-        public boolean t;
+        public final Context context;
+        public Executor taskExecutor;
+        public Executor taskExecutorForCachedImages;
+        public boolean customExecutor;
+        public boolean customExecutorForCachedImages;
+        public int threadPoolSize = 3;
+        public int threadPriority = 3;
+        public boolean denyCacheImageMultipleSizesInMemory;
+        public com.b.a.b.a.g tasksProcessingType = com.b.a.b.a.g.FIFO;
+        public int memoryCacheSize;
+        public long diskCacheSize;
+        public int diskCacheFileCount;
+        public MemoryCache memoryCache;
+        public DiskCache diskCache;
+        public FileNameGenerator diskCacheFileNameGenerator;
+        public ImageDownloader downloader;
+        public ImageDecoder decoder;
+        public c_2 defaultDisplayImageOptions;
+        public boolean writeLogs;
 
         public a_2(Context context) {
-            b = context.getApplicationContext();
+            this.context = context.getApplicationContext();
         }
     }
 }

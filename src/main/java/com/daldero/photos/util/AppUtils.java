@@ -1235,64 +1235,64 @@ public final class AppUtils {
         try {
 
             logInt("ITEMS COUNT", AppUtils.getIntPref("items_count", 3));
-            // The field b is checked so that a loader that is already configured is not configured
+            // The configuration is checked so that a loader that is already configured is not configured
             // a second time.
-            if (d_2.a().b != null) {
+            if (d_2.a().configuration != null) {
                 return;
             }
             // Builds the image loader configuration field by field
             e_2.a_2 builder = new e_2.a_2(context);
             // The guarded library warnings are kept ahead of each assignment, as the library's own
             // builder setters do. They fire only if executors were already supplied.
-            if (builder.c != null || builder.d != null) {
+            if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
                 com.b.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
             // The thread pool gets 3 threads, and the pool is sized to a multiple of the grid
             // column count plus one; for example 3 columns give 3 * 3 + 1 = 10.
-            builder.h = 3;
-            builder.i = true;
+            builder.threadPriority = 3;
+            builder.denyCacheImageMultipleSizesInMemory = true;
             int size = AppUtils.appContext.getResources().getInteger(R.integer.columns);
             int perRequest = 3 * size + 1;
-            if (builder.c != null || builder.d != null) {
+            if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
                 com.b.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
-            builder.g_3 = perRequest;
-            if (builder.o != null) {
+            builder.threadPoolSize = perRequest;
+            if (builder.diskCache != null) {
                 com.b.a.c.c.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
             }
             // The disk cache is 100 MiB, the same threshold that trimImageCache uses.
-            builder.l = 100 * 1024 * 1024L;
+            builder.diskCacheSize = 100 * 1024 * 1024L;
             com.b.a.a.a.b.c nameGenerator = new com.b.a.a.a.b.c();
-            if (builder.o != null) {
+            if (builder.diskCache != null) {
                 com.b.a.c.c.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
             }
-            builder.p = nameGenerator;
+            builder.diskCacheFileNameGenerator = nameGenerator;
             com.b.a.b.a.g order = com.b.a.b.a.g.LIFO;
-            if (builder.c != null || builder.d != null) {
+            if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
                 com.b.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
-            builder.j = order;
+            builder.tasksProcessingType = order;
             // Executors are created only after the pool size, priority and LIFO order have been
             // set, since they are read here.
-            if (builder.c == null) {
-                builder.c = com.b.a.b.a_2.a(builder.g_3, builder.h, builder.j);
+            if (builder.taskExecutor == null) {
+                builder.taskExecutor = com.b.a.b.a_2.a(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
             } else {
-                builder.e = true;
+                builder.customExecutor = true;
             }
-            if (builder.d == null) {
-                builder.d = com.b.a.b.a_2.a(builder.g_3, builder.h, builder.j);
+            if (builder.taskExecutorForCachedImages == null) {
+                builder.taskExecutorForCachedImages = com.b.a.b.a_2.a(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
             } else {
-                builder.f = true;
+                builder.customExecutorForCachedImages = true;
             }
-            if (builder.o == null) {
-                if (builder.p == null) {
-                    builder.p = new com.b.a.a.a.b.b();
+            if (builder.diskCache == null) {
+                if (builder.diskCacheFileNameGenerator == null) {
+                    builder.diskCacheFileNameGenerator = new com.b.a.a.a.b.b();
                 }
-                builder.o = com.b.a.b.a_2.a(builder.b, builder.p, builder.l, builder.m);
+                builder.diskCache = com.b.a.b.a_2.a(builder.context, builder.diskCacheFileNameGenerator, builder.diskCacheSize, builder.diskCacheFileCount);
             }
-            if (builder.n == null) {
-                Context builderContext = builder.b;
-                int memoryCacheSize = builder.k;
+            if (builder.memoryCache == null) {
+                Context builderContext = builder.context;
+                int memoryCacheSize = builder.memoryCacheSize;
                 if (memoryCacheSize == 0) {
                     ActivityManager activityManager = (ActivityManager) builderContext.getSystemService(Context.ACTIVITY_SERVICE);
                     int memoryClass = activityManager.getMemoryClass();
@@ -1301,22 +1301,22 @@ public final class AppUtils {
                             && (builderContext.getApplicationInfo().flags & 0x100000) != 0
                             ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
                 }
-                builder.n = new com.b.a.a.b.a.b(memoryCacheSize);
+                builder.memoryCache = new com.b.a.a.b.a.b(memoryCacheSize);
             }
-            // With i set, the memory cache is wrapped in the d$1 comparator.
-            if (builder.i) {
-                builder.n = new com.b.a.a.b.a.a_2(builder.n, new d$1());
+            // With denyCacheImageMultipleSizesInMemory set, the cache is wrapped in the d$1 comparator.
+            if (builder.denyCacheImageMultipleSizesInMemory) {
+                builder.memoryCache = new com.b.a.a.b.a.a_2(builder.memoryCache, new d$1());
             }
-            if (builder.q == null) {
-                Context builderContext = builder.b;
-                builder.q = new com.b.a.b.d.a_2(builderContext);
+            if (builder.downloader == null) {
+                Context builderContext = builder.context;
+                builder.downloader = new com.b.a.b.d.a_2(builderContext);
             }
-            if (builder.r == null) {
-                boolean writeLogs = builder.t;
-                builder.r = new com.b.a.b.b.a_2(writeLogs);
+            if (builder.decoder == null) {
+                boolean writeLogs = builder.writeLogs;
+                builder.decoder = new com.b.a.b.b.a_2(writeLogs);
             }
-            if (builder.s == null) {
-                builder.s = new c_2.a_2().a();
+            if (builder.defaultDisplayImageOptions == null) {
+                builder.defaultDisplayImageOptions = new c_2.a_2().a();
             }
             e_2 config = new e_2(builder, (byte) 0);
             d_2.a().a(config);
@@ -1327,7 +1327,7 @@ public final class AppUtils {
         // This runs only after a successful configuration, since the catch above returns. Its own
         // failure is ignored.
         try {
-            d_2.a().c_3.h.set(true);
+            d_2.a().engine.h.set(true);
         } catch (Exception e) {
         }
     }
