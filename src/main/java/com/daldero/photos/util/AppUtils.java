@@ -1248,7 +1248,7 @@ public final class AppUtils {
             if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
                 com.b.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
-            // The thread pool gets 3 threads, and the pool is sized to a multiple of the grid
+            // The threads run at priority 3, and the pool is sized to a multiple of the grid
             // column count plus one; for example 3 columns give 3 * 3 + 1 = 10.
             builder.threadPriority = 3;
             builder.denyCacheImageMultipleSizesInMemory = true;
