@@ -900,8 +900,7 @@ public class InitActivity extends AppCompatActivity {
                         // The token is sent only if no earlier send succeeded. It is stored
                         // locally either way.
                         if (!AppUtils.getBoolPref(AppConstants.PrefKeys.tokenSent, false)) {
-                            SendTokenTask s = new SendTokenTask();
-                            s.execute(token);
+                            new SendTokenTask().execute(token);
                         }
                         // Saved on every successful token fetch, even when no send is needed.
                         AppUtils.setStringPref("token", token);

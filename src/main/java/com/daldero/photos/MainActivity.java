@@ -106,11 +106,11 @@ public class MainActivity extends AppCompatActivity implements SupportUsDialog.S
 	}
 
 	/** True while the storage permission is still missing: callers then ask for it instead of writing. */
-	public boolean hasStoragePermission() {
+	public boolean needsStoragePermission() {
 		return Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 	}
 
-	public void showShareDialog() {
+	public void requestStoragePermission() {
 		requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 16);
 	}
 

@@ -166,7 +166,7 @@ download.setOnClickListener(new OnClickListener(){
 			shape.setColor(AppUtils.getIntPref(context, "bg_color", Color.parseColor("#2196f3")));
 
 			shape.setAlpha(50);
-			shape.setShape(1);
+			shape.setShape(GradientDrawable.OVAL);
 			placeholderDrawable=new BitmapDrawable(context.getResources(),scaled);
 			Drawable secondDrawable=new BitmapDrawable(context.getResources(),scaled2);
 			

@@ -33,7 +33,7 @@ public final class ImagePagerAdapter extends PagerAdapter
 {
     public List<FavoriteItem> items = null;
     private c_2 displayOptions;
-    public PageEventListener displayCount;
+    public PageEventListener pageListener;
     MainActivity mainActivity;
     Drawable placeholder = null;
 
@@ -214,10 +214,10 @@ public final class ImagePagerAdapter extends PagerAdapter
         // screen.
         if(position == (items.size() -1))
         {
-            if (displayCount != null)
+            if (pageListener != null)
             {
 
-                displayCount.onPageOpened(items.get(position).favoriteId, "p");
+                pageListener.onPageOpened(items.get(position).favoriteId, "p");
             }
         }
 

@@ -281,7 +281,7 @@ static VectorDrawableCompat loadingDrawable;
 			// The progress bar is made a square one third of medium_photo_side.
 			params.height = params.width = dims / 3;
 			try {
-				 convertView.setLayoutParams(new AbsListView.LayoutParams(-1, itemWidth));
+				 convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth));
 
 				 
 			} catch (Exception e) {

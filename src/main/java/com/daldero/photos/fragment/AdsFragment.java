@@ -62,20 +62,18 @@ public class AdsFragment extends Fragment {
 			return view;
 		}
 		
-		final View view2 = view;
-		
 		// In style 3 an adState other than 1 or 2 loads no ad, though fragment_ad was inflated.
 		switch (layoutStyle) {
 		case 1:
 			try {
-				loadAdMobBanner(view2);
+				loadAdMobBanner(view);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 2:
 			try {
-				loadFacebookBanner(view2);
+				loadFacebookBanner(view);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -83,9 +81,9 @@ public class AdsFragment extends Fragment {
 		case 3:
 			try {
 				if (AppUtils.getIntPref(AppConstants.PrefKeys.adState, 1) == 1) {
-					loadFacebookBanner(view2);
+					loadFacebookBanner(view);
 				} else if (AppUtils.getIntPref(AppConstants.PrefKeys.adState, 1) == 2) {
-					loadAdMobBanner(view2);
+					loadAdMobBanner(view);
 				}
 				
 			} catch (Exception e) {
@@ -105,13 +103,13 @@ public class AdsFragment extends Fragment {
 	 * Adds a Facebook banner into R.id.adPanel. The layout must hold a RelativeLayout with that id
 	 * or the cast fails.
 	 */
-	private void loadFacebookBanner(final View view2) {
+	private void loadFacebookBanner(final View view) {
 		com.facebook.ads.AdSettings.addTestDevice("5d113e26ae85444f60c07c4d01c30e53");
 		// Instantiate an AdView view
-		bannerAd = new com.facebook.ads.AdView(view2.getContext(), AppUtils.getStringPref("fb_banner", "YOUR_PLACEMENT_ID"), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+		bannerAd = new com.facebook.ads.AdView(view.getContext(), AppUtils.getStringPref("fb_banner", "YOUR_PLACEMENT_ID"), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		 
 		// Find the Ad Container
-		RelativeLayout adContainer = (RelativeLayout) view2.findViewById(R.id.adPanel);
+		RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.adPanel);
 		 
 		// Add the ad view to the layout
 		adContainer.addView(bannerAd);

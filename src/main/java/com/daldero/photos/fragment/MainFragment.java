@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -137,7 +138,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
      * the button, so dismissing the dialog another way shows it again next time. A resId of 0
      * means no icon.
      */
-    private void showLibAd(String key, String title, int msg, int resId) {
+    private void showHelpOnce(String key, String title, int msg, int resId) {
         try {
             if (!AppUtils.getBoolPref(this.appActivity, key, false)) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.appActivity);
@@ -153,8 +154,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                             }
                         });
 
-                android.support.v7.app.AlertDialog adDialog = builder.create();
-                adDialog.show();
+                builder.create().show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,11 +184,10 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     case 5:
                         return LinkDao.getNewLinks(appActivity);
                     case 6:
-                        android.support.v7.app.AppCompatActivity context2 = appActivity;
                         // The value read here is discarded; getRandomUnseenLinks takes only the
                         // context.
                         AppUtils.getStringPref(appActivity, AppConstants.PrefKeys.FEED_LIMIT, "100");
-                        return LinkDao.getRandomUnseenLinks(context2);
+                        return LinkDao.getRandomUnseenLinks(appActivity);
                     default:
                         return null;
                 }
@@ -362,12 +361,12 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
      * (isAdded() false) or on any error.
      */
     final boolean tryShowAd() {
-        boolean z = false;
+        boolean shown = false;
         try {
             if (appActivity != null && isAdded()) {
-                z = ((MainActivity) appActivity).maybeShowAd();
+                shown = ((MainActivity) appActivity).maybeShowAd();
             }
-            return z;
+            return shown;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -745,7 +744,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
         }
         try {
             new ListLoadTask().execute(new Integer[]{Integer.valueOf(2)});
-            showLibAd("fav_show_help", "الصور المفضلة", R.string.fav_help_msg, R.drawable.ic_favorite);
+            showHelpOnce("fav_show_help", "الصور المفضلة", R.string.fav_help_msg, R.drawable.ic_favorite);
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -787,7 +786,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 e.printStackTrace();
             }
             new ListLoadTask().execute(new Integer[]{Integer.valueOf(4)});
-            showLibAd("star_show_help", "الصور المميزة", R.string.star_help_msg, R.drawable.ic_star);
+            showHelpOnce("star_show_help", "الصور المميزة", R.string.star_help_msg, R.drawable.ic_star);
             return false;
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -923,7 +922,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 new TopSharedTask().execute(new String[]{"8", "0"});
             }
         }, 1000);
-        showLibAd("top_shared_show_help", getString(R.string.action_images_shared), R.string.top_shared_help_msg, R.drawable.ic_action_like);
+        showHelpOnce("top_shared_show_help", getString(R.string.action_images_shared), R.string.top_shared_help_msg, R.drawable.ic_action_like);
         return true;
     }
 
@@ -992,9 +991,8 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 }
 
                 com.daldero.photos.UILApplication.seenLinkIds.clear();
-                android.support.v7.app.AppCompatActivity ctx = appActivity;
                 AppUtils.getStringPref(AppConstants.PrefKeys.FEED_LIMIT, "100");
-                items = LinkDao.getRandomUnseenLinks(ctx);
+                items = LinkDao.getRandomUnseenLinks(appActivity);
             }
             if (items.isEmpty()) {
                 showNewImages();
@@ -1183,14 +1181,12 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                                     LinkDao.setLinksFavorite(items, appActivity, 0);
                                                     break;
                                                 case 3:
-                                                    android.support.v7.app.AppCompatActivity context = appActivity;
-                                                    List al = items;
                                                     try {
-                                                        final PhotosDbHelper dbHelper = new PhotosDbHelper(context);
+                                                        final PhotosDbHelper dbHelper = new PhotosDbHelper(appActivity);
                                                         SQLiteDatabase w = dbHelper.getWritableDatabase();
-                                                        for (Object aAl : al) {
+                                                        for (FavoriteItem link : items) {
                                                             try {
-                                                                w.delete("HIST", "LINK_ID=?", new String[]{((FavoriteItem) aAl).favoriteId});
+                                                                w.delete("HIST", "LINK_ID=?", new String[]{link.favoriteId});
                                                             } catch (Exception e2) {
                                                                 e2.printStackTrace();
                                                             }
@@ -1208,13 +1204,11 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                                 case 4:
                                                 case 5:
                                                 case 6:
-                                                    android.support.v7.app.AppCompatActivity context2 = appActivity;
-                                                    List<FavoriteItem> al2 = items;
                                                     try {
-                                                        final PhotosDbHelper helper = new PhotosDbHelper(context2);
+                                                        final PhotosDbHelper helper = new PhotosDbHelper(appActivity);
                                                         SQLiteDatabase w = helper.getWritableDatabase();
-                                                        for (FavoriteItem aAl2 : al2) {
-                                                            w.delete("LINKS", "ID=?", new String[]{aAl2.favoriteId});
+                                                        for (FavoriteItem link : items) {
+                                                            w.delete("LINKS", "ID=?", new String[]{link.favoriteId});
                                                         }
                                                         helper.close();
 
@@ -1271,10 +1265,9 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     if (isAdded()) {
                         nav = (MainActivity) getActivity();
                     }
-                    // Without a MainActivity or storage permission, up to 5 images are copied and
-                    // shared here. With permission, MainActivity's share dialog handles it
-                    // instead.
-                    if (nav == null || !nav.hasStoragePermission()) {
+                    // Without a MainActivity, or when no storage permission is missing, up to 5
+                    // images are copied and shared here. Otherwise MainActivity asks for it.
+                    if (nav == null || !nav.needsStoragePermission()) {
                         if (gridView.getCheckedItemCount() <= 5) {
                             try {
                                 new ShareTask().execute(new List[]{items});
@@ -1286,7 +1279,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         }
                         AppUtils.showToast(getString(R.string.cannot_share_more10), Toast.LENGTH_LONG);
                     } else {
-                        nav.showShareDialog();
+                        nav.requestStoragePermission();
                         mode.finish();
                     }
                     return true;
@@ -1311,12 +1304,11 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 if (isAdded() && getActivity() != null) {
                     Window window = getActivity().getWindow();
                     if (Build.VERSION.SDK_INT >= 19) {
-                        // 67108864 is FLAG_TRANSLUCENT_STATUS. Integer.MIN_VALUE is
-                        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor requires.
-                        window.clearFlags(67108864);
+                        // setStatusBarColor requires FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     if (Build.VERSION.SDK_INT >= 21) {
-                        window.addFlags(Integer.MIN_VALUE);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(AppUtils.darken(color));
                     }
                 }
@@ -1701,7 +1693,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             clearSelectedButton();
             setImages(items);
             updateTitle();
-            showLibAd("new_show_help", "الصور الجديدة", R.string.new_help_msg, R.drawable.ic_new);
+            showHelpOnce("new_show_help", "الصور الجديدة", R.string.new_help_msg, R.drawable.ic_new);
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -1742,8 +1734,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                items.get(which);
-                                ImageItem item = (ImageItem) items.get(which);
+                                ImageItem item = items.get(which);
                                 lastCat = item.url;
                                 AppUtils.setStringPref(appActivity, "extra_title", item.name);
                                 nextPage = "1";

@@ -393,7 +393,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
         adapter = new ImagePagerAdapter(activity, images);
         // The fragment is passed to the adapter as its page event listener, which delivers
         // onPageOpened.
-        adapter.displayCount = this;
+        adapter.pageListener = this;
 
         this.pager.setAdapter(adapter);
 
@@ -442,10 +442,10 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(View v) {
                 try {
-                    // When hasStoragePermission is true the share dialog is shown and the save
+                    // When needsStoragePermission is true the permission is requested and the save
                     // stops there.
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -614,8 +614,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -753,8 +753,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -878,8 +878,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
                     if (shouldShowAdAfterShare()) {
@@ -1045,8 +1045,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -1254,8 +1254,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
 
                 break;
             case R.id.action_use_as:
-                if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                    getMainActivity().showShareDialog();
+                if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                    getMainActivity().requestStoragePermission();
                     return true;
                 }
 

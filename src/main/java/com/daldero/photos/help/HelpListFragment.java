@@ -118,8 +118,7 @@ public final class HelpListFragment extends PreferenceFragment {
                 // no list is shown.
                 String result = readFile("main");
                 AppUtils.logDebug(result);
-                final JSONObject jsonResult = new JSONObject(result);
-                return jsonResult;
+                return new JSONObject(result);
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -53,7 +53,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageDia
         setContentView(R.layout.activity_message_list);
         Toolbar toolbar = findViewById(R.id.tool_bar);
         this.listView = findViewById(R.id.msgs_list);
-        toolbar.setTitle((CharSequence) getString(R.string.notifications));
+        toolbar.setTitle(getString(R.string.notifications));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

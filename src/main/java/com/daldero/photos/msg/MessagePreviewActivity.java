@@ -36,7 +36,7 @@ public class MessagePreviewActivity extends AppCompatActivity {
         // Records that the app was started through a message preview.
         AppUtils.setIntPref("AppStartType", 1);
         Toolbar toolbar = findViewById(R.id.tool_bar);
-        toolbar.setTitle((CharSequence) getString(R.string.app_name));
+        toolbar.setTitle(getString(R.string.app_name));
         AppUtils.applyToolbarTheme(this, toolbar);
         setSupportActionBar(toolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -104,7 +104,7 @@ public class MessagePreviewActivity extends AppCompatActivity {
             int darken = AppUtils.darken(AppUtils.getIntPref(this.context, "bg_color", Color.parseColor("#2196f3")));
             textView2.setTextColor(this.context.getResources().getColor(R.color.msg_text));
             // Opaque black, 0xFF000000.
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
             // The date uses a darker shade of the saved theme color, which defaults to #2196f3.
             textView3.setTextColor(darken);
         }

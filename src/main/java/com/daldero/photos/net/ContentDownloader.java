@@ -72,11 +72,11 @@ public class ContentDownloader {
                 return 0;
             }
 
-            final JSONArray jsonSongs = json.getJSONArray("d");
+            final JSONArray items = json.getJSONArray("d");
 
             int dataarraypos = 0;
-            for (int i = 0; i < jsonSongs.length(); i++) {
-                JSONObject jsonItem = jsonSongs.getJSONObject(i);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject jsonItem = items.getJSONObject(i);
                 String ctype = jsonItem.getString("type");
 
 

@@ -183,12 +183,12 @@ public final class ContentUpdater {
             }
 
             try {
-                int fav_dbv = Integer.parseInt(settings.get(AppConstants.PrefKeys.FAVORITES_VERSION));
-                int local_fav_version = AppUtils.getIntPref(context, AppConstants.PrefKeys.FAVORITES_VERSION, 1);
+                int fav_dbv = Integer.parseInt(settings.get(AppConstants.PrefKeys.CATS_VERSION));
+                int local_fav_version = AppUtils.getIntPref(context, AppConstants.PrefKeys.CATS_VERSION, 1);
                 // Any difference triggers a refetch, whether the remote version is higher or
                 // lower.
                 if (fav_dbv != local_fav_version) {
-                    JSONObject json = ContentDownloader.fetchJson(settings.get(AppConstants.PrefKeys.FAVORITES_URL));
+                    JSONObject json = ContentDownloader.fetchJson(settings.get(AppConstants.PrefKeys.CATS_DATA));
                     try {
                         List<FavoriteItem> importedFavs = new ArrayList<>();
                         if (json != null) {
@@ -208,7 +208,7 @@ public final class ContentUpdater {
                         // unchanged, so the download repeats next run.
                         if (importedFavs.size() > 0) {
                             LinkDao.saveCategories(importedFavs, context);
-                            AppUtils.setIntPref(AppConstants.PrefKeys.FAVORITES_VERSION, fav_dbv);
+                            AppUtils.setIntPref(AppConstants.PrefKeys.CATS_VERSION, fav_dbv);
                         }
 
                     } catch (Exception ex) {
@@ -313,8 +313,8 @@ public final class ContentUpdater {
 
         try {
 
-            // Under 20 minutes since the last update returns 3 before any link work.
-            if (AppUtils.minutesSinceUpdate(context) < 20) {
+            // Under 20 hours since the last update returns 3 before any link work.
+            if (AppUtils.hoursSinceUpdate(context) < 20) {
                 AppUtils.logDebug("Not time for update");
                 return 3;
             }

@@ -197,12 +197,12 @@ public final class UpdateChecker {
 
             try {
                 try {
-                    int fav_dbv = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.FAVORITES_VERSION));
-                    int local_fav_version = AppUtils.getIntPref(context, AppConstants.PrefKeys.FAVORITES_VERSION, 1);
+                    int fav_dbv = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.CATS_VERSION));
+                    int local_fav_version = AppUtils.getIntPref(context, AppConstants.PrefKeys.CATS_VERSION, 1);
                     // Any difference, up or down, triggers a refetch. A null response throws into
                     // the inner catch and the version is kept.
                     if (fav_dbv != local_fav_version) {
-                        JSONObject json = ContentDownloader.fetchJson(remoteConfig.a(AppConstants.PrefKeys.FAVORITES_URL));
+                        JSONObject json = ContentDownloader.fetchJson(remoteConfig.a(AppConstants.PrefKeys.CATS_DATA));
                         try {
                             List<FavoriteItem> importedFavs = new ArrayList<>();
                             JSONArray array = json.getJSONArray("cats");
@@ -218,7 +218,7 @@ public final class UpdateChecker {
 
                             if (importedFavs.size() > 0) {
                                 LinkDao.saveCategories(importedFavs, context);
-                                AppUtils.setIntPref(AppConstants.PrefKeys.FAVORITES_VERSION, fav_dbv);
+                                AppUtils.setIntPref(AppConstants.PrefKeys.CATS_VERSION, fav_dbv);
                             }
 
                         } catch (Exception ex) {
@@ -291,8 +291,7 @@ public final class UpdateChecker {
                         RemoteConfig remoteConfig = new RemoteConfig();
                         localBacthVersion++;
                         remoteConfig.dbVersion = localBacthVersion;
-                        String format = "https://storage.photos-backend.example/wpbatch/w534.json".replace("534", Integer.toString(remoteConfig.dbVersion));
-                        remoteConfig.url = format;
+                        remoteConfig.url = "https://storage.photos-backend.example/wpbatch/w534.json".replace("534", Integer.toString(remoteConfig.dbVersion));
                         savedCount = ContentDownloader.syncFromRemote(remoteConfig, context);
                         if (savedCount > 0) {
                             AppUtils.setIntPref(AppConstants.PrefKeys.BATCH_VERSION, remoteConfig.dbVersion);

@@ -22,16 +22,16 @@ public final class UpdateJob extends DailyJob {
             e.printStackTrace();
         }
 
-        // The minutes count is narrowed to int before the 15-minute threshold is checked.
-        int minutesSinceUpdate = (int) AppUtils.minutesSinceUpdate(getContext());
+        // The hours count is narrowed to int before the 15-hour threshold is checked.
+        int hoursSinceUpdate = (int) AppUtils.hoursSinceUpdate(getContext());
 
         if(AppConfig.fixedInterval){
-            // With a fixed interval the value 24 passes the 15-minute check, so an update always
+            // With a fixed interval the value 24 passes the 15-hour check, so an update always
             // starts.
-            minutesSinceUpdate = 24;
+            hoursSinceUpdate = 24;
         }
-        // Runs less than 15 minutes after the last update are skipped but still return SUCCESS.
-        if(minutesSinceUpdate>=15) {
+        // Runs less than 15 hours after the last update are skipped but still return SUCCESS.
+        if(hoursSinceUpdate>=15) {
             AppUpdater updater = new AppUpdater();
 
             // The update starts its own AsyncTask, so this job returns before the download

@@ -15,9 +15,7 @@ public final class AppConstants {
     public static final class PrefKeys {
         // remote settings, also stored under the same key
         public static final String CATS_VERSION = "cats_version";
-        public static final String FAVORITES_VERSION = CATS_VERSION;
         public static final String CATS_DATA = "cats_url";
-        public static final String FAVORITES_URL = CATS_DATA;
         public static final String MORE_APPS_VERSION = "more_apps_version";
         public static final String APPS_VERSION = MORE_APPS_VERSION;
         public static final String MORE_APPS_URL = "more_apps_url";

@@ -36,6 +36,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -153,8 +154,7 @@ public final class AppUtils {
         red *= 0.7;
         blue *= 0.7;
         green *= 0.7;
-        int darker = Color.rgb(red, green, blue);
-        return darker;
+        return Color.rgb(red, green, blue);
     }
 
     private static void logDouble(String m, double v) {
@@ -253,11 +253,11 @@ public final class AppUtils {
                     // take effect.
                     if (Build.VERSION.SDK_INT >= 19) {
                         // FLAG_TRANSLUCENT_STATUS
-                        window.clearFlags(67108864);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     if (Build.VERSION.SDK_INT >= 21) {
                         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                        window.addFlags(Integer.MIN_VALUE);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(darken(color));
                     }
                 }
@@ -577,8 +577,7 @@ public final class AppUtils {
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
         // The logical density: at a density of 2.0 (320 dpi), 3 dp becomes round(3 * 2.0) = 6 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public static String buildDeviceInfo(Context c) {
@@ -617,7 +616,7 @@ public final class AppUtils {
         }
         return sb.toString();
     }
-    private static void showStyledToast(String m, int red) {
+    private static void showStyledToast(String m, int style) {
         // A null message throws NullPointerException here, since this happens before the try.
         // Whitespace-only messages show nothing.
         String message = m.trim();
@@ -638,11 +637,11 @@ public final class AppUtils {
             toast.setGravity(Gravity.CENTER, 0, 0);
             // Style 1 gives the red card and LogConstants.STYLE_ORANGE gives the orange card.
             // Other values keep the layout's own background, and so do releases below API 16.
-            if (red == 1) {
+            if (style == 1) {
                 if (Build.VERSION.SDK_INT >= 16)
                     layout.setBackground(ContextCompat.getDrawable(appContext, R.drawable.card_red));
             }
-            if (red == LogConstants.STYLE_ORANGE) {
+            if (style == LogConstants.STYLE_ORANGE) {
                 if (Build.VERSION.SDK_INT >= 16)
                     layout.setBackground(ContextCompat.getDrawable(appContext, R.drawable.card_orange));
             }
@@ -1173,9 +1172,9 @@ public final class AppUtils {
     }
 
     /**
-     * Despite its name, this returns hours, not minutes. A missing last_update_time reads as 24.
+     * Hours since the last update. A missing last_update_time reads as 24.
      */
-    public static long minutesSinceUpdate(Context c) {
+    public static long hoursSinceUpdate(Context c) {
         Calendar before = Calendar.getInstance();
         before.add(Calendar.DAY_OF_MONTH, -1);
         long timestamp = getLongPref(c, "last_update_time", before.getTimeInMillis());
@@ -1334,21 +1333,20 @@ public final class AppUtils {
 
     /**
      * The parameter order is height before width. The new size is computed by scaling, so it can
-     * differ from nw x nh by rounding.
+     * differ from newWidth x newHeight by rounding.
      */
-    public static Bitmap scaleBitmap(Bitmap recipeHash, int nh, int nw) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int newHeight, int newWidth) {
 
-        int width = recipeHash.getWidth();
-        int height = recipeHash.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         // CREATE A MATRIX FOR THE MANIPULATION
         Matrix matrix = new Matrix();
         // RESIZE THE BIT MAP
-        matrix.postScale(((float) nw) / width, ((float) nh) / height);
+        matrix.postScale(((float) newWidth) / width, ((float) newHeight) / height);
 
         // RECREATE THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(recipeHash, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 
     }
 
@@ -1362,8 +1360,7 @@ public final class AppUtils {
         red *= 0.8;
         blue *= 0.8;
         green *= 0.8;
-        int darker = Color.rgb(red, green, blue);
-        return darker;
+        return Color.rgb(red, green, blue);
     }
 
     public static String buildImagePath(int id, String folder) {

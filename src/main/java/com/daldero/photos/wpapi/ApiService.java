@@ -72,8 +72,7 @@ public final class ApiService extends com.google.api.client.googleapis.services.
 	 * Only builds the request; nothing is sent until it is executed.
 	 */
 	public final GetExtraImagesRequest getExtraImages(String id, Integer nextPage) {
-		GetExtraImagesRequest request = new GetExtraImagesRequest(id, nextPage);
-		return request;
+		return new GetExtraImagesRequest(id, nextPage);
 	}
 
 	public final class GetExtraImagesRequest extends WpServiceRequest<ApiResponse> {
@@ -117,8 +116,7 @@ public final class ApiService extends com.google.api.client.googleapis.services.
 	 * order.
 	 */
 	public final GetPhotosRequest getPhotos(Integer data1, String data2, String data3) {
-		GetPhotosRequest request = new GetPhotosRequest(data1, data2, data3);
-		return request;
+		return new GetPhotosRequest(data1, data2, data3);
 	}
 
 	public final class GetPhotosRequest extends WpServiceRequest<ApiResponse> {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** The daily update job, the connectivity update and the notifications' side paths (J22-J24). */
+/** The daily update job, the connectivity update and the notifications' side paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -101,7 +101,7 @@ public class BackgroundJobsTest {
             assertEquals("Gardens", PhotoDao.loadImages(main).get(0).name);
             assertEquals("10 12", AppUtils.getStringPref(main, "top10", ""));
 
-            // J24: the tap opens the new photos, and NotificationActivity records the open and clears it.
+            // The tap opens the new photos, and NotificationActivity records the open and clears it.
             Intent[] opened = shadowOf(n.contentIntent).getSavedIntents();
             assertEquals("ACTION_SHOW_NEW", opened[0].getAction());
             Driver.start(opened[1]);

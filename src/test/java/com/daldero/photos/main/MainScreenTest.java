@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's grids (jobs J6-J10): feed, categories, menu lists, extra sources, top shared. */
+/** The main screen's grids: feed, categories, menu lists, extra sources, top shared. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

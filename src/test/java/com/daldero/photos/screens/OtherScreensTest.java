@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens reached from the main screen's drawer, the upgrade prompt and the banner (J17-J21, J25). */
+/** The screens reached from the main screen's drawer, the upgrade prompt and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -93,7 +93,7 @@ public class OtherScreensTest {
     @Test
     public void settingsColumnsChangeTheGridAndTheBannerHidesWithoutAnAd() throws Exception {
         Activity main = main();
-        // J25: the stand-in has no ad; each failure hides the banner and the retries stop after five.
+        // The stand-in has no ad; each failure hides the banner and the retries stop after five.
         View banner = (View) Driver.find(main.getWindow().getDecorView(), AdView.class).getParent();
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(5, AppUtils.getIntPref(main, "ad_fail_count", 0));

@@ -1,4 +1,4 @@
-package com.daldero.photos.jobs;
+package com.daldero.photos.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
