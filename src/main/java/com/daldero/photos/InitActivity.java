@@ -338,7 +338,7 @@ public class InitActivity extends AppCompatActivity {
 
         /**
          * Turns the "cats" array into FavoriteItem rows. Each entry's id goes to type, name to
-         * title, and index to tag. Returns how many entries were read. A missing key or a
+         * title, and index to indexPath. Returns how many entries were read. A missing key or a
          * malformed entry makes the whole call return 0 and save nothing.
          */
         private int addCategories(JSONObject cats) {
@@ -353,7 +353,7 @@ public class InitActivity extends AppCompatActivity {
                     categoryItem = new FavoriteItem();
                     categoryItem.type = o.getString("id");
                     categoryItem.title = o.getString("name");
-                    categoryItem.tag = o.getString("index");
+                    categoryItem.indexPath = o.getString("index");
                     categoryItems.add(categoryItem);
                     count++;
                 }

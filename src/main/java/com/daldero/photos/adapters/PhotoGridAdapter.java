@@ -316,7 +316,7 @@ if(item==null){
 		}
 	
 	try {
-		if (item.hidden) {
+		if (item.isNew) {
 			holder.newBadge.setVisibility(View.VISIBLE);
 
 

@@ -121,13 +121,13 @@ public final class LinkDao {
 
 					// A null column 3 throws here, which aborts the whole read. Columns 4 onward
 					// are each guarded separately.
-					item.pinned = mCursor.getString(3).equals("1");
+					item.favorite = mCursor.getString(3).equals("1");
 					try {
-						item.version = mCursor.getString(4);
+						item.imageType = mCursor.getString(4);
 					} catch (Exception e) {
 					}
 					try {
-						item.hidden = mCursor.getString(5).equals("1");
+						item.isNew = mCursor.getString(5).equals("1");
 					} catch (Exception e) {
 					}
 
@@ -137,7 +137,7 @@ public final class LinkDao {
 
 					}
 					try {
-						item.note = mCursor.getString(7);
+						item.tags = mCursor.getString(7);
 					} catch (Exception e) {
 
 					}
@@ -182,13 +182,13 @@ public final class LinkDao {
 
 					item.type = (mCursor.getString(2));
 
-					item.pinned = mCursor.getString(3).equals("1");
+					item.favorite = mCursor.getString(3).equals("1");
 					try {
-						item.version = mCursor.getString(4);
+						item.imageType = mCursor.getString(4);
 					} catch (Exception e) {
 					}
 					try {
-						item.hidden = mCursor.getString(5).equals("1");
+						item.isNew = mCursor.getString(5).equals("1");
 					} catch (Exception e) {
 					}
 					try {
@@ -199,7 +199,7 @@ public final class LinkDao {
 					// Skips links already in the in-memory seen cache, so the list can come back
 					// shorter than the LIMIT even when the table has more unseen rows.
 					try {
-						item.note = mCursor.getString(7);
+						item.tags = mCursor.getString(7);
 					} catch (Exception e) {
 
 					}
@@ -238,8 +238,7 @@ public final class LinkDao {
 
 				if (mCursor.moveToFirst()) {
 
-					// The link count is stored in lastSeen, not in a count field.
-					cat.lastSeen = mCursor.getInt(0);
+					cat.linkCount = mCursor.getInt(0);
 					// A category is kept only when its count row could be read. If a query throws,
 					// the rest of the list is dropped.
 					nList.add(cat);
@@ -519,13 +518,13 @@ public final class LinkDao {
 
 					item.type = (mCursor.getString(2));
 
-					item.pinned = mCursor.getString(3).equals("1");
+					item.favorite = mCursor.getString(3).equals("1");
 					try {
-						item.version = mCursor.getString(4);
+						item.imageType = mCursor.getString(4);
 					} catch (Exception e) {
 					}
 					try {
-						item.hidden = mCursor.getString(5).equals("1");
+						item.isNew = mCursor.getString(5).equals("1");
 					} catch (Exception e) {
 					}
 					try {
@@ -642,11 +641,11 @@ public final class LinkDao {
 			for(FavoriteItem i:list)
 			{
 				ContentValues v=new ContentValues();
-				// The category ID comes from type and INDEX_PATH from tag, matching how
+				// The category ID comes from type and INDEX_PATH from indexPath, matching how
 				// getCategories reads them back.
 				v.put("ID",i.type);
 				v.put("TITLE",i.title);
-				v.put("INDEX_PATH",i.tag);
+				v.put("INDEX_PATH",i.indexPath);
 
 				try{
 					// A duplicate or rejected category is skipped, and the rest of the batch is
@@ -693,9 +692,9 @@ public final class LinkDao {
 					item.title = mCursor.getString(1);
 					// A null or non-numeric column 2 throws here. The loop then stops, and the
 					// categories read so far are still counted and returned.
-					item.viewCount = Integer.parseInt(mCursor.getString(2)); // new
+					item.newCount = Integer.parseInt(mCursor.getString(2)); // new
 																				// count
-					item.tag = mCursor.getString(4);
+					item.indexPath = mCursor.getString(4);
 					// index
 					appItemList.add(item);
 				} while (mCursor.moveToNext());
@@ -731,13 +730,13 @@ public final class LinkDao {
 
 					item.type = (mCursor.getString(2));
 
-					item.pinned = mCursor.getString(3).equals("1");
+					item.favorite = mCursor.getString(3).equals("1");
 					try {
-						item.version = mCursor.getString(4);
+						item.imageType = mCursor.getString(4);
 					} catch (Exception e) {
 					}
 					try {
-						item.hidden = mCursor.getString(5).equals("1");
+						item.isNew = mCursor.getString(5).equals("1");
 					} catch (Exception e) {
 					}
 					try {
@@ -792,10 +791,10 @@ public static List<FavoriteItem> getRecentLinks(final Context c) {
 
 				item.type = (mCursor.getString(2));
 
-				// Column 5 is not read here, so hidden keeps its default.
-				item.pinned = mCursor.getString(3).equals("1");
+				// Column 5 is not read here, so isNew keeps its default.
+				item.favorite = mCursor.getString(3).equals("1");
 				try {
-					item.version = mCursor.getString(4);
+					item.imageType = mCursor.getString(4);
 				} catch (Exception e) {
 				}
 
@@ -851,9 +850,9 @@ public static List<FavoriteItem> getRecentLinks(final Context c) {
 						item.favoriteId = (mCursor.getString(0));
 						item.url = (mCursor.getString(1));
 						item.type = (mCursor.getString(2));
-						item.pinned = mCursor.getString(3).equals("1");
+						item.favorite = mCursor.getString(3).equals("1");
 						try {
-							item.version = mCursor.getString(4);
+							item.imageType = mCursor.getString(4);
 						} catch (Exception e) {
 						}
 
@@ -896,13 +895,13 @@ public static List<FavoriteItem> getRecentLinks(final Context c) {
 					item.favoriteId = (mCursor.getString(0));
 					item.url = (mCursor.getString(1));
 					item.type = (mCursor.getString(2));
-					item.pinned = mCursor.getString(3).equals("1");
+					item.favorite = mCursor.getString(3).equals("1");
 					try {
-						item.version = mCursor.getString(4);
+						item.imageType = mCursor.getString(4);
 					} catch (Exception e) {
 					}
 					// Unlike the other readers, a null column 5 throws here and ends the read.
-					item.hidden = mCursor.getString(5).equals("1");
+					item.isNew = mCursor.getString(5).equals("1");
 					try {
 						item.title = mCursor.getString(6);
 					} catch (Exception e) {

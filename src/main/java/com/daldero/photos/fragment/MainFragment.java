@@ -335,7 +335,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         Drawable[] drawableArr = new Drawable[2];
                         drawableArr[0] = button.getBackground();
                         BadgeDrawable cd = new BadgeDrawable(getContext(), 1);
-                        cd.setCount(tag.viewCount);
+                        cd.setCount(tag.newCount);
                         drawableArr[1] = cd;
                         LayerDrawable ld = new LayerDrawable(drawableArr);
                         // setBackground exists only from API 16; older versions need the
@@ -1012,7 +1012,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
     /**
      * Sets the action bar title and subtitle by imageType. Most views show the adapter count. The
      * feed shows the count for category "0" with grouping (1234 → "(1,234)"), category 1 shows the
-     * button's lastSeen, and extra shows the server total. Every error is swallowed.
+     * button's linkCount, and extra shows the server total. Every error is swallowed.
      */
     public final void updateTitle() {
         try {
@@ -1039,7 +1039,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         if (cat != null) {
                             try {
                                 appActivity.getDelegate().getSupportActionBar().setTitle(cat.title);
-                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(cat.lastSeen) + ")");
+                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(cat.linkCount) + ")");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1485,7 +1485,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    if (item.viewCount > 0) {
+                    if (item.newCount > 0) {
                         try {
                             String id = item.favoriteId;
                             android.support.v7.app.AppCompatActivity context = appActivity;
@@ -1494,7 +1494,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                 SQLiteDatabase w = dbHelper.getWritableDatabase();
                                 w.beginTransaction();
                                 // Clears the category's new flag so its badge does not come back
-                                // after a restart; the in-memory viewCount is zeroed below.
+                                // after a restart; the in-memory newCount is zeroed below.
                                 w.execSQL("update cats set IS_NEW=0 where ID=?", new Object[]{id});
                                 w.setTransactionSuccessful();
                                 w.endTransaction();
@@ -1507,7 +1507,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                 e3a.printStackTrace();
                             }
 
-                            item.viewCount = 0;
+                            item.newCount = 0;
                             view.setTag(item);
                         } catch (Exception e32) {
                             e32.printStackTrace();
@@ -1538,7 +1538,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         if (appActivity != null) {
                             if (appActivity.getDelegate().getSupportActionBar() != null) {
                                 appActivity.getDelegate().getSupportActionBar().setTitle(item.title);
-                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + String.format(Locale.US, "%,d", item.lastSeen) + ")");
+                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + String.format(Locale.US, "%,d", item.linkCount) + ")");
                             }
                         }
                     } catch (Exception e5) {
@@ -1562,12 +1562,12 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             } catch (Exception e32) {
                 e32.printStackTrace();
             }
-            if (category.viewCount > 0) {
+            if (category.newCount > 0) {
                 try {
                     Drawable[] drawableArr = new Drawable[2];
                     drawableArr[0] = btn.getBackground();
                     BadgeDrawable cd = new BadgeDrawable(getContext(), 1);
-                    cd.setCount(category.viewCount);
+                    cd.setCount(category.newCount);
                     drawableArr[1] = cd;
                     d = new LayerDrawable(drawableArr);
                     if (Build.VERSION.SDK_INT >= 16) {
@@ -1579,8 +1579,8 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     e322.printStackTrace();
                 }
             }
-            // Categories with a lastSeen of 0 get a button but are never added to the bar.
-            if (category.lastSeen > 0) {
+            // Categories with a linkCount of 0 get a button but are never added to the bar.
+            if (category.linkCount > 0) {
                 categoryBar.addView(btn);
             }
             String lastPath = AppUtils.getStringPref(appActivity, "index_path", "");
@@ -1933,9 +1933,9 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     item.favoriteId = record.getString("id");
                     item.url = record.getString("link");
                     item.type = record.getString("cat_id");
-                    item.pinned = false;
+                    item.favorite = false;
                     try {
-                        item.version = "1";
+                        item.imageType = "1";
                     } catch (Exception e2) {
                     }
                     try {
@@ -1988,7 +1988,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
 
     /**
      * Load-more callback from the adapter. Only type "g" acts, only online and only when no load
-     * is running. A category stops once the grid holds lastSeen items. Remote sources stop when
+     * is running. A category stops once the grid holds linkCount items. Remote sources stop when
      * nextPage is "0".
      */
     @Override
@@ -2000,7 +2000,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             if (isVisible()) {
                 AppUtils.logDebug("OnLoadMore Grid");
                 AppUtils.logString("Next Page", nextPage);
-                if (currentCategory == null || imageType != 1 || currentCategory.lastSeen > gridAdapter.getCount()) {
+                if (currentCategory == null || imageType != 1 || currentCategory.linkCount > gridAdapter.getCount()) {
                     if (!(imageType == 1 || imageType == 6)) {
                         if (imageType == 8) {
                             if (!nextPage.equals("0") && !loading) {

@@ -251,7 +251,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
         Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         // Version "2" images are drawn over white before export, so transparent areas do not turn
         // black in JPEG.
-        if (images.get(pager.getCurrentItem()).version.equals("2"))
+        if (images.get(pager.getCurrentItem()).imageType.equals("2"))
             icon = flattenOnWhite(icon);
 
         // Both branches choose JPEG, and the compress call below uses JPEG regardless.
@@ -427,7 +427,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
 
         // set fav icon based on user selection
         try {
-            if (images.get(position).pinned) {
+            if (images.get(position).favorite) {
                 favButton.setImageResource(R.drawable.ic_favorite);
             }
         } catch (Exception e) {
@@ -563,9 +563,9 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                         favButton.startAnimation(AnimationUtils.loadAnimation(activity,
                                 R.anim.image_click));
 
-                        // The pinned flag is flipped in memory after the database write is queued,
+                        // The favorite flag is flipped in memory after the database write is queued,
                         // so the icon and the list stay in step even if the write fails.
-                        if (images.get(pager.getCurrentItem()).pinned) {
+                        if (images.get(pager.getCurrentItem()).favorite) {
 
                             activity.runOnUiThread(new Runnable() {
 
@@ -598,8 +598,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                             favButton.setImageResource(R.drawable.ic_favorite);
                         }
                         tintIconsSafely();
-                        images.get(pager.getCurrentItem()).pinned = !images
-                                .get(pager.getCurrentItem()).pinned;
+                        images.get(pager.getCurrentItem()).favorite = !images
+                                .get(pager.getCurrentItem()).favorite;
                     } catch (Exception e) {
                     }
 
@@ -698,7 +698,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 
                     if (images
-                            .get(pager.getCurrentItem()).version.equals(
+                            .get(pager.getCurrentItem()).imageType.equals(
                                     "2"))
                         icon = flattenOnWhite(icon);
 
@@ -827,7 +827,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 
                     if (images
-                            .get(pager.getCurrentItem()).version.equals(
+                            .get(pager.getCurrentItem()).imageType.equals(
                                     "2"))
                         icon = flattenOnWhite(icon);
 
@@ -921,7 +921,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 
                     if (images
-                            .get(pager.getCurrentItem()).version.equals(
+                            .get(pager.getCurrentItem()).imageType.equals(
                                     "2"))
                         icon = flattenOnWhite(icon);
 
@@ -984,13 +984,13 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     // Below API 12 the badge is shown or hidden by visibility instead of being
                     // animated.
                     if (android.os.Build.VERSION.SDK_INT >= 12) {
-                        if (images.get(position).hidden) {
+                        if (images.get(position).isNew) {
                             newBadge.animate().setDuration(350).translationY(0).alpha(1);
                         } else {
                             newBadge.setAlpha(0f);
                         }
                     } else {
-                        if (images.get(position).hidden) {
+                        if (images.get(position).isNew) {
                             newBadge.setVisibility(View.VISIBLE);
                         } else {
                             newBadge.setVisibility(View.GONE);
@@ -1011,7 +1011,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     AppUtils.logString("Pager ID", images.get(position).favoriteId);
 
                     // set fav icon based on user selection
-                    if (images.get(position).pinned) {
+                    if (images.get(position).favorite) {
                         favButton.setImageResource(R.drawable.ic_favorite);
                     } else {
                         favButton.setImageResource(R.drawable.ic_favorite_outline);

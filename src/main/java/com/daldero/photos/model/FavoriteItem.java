@@ -8,17 +8,17 @@ public final class FavoriteItem implements Parcelable {
   public String title = "";
   public String favoriteId;
 
-  public String version = "1";
-  public boolean pinned = false;
-  public String note = "";
-  public String tag = "";
+  public String imageType = "1";
+  public boolean favorite = false;
+  public String tags = "";
+  public String indexPath = "";
   public String type;
   public String url;
   public int rank = 2;
 
-  public int viewCount = 0;
-  public int lastSeen = 0;
-  public boolean hidden = false;
+  public int newCount = 0;
+  public int linkCount = 0;
+  public boolean isNew = false;
 
   public static final Parcelable.Creator<FavoriteItem> CREATOR = new Parcelable.Creator<FavoriteItem>() {
     @Override

@@ -95,8 +95,8 @@ public class BackgroundJobsTest {
             assertEquals("Sky", category(main, "4").title);
             // The new links are stored as new, and each category's badge counts its own.
             assertEquals(3, LinkDao.getNewLinks(main).size());
-            assertEquals(2, category(main, "1").viewCount);
-            assertEquals(1, category(main, "2").viewCount);
+            assertEquals(2, category(main, "1").newCount);
+            assertEquals(1, category(main, "2").newCount);
             assertEquals(1, PhotoDao.loadApps(main).size());
             assertEquals("Gardens", PhotoDao.loadImages(main).get(0).name);
             assertEquals("10 12", AppUtils.getStringPref(main, "top10", ""));

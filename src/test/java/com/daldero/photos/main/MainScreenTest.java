@@ -91,14 +91,14 @@ public class MainScreenTest {
         assertEquals(2, bar.getChildCount());
         Button hills = (Button) bar.getChildAt(1);
         assertEquals("Hills", hills.getText().toString());
-        assertEquals(2, ((FavoriteItem) hills.getTag()).viewCount);
+        assertEquals(2, ((FavoriteItem) hills.getTag()).newCount);
         assertTrue(((LayerDrawable) hills.getBackground()).getDrawable(1) instanceof BadgeDrawable);
         hills.performClick();
         settle(activity);
         assertEquals(Arrays.asList("202", "201"), order(activity));
         assertEquals(View.VISIBLE, grid(activity).getChildAt(0).findViewById(R.id.is_new).getVisibility());
         assertEquals("(2)", activity.getActionBar().getSubtitle());
-        assertEquals(0, LinkDao.getCategories(activity).get(1).viewCount);
+        assertEquals(0, LinkDao.getCategories(activity).get(1).newCount);
         bar.getChildAt(0).performClick();
         settle(activity);
         assertEquals(100, grid(activity).getCount());

@@ -62,7 +62,7 @@ public class PagerTest {
         FavoriteItem cat = new FavoriteItem();
         cat.type = "1";
         cat.title = "Sea";
-        cat.tag = "1";
+        cat.indexPath = "1";
         LinkDao.saveCategories(Collections.singletonList(cat), Driver.app());
         List<SeenItem> links = new ArrayList<>();
         for (int i = n; i >= 1; i--) {

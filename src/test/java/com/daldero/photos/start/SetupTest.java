@@ -62,7 +62,7 @@ public class SetupTest {
         FavoriteItem stored = new FavoriteItem();
         stored.type = "1";
         stored.title = "Rivers";
-        stored.tag = "1";
+        stored.indexPath = "1";
         LinkDao.saveCategories(Arrays.asList(stored), Driver.app());
         try (Backend backend = new Backend()) {
             backend.put("content.example/json/cats.json", BAD_CATS);
