@@ -73,7 +73,7 @@ items=(ArrayList<AppEntry>) objects;
 		desc.setText(items.get(position).desc);
 		
 		
-		title.setText(items.get(position).extra);
+		title.setText(items.get(position).title);
 		
 		// Tapping the logo cross-fades to the details panel
 		logo.setOnClickListener(new OnClickListener(){

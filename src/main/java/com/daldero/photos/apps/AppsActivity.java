@@ -147,8 +147,7 @@ public class AppsActivity extends AppCompatActivity
                     app.desc = temp.getString(TAG_DESC);
                     app.appUrl = temp.getString(TAG_APP_URL);
                     app.logoUrl = temp.getString(TAG_LOGO_URL);
-                    // The feed's title value goes into the extra field.
-                    app.extra = temp.getString(TAG_TITLE);
+                    app.title = temp.getString(TAG_TITLE);
 
                     apps.add(app);
                     count++;

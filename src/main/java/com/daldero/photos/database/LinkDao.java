@@ -59,13 +59,13 @@ public final class LinkDao {
 			d.put("IS_NEW", "0");
 			for (SeenItem i : it) {
 				ContentValues v = new ContentValues();
-				v.put("URL", i.extra);
-				v.put("CATS_ID", i.title);
+				v.put("URL", i.url);
+				v.put("CATS_ID", i.catId);
 				v.put("W", i.thumbWidth);
 				v.put("IS_NEW", "0");
 				v.put("H", i.thumbHeight);
-				v.put("IMAGE_TYPE", i.flag);
-				v.put("TAGS", i.label);
+				v.put("IMAGE_TYPE", i.imageType);
+				v.put("TAGS", i.tags);
 				v.put("ID", i.id);
 				try {
 					// insert returns -1 for a rejected row, such as a duplicate ID, without
@@ -446,14 +446,14 @@ public final class LinkDao {
 			long inserted = 0;
 			for (SeenItem i : it) {
 				ContentValues v = new ContentValues();
-				v.put("URL", i.extra);
-				v.put("CATS_ID", i.title);
+				v.put("URL", i.url);
+				v.put("CATS_ID", i.catId);
 				v.put("W", i.thumbWidth);
 				v.put("H", i.thumbHeight);
-				v.put("IMAGE_TYPE", i.flag);
-				String catId = i.title;
+				v.put("IMAGE_TYPE", i.imageType);
+				String catId = i.catId;
 
-				v.put("TAGS", i.label);
+				v.put("TAGS", i.tags);
 
 				v.put("ID", i.id);
 				try {

@@ -5,11 +5,11 @@ package com.daldero.photos.model;
  */
 public final class SeenItem {
     public String id = "0";
-    public String flag = "1";
-    public String label = "";
+    public String imageType = "1";
+    public String tags = "";
     public String thumbWidth = "120";
     public String thumbHeight = "120";
-    public String title;
-    public String extra;
+    public String catId;
+    public String url;
 
 }

@@ -83,12 +83,12 @@ public class ContentDownloader {
                 //Add to DB
                 SeenItem dblItem = new SeenItem();
 
-                // Type "1" items become links: "link" goes to extra and "cat" to title. "id" and
+                // Type "1" items become links: "link" goes to url and "cat" to catId. "id" and
                 // "imgtype" are optional and stay unset when missing.
                 if (ctype.equals("1")) {
 
-                    dblItem.extra = jsonItem.getString("link");
-                    dblItem.title = jsonItem.getString("cat");
+                    dblItem.url = jsonItem.getString("link");
+                    dblItem.catId = jsonItem.getString("cat");
 
                     try {
                         dblItem.id = jsonItem.getString("id");
@@ -96,7 +96,7 @@ public class ContentDownloader {
 
                     }
                     try {
-                        dblItem.flag = jsonItem.getString("imgtype");
+                        dblItem.imageType = jsonItem.getString("imgtype");
                     } catch (Exception e) {
 
                     }

@@ -812,12 +812,12 @@ public final class AppUtils {
                 JSONObject link = links.getJSONObject(i);
                 SeenItem item = new SeenItem();
                 // A missing id, link or cat_id throws and ends the whole parse, so items parsed
-                // before it are kept and the rest are lost. The cat_id value is stored in title.
+                // before it are kept and the rest are lost.
                 item.id = link.getString("id");
-                item.extra = link.getString("link");
-                item.title = link.getString("cat_id");
+                item.url = link.getString("link");
+                item.catId = link.getString("cat_id");
                 try {
-                    item.flag = "1";
+                    item.imageType = "1";
                 } catch (Exception e) {
                 }
                 items.add(item);
@@ -850,12 +850,12 @@ public final class AppUtils {
                     // A line with fewer than three columns throws here and is skipped. Splitting
                     // four times on each line is repeated work, but the result is the same each
                     // time.
-                    a.extra = buffer.split(",")[1];
-                    a.extra = resolveUrl(a.extra);
-                    a.title = buffer.split(",")[2];
+                    a.url = buffer.split(",")[1];
+                    a.url = resolveUrl(a.url);
+                    a.catId = buffer.split(",")[2];
                     a.id = buffer.split(",")[0];
                     try {
-                        a.flag = buffer.split(",")[3];
+                        a.imageType = buffer.split(",")[3];
                     } catch (Exception e) {
                         // the flag column is optional
                     }
@@ -923,12 +923,12 @@ public final class AppUtils {
                 try {
                     SeenItem a = new SeenItem();
 
-                    a.extra = line.split(",")[1];
-                    a.extra = resolveUrl(a.extra);
-                    a.title = line.split(",")[2];
+                    a.url = line.split(",")[1];
+                    a.url = resolveUrl(a.url);
+                    a.catId = line.split(",")[2];
                     a.id = line.split(",")[0];
                     try {
-                        a.flag = line.split(",")[3];
+                        a.imageType = line.split(",")[3];
                     } catch (Exception e) {
                         // the flag column is optional
                     }

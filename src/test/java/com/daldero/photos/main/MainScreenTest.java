@@ -248,8 +248,8 @@ public class MainScreenTest {
         for (int i = from; i <= to; i++) {
             SeenItem s = new SeenItem();
             s.id = Integer.toString(i);
-            s.title = cat;
-            s.extra = "http://cdn1.photos.example/photos/" + cat + "/" + i + ".jpg";
+            s.catId = cat;
+            s.url = "http://cdn1.photos.example/photos/" + cat + "/" + i + ".jpg";
             list.add(s);
         }
         return list;

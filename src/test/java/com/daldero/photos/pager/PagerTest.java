@@ -68,8 +68,8 @@ public class PagerTest {
         for (int i = n; i >= 1; i--) {
             SeenItem link = new SeenItem();
             link.id = String.valueOf(i);
-            link.title = "1";
-            link.extra = "http://cdn1.photos.example/t3/" + i + ".png";
+            link.catId = "1";
+            link.url = "http://cdn1.photos.example/t3/" + i + ".png";
             if (i >= from) links.add(link);
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.rgb(20 * i, 90, 200));

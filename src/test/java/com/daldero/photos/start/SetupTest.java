@@ -93,12 +93,12 @@ public class SetupTest {
     public void linkLinesAndUrlPrefixes() {
         List<SeenItem> links = AppUtils.parseLinks("1,1/a.jpg,4\n2,2/b.jpg,4,2\nbroken,line\n3,3/c.jpg,5\n4,http://x.example/d.jpg,5");
         assertEquals(4, links.size());
-        assertEquals("http://storage.googleapis.com/a.jpg", links.get(0).extra);
-        assertEquals("http://cdn1.photos.example/b.jpg", links.get(1).extra);
-        assertEquals("2", links.get(1).flag);
-        assertEquals("http://cdn2.photos.example/c.jpg", links.get(2).extra);
+        assertEquals("http://storage.googleapis.com/a.jpg", links.get(0).url);
+        assertEquals("http://cdn1.photos.example/b.jpg", links.get(1).url);
+        assertEquals("2", links.get(1).imageType);
+        assertEquals("http://cdn2.photos.example/c.jpg", links.get(2).url);
         assertEquals("3", links.get(2).id);
-        assertEquals("5", links.get(2).title);
-        assertEquals("http://x.example/d.jpg", links.get(3).extra);
+        assertEquals("5", links.get(2).catId);
+        assertEquals("http://x.example/d.jpg", links.get(3).url);
     }
 }
