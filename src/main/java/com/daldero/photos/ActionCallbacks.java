@@ -9,5 +9,5 @@ public interface ActionCallbacks {
 	/**
 	 * The int is passed as given; no range is enforced here.
 	 */
-	public void onResult(int progress);
+	public void onResult(int resultCode);
 }

@@ -102,7 +102,7 @@ public class InitActivity extends AppCompatActivity {
     /**
      * Set by the first startSetup call, so later calls do nothing.
      */
-    boolean finished = false;
+    boolean setupStarted = false;
     boolean started = false;
 
     /**
@@ -242,11 +242,11 @@ public class InitActivity extends AppCompatActivity {
 
     /**
      * More than one dialog listener can call this, and so can the normal path in
-     * checkPlayServices. The finished flag makes sure only the first call starts a SetupTask.
+     * checkPlayServices. The setupStarted flag makes sure only the first call starts a SetupTask.
      */
     private void startSetup() {
-        if (finished) return;
-        finished = true;
+        if (setupStarted) return;
+        setupStarted = true;
         AppUtils.trackScreen(AppConstants.AnalyticsEvents.setupCategory, getApplication());
         // With no network the screen closes and no SetupTask is started.
         if (!AppUtils.isNetworkAvailable()) {

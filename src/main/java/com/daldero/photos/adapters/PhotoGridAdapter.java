@@ -93,8 +93,8 @@ this.itemListener=fragment;
 		String colKey="show_columns";
 		// Portrait and landscape keep separate column preferences, and "0" means use the
 		// R.integer.columns resource.
-		int or=context.getResources().getConfiguration().orientation;
-		if(or==Configuration.ORIENTATION_LANDSCAPE){
+		int orientation=context.getResources().getConfiguration().orientation;
+		if(orientation==Configuration.ORIENTATION_LANDSCAPE){
 			colKey="show_columns2";	
 		}
 		
@@ -120,8 +120,8 @@ this.itemListener=fragment;
 	private int getColumnCount() {
 		try {
 			String colKey = "show_columns";
-			int or = context.getResources().getConfiguration().orientation;
-			if (or == Configuration.ORIENTATION_LANDSCAPE) {
+			int orientation = context.getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				colKey = "show_columns2";
 			}
 			String targetColmns = AppUtils.getStringPref(context, colKey, "0");
@@ -161,12 +161,12 @@ return Integer.parseInt(targetColmns);
 			int iconColor=AppUtils.getIntPref(context, "icon_color",
                ContextCompat.getColor(context, R.color.accent));
 
-			PorterDuffColorFilter blackFilter = new PorterDuffColorFilter(iconColor,PorterDuff.Mode.MULTIPLY 
+			PorterDuffColorFilter iconFilter = new PorterDuffColorFilter(iconColor,PorterDuff.Mode.MULTIPLY 
 			        );
 			// The loading drawable is static and may still be null on first construction, because
 			// setupImageOptions runs before it is assigned.
 			if(loadingDrawable!=null){
-				loadingDrawable.setColorFilter(blackFilter);
+				loadingDrawable.setColorFilter(iconFilter);
 }
 
 		} catch (Exception e) {

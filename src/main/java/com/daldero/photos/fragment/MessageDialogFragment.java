@@ -94,8 +94,7 @@ public final class MessageDialogFragment extends DialogFragment {
 			if (accentColor == android.support.v4.content.ContextCompat.getColor(context, R.color.accent))
 				accentColor = AppUtils.shade(accentColor);
 			
-			int stateNormal = android.support.v4.content.ContextCompat.getColor(context, R.color.accent);
-			int stateSelected = accentColor;
+			int pressedColor = android.support.v4.content.ContextCompat.getColor(context, R.color.accent);
 			
 			// States are matched in order. The empty state set matches everything, so it must stay
 			// last after state_pressed.
@@ -105,8 +104,8 @@ public final class MessageDialogFragment extends DialogFragment {
 			            new int[]{}
 			        },
 			        new int[]{
-			        		stateNormal,
-			        		stateSelected
+			        		pressedColor,
+			        		accentColor
 			                
 			        }
 			);

@@ -115,8 +115,8 @@ public final class SupportUsDialog extends DialogFragment {
 
         // The saved icon color is read through context, which is set when the dialog attaches, so
         // this relies on attach having run first.
-        int iconColorInt = AppUtils.getIntPref(context, "icon_color", getResources().getColor(R.color.accent));
-        PorterDuffColorFilter iconColor = new PorterDuffColorFilter(iconColorInt, PorterDuff.Mode.MULTIPLY);
+        int iconColor = AppUtils.getIntPref(context, "icon_color", getResources().getColor(R.color.accent));
+        PorterDuffColorFilter iconFilter = new PorterDuffColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
         for (int i = 0; i < titles.length(); i++) {
             Drawable icon = null;
             try {
@@ -137,7 +137,7 @@ public final class SupportUsDialog extends DialogFragment {
                 // For an index past 2 the icon is null; this inner catch absorbs that so the row
                 // is still added with no icon.
                 try {
-                    icon.setColorFilter(iconColor);
+                    icon.setColorFilter(iconFilter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -288,13 +288,13 @@ public final class UpdateChecker {
                     AppUtils.logInt("local_batch", localBacthVersion);
                     // fetch the following batches one by one until one of them adds data
                     while (remoteBacthVersion > localBacthVersion) {
-                        RemoteConfig remoteConfig = new RemoteConfig();
+                        RemoteConfig batchConfig = new RemoteConfig();
                         localBacthVersion++;
-                        remoteConfig.dbVersion = localBacthVersion;
-                        remoteConfig.url = "https://storage.photos-backend.example/wpbatch/w534.json".replace("534", Integer.toString(remoteConfig.dbVersion));
-                        savedCount = ContentDownloader.syncFromRemote(remoteConfig, context);
+                        batchConfig.dbVersion = localBacthVersion;
+                        batchConfig.url = "https://storage.photos-backend.example/wpbatch/w534.json".replace("534", Integer.toString(batchConfig.dbVersion));
+                        savedCount = ContentDownloader.syncFromRemote(batchConfig, context);
                         if (savedCount > 0) {
-                            AppUtils.setIntPref(AppConstants.PrefKeys.BATCH_VERSION, remoteConfig.dbVersion);
+                            AppUtils.setIntPref(AppConstants.PrefKeys.BATCH_VERSION, batchConfig.dbVersion);
                             status = 1;
                             break;
                         }
