@@ -316,7 +316,6 @@ public final class SettingsFragment extends PreferenceFragment {
 					builder.setView(edt_msg_text);
 					builder.setPositiveButton("إرسال", new EmailFeedbackClickListener(SettingsFragment.this, edt_msg_text));
 					builder.setNegativeButton("إلغاء", new DialogCancelClickListener(SettingsFragment.this));
-					// Builds the dialog without showing it.
 					builder.show();
 					return false;
 				}

@@ -157,8 +157,8 @@ public final class SupportUsDialog extends DialogFragment {
 
                 // Any choice pushes the next prompt 4 days out, and that happens before the
                 // listener runs.
-                if (j() != null)
-                    AppUtils.scheduleDays(j(), AppConstants.PrefKeys.supportUsSchedule, 4);
+                if (getActivity() != null)
+                    AppUtils.scheduleDays(getActivity(), AppConstants.PrefKeys.supportUsSchedule, 4);
                 if (listener != null) {
                     listener.onItemSelected(position);
 

@@ -10,10 +10,10 @@ public final class ApiService extends com.google.api.client.googleapis.services.
 		// Runs once at class load. Unless the first value is exactly 1 and the second is at least
 		// 15, the throw below makes class initialisation fail, and ApiService stays unusable for
 		// the rest of the process.
-		boolean constantOne = com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION.intValue() == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION.intValue() >= 15;
+		boolean versionSupported = com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION.intValue() == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION.intValue() >= 15;
 		// Fills the %s in the message with the running version.
 		Object[] args = {com.google.api.client.googleapis.GoogleUtils.VERSION};
-		if (!constantOne)
+		if (!versionSupported)
 			throw new IllegalStateException(com.google.common.base.Strings.lenientFormat("You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.25.0 of the wpService library.", args));
 	}
 
