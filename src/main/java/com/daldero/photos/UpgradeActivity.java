@@ -83,7 +83,7 @@ public class UpgradeActivity extends AppCompatActivity  {
 		Window window = this.getWindow();
 
 		// clear FLAG_TRANSLUCENT_STATUS flag:
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Translucent status has to be off for the colour set below to show.
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -470,7 +470,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
     private void setupGrid()  {
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Multi-choice modal selection (long-press action mode) is only available from API
                 // 11.
                 gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -1104,7 +1104,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
         @Override
         public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Status bar color is settable only from API 21.
                     getActivity().getWindow().setStatusBarColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.black));
                 }
@@ -1167,7 +1167,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                     public void onClick(DialogInterface dialog, int id) {
 
                                         try {
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 if (actionMode != null) {
                                                     actionMode.finish();
                                                 }
@@ -1299,15 +1299,15 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 adapter.selectionMode = false;
             }
             // Restores the status bar to the theme color that was changed in onCreateActionMode.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int color = AppUtils.getIntPref(appActivity, "bg_color", Color.parseColor("#2196f3"));
                 if (isAdded() && getActivity() != null) {
                     Window window = getActivity().getWindow();
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // setStatusBarColor requires FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(AppUtils.darken(color));
                     }
@@ -1619,14 +1619,14 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
         }
         // Pick and get-content requests skip the special actions but still fall through to the
         // feed.
-        if (!"android.intent.action.PICK".equals(action) && !"android.intent.action.GET_CONTENT".equals(action)) {
+        if (!Intent.ACTION_PICK.equals(action) && !Intent.ACTION_GET_CONTENT.equals(action)) {
             if ("ACTION_SHOW_NEW".equals(action)) {
                 showNewImages();
                 return rootView;
             }
             if ("ACTION_SHOW_EXTRA_CATEGORY".equals(action)) {
                 String catId = intent.getStringExtra("cat_id");
-                String name = intent.getStringExtra("android.intent.extra.TITLE");
+                String name = intent.getStringExtra(Intent.EXTRA_TITLE);
                 if (AppUtils.isNetworkAvailable()) {
                     try {
                         lastCat = "0";
@@ -1643,8 +1643,8 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 return rootView;
             }
             if ("ACTION_VIEW_MESSAGE".equals(action)) {
-                String title = intent.getStringExtra("android.intent.extra.TITLE");
-                String text = intent.getStringExtra("android.intent.extra.TEXT");
+                String title = intent.getStringExtra(Intent.EXTRA_TITLE);
+                String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                 try {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(appActivity);
                     builder.setIcon(R.drawable.ic_action_mail_r);
@@ -2199,9 +2199,9 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             if (uris != null) {
                 try {
                     Intent share = new Intent();
-                    share.setAction("android.intent.action.SEND_MULTIPLE");
+                    share.setAction(Intent.ACTION_SEND_MULTIPLE);
                     share.setType("image/jpeg");
-                    share.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
                     try {
                         startActivity(Intent.createChooser(share, "مشاركة بواسطة"));

@@ -72,7 +72,7 @@ public class MessagePreviewActivity extends AppCompatActivity {
                 // Only type "1" messages carry a link; every other case just closes the screen.
                 if (MessagePreviewActivity.this.selectedMessage != null && MessagePreviewActivity.this.selectedMessage.type.equals("1")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(MessagePreviewActivity.this.selectedMessage.link));
                         // resolveActivity returns null when no installed app can open the link,
                         // which would otherwise make startActivity throw.

@@ -84,7 +84,7 @@ public class NetworkManager extends BroadcastReceiver {
             // The update only runs for broadcasts that carry extras.
             if (intent.getExtras() != null) {
 
-                @SuppressLint("WrongConstant") NetworkInfo ni = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                @SuppressLint("WrongConstant") NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
                 if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
 

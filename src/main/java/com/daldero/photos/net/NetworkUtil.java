@@ -10,6 +10,6 @@ public final class NetworkUtil {
      * Returns null when there is no active network.
      */
     public static NetworkInfo currentNetworkInfo(Context context) {
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 }

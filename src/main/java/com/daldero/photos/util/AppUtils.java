@@ -251,11 +251,11 @@ public final class AppUtils {
                     Window window = ((Activity) context).getWindow();
                     // The translucent status flag must be cleared before setStatusBarColor can
                     // take effect.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // FLAG_TRANSLUCENT_STATUS
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(darken(color));
