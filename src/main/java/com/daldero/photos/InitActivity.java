@@ -102,7 +102,7 @@ public class InitActivity extends AppCompatActivity {
     /**
      * Set by the first startSetup call, so later calls do nothing.
      */
-    boolean finished = false;
+    boolean setupStarted = false;
     boolean started = false;
 
     /**
@@ -242,11 +242,11 @@ public class InitActivity extends AppCompatActivity {
 
     /**
      * More than one dialog listener can call this, and so can the normal path in
-     * checkPlayServices. The finished flag makes sure only the first call starts a SetupTask.
+     * checkPlayServices. The setupStarted flag makes sure only the first call starts a SetupTask.
      */
     private void startSetup() {
-        if (finished) return;
-        finished = true;
+        if (setupStarted) return;
+        setupStarted = true;
         AppUtils.trackScreen(AppConstants.AnalyticsEvents.setupCategory, getApplication());
         // With no network the screen closes and no SetupTask is started.
         if (!AppUtils.isNetworkAvailable()) {
@@ -338,7 +338,7 @@ public class InitActivity extends AppCompatActivity {
 
         /**
          * Turns the "cats" array into FavoriteItem rows. Each entry's id goes to type, name to
-         * title, and index to tag. Returns how many entries were read. A missing key or a
+         * title, and index to indexPath. Returns how many entries were read. A missing key or a
          * malformed entry makes the whole call return 0 and save nothing.
          */
         private int addCategories(JSONObject cats) {
@@ -353,7 +353,7 @@ public class InitActivity extends AppCompatActivity {
                     categoryItem = new FavoriteItem();
                     categoryItem.type = o.getString("id");
                     categoryItem.title = o.getString("name");
-                    categoryItem.tag = o.getString("index");
+                    categoryItem.indexPath = o.getString("index");
                     categoryItems.add(categoryItem);
                     count++;
                 }
@@ -900,8 +900,7 @@ public class InitActivity extends AppCompatActivity {
                         // The token is sent only if no earlier send succeeded. It is stored
                         // locally either way.
                         if (!AppUtils.getBoolPref(AppConstants.PrefKeys.tokenSent, false)) {
-                            SendTokenTask s = new SendTokenTask();
-                            s.execute(token);
+                            new SendTokenTask().execute(token);
                         }
                         // Saved on every successful token fetch, even when no send is needed.
                         AppUtils.setStringPref("token", token);

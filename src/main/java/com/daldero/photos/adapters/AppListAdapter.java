@@ -76,7 +76,7 @@ items=(ArrayList<AppEntry>) objects;
 		desc.setText(items.get(position).desc);
 		
 		
-		title.setText(items.get(position).extra);
+		title.setText(items.get(position).title);
 		
 		// Tapping the logo cross-fades to the details panel
 		logo.setOnClickListener(new OnClickListener(){
@@ -169,7 +169,7 @@ download.setOnClickListener(new OnClickListener(){
 			shape.setColor(AppUtils.getIntPref(context, "bg_color", Color.parseColor("#2196f3")));
 
 			shape.setAlpha(50);
-			shape.setShape(1);
+			shape.setShape(GradientDrawable.OVAL);
 			placeholderDrawable=new BitmapDrawable(context.getResources(),scaled);
 			Drawable secondDrawable=new BitmapDrawable(context.getResources(),scaled2);
 			

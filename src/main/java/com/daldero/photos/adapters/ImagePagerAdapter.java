@@ -36,7 +36,7 @@ public final class ImagePagerAdapter extends PagerAdapter
 {
     public List<FavoriteItem> items = null;
     private DisplayImageOptions displayOptions;
-    public PageEventListener displayCount;
+    public PageEventListener pageListener;
     MainActivity mainActivity;
     Drawable placeholder = null;
 
@@ -217,10 +217,10 @@ public final class ImagePagerAdapter extends PagerAdapter
         // screen.
         if(position == (items.size() -1))
         {
-            if (displayCount != null)
+            if (pageListener != null)
             {
 
-                displayCount.onPageOpened(items.get(position).favoriteId, "p");
+                pageListener.onPageOpened(items.get(position).favoriteId, "p");
             }
         }
 

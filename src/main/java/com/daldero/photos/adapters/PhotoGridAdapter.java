@@ -96,8 +96,8 @@ this.itemListener=fragment;
 		String colKey="show_columns";
 		// Portrait and landscape keep separate column preferences, and "0" means use the
 		// R.integer.columns resource.
-		int or=context.getResources().getConfiguration().orientation;
-		if(or==Configuration.ORIENTATION_LANDSCAPE){
+		int orientation=context.getResources().getConfiguration().orientation;
+		if(orientation==Configuration.ORIENTATION_LANDSCAPE){
 			colKey="show_columns2";	
 		}
 		
@@ -123,8 +123,8 @@ this.itemListener=fragment;
 	private int getColumnCount() {
 		try {
 			String colKey = "show_columns";
-			int or = context.getResources().getConfiguration().orientation;
-			if (or == Configuration.ORIENTATION_LANDSCAPE) {
+			int orientation = context.getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				colKey = "show_columns2";
 			}
 			String targetColmns = AppUtils.getStringPref(context, colKey, "0");
@@ -164,12 +164,12 @@ return Integer.parseInt(targetColmns);
 			int iconColor=AppUtils.getIntPref(context, "icon_color",
                ContextCompat.getColor(context, R.color.accent));
 
-			PorterDuffColorFilter blackFilter = new PorterDuffColorFilter(iconColor,PorterDuff.Mode.MULTIPLY 
+			PorterDuffColorFilter iconFilter = new PorterDuffColorFilter(iconColor,PorterDuff.Mode.MULTIPLY 
 			        );
 			// The loading drawable is static and may still be null on first construction, because
 			// setupImageOptions runs before it is assigned.
 			if(loadingDrawable!=null){
-				loadingDrawable.setColorFilter(blackFilter);
+				loadingDrawable.setColorFilter(iconFilter);
 }
 
 		} catch (Exception e) {
@@ -284,7 +284,7 @@ static VectorDrawableCompat loadingDrawable;
 			// The progress bar is made a square one third of medium_photo_side.
 			params.height = params.width = dims / 3;
 			try {
-				 convertView.setLayoutParams(new AbsListView.LayoutParams(-1, itemWidth));
+				 convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth));
 
 				 
 			} catch (Exception e) {
@@ -319,7 +319,7 @@ if(item==null){
 		}
 	
 	try {
-		if (item.hidden) {
+		if (item.isNew) {
 			holder.newBadge.setVisibility(View.VISIBLE);
 
 

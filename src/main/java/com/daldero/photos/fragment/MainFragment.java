@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -137,7 +138,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
      * the button, so dismissing the dialog another way shows it again next time. A resId of 0
      * means no icon.
      */
-    private void showLibAd(String key, String title, int msg, int resId) {
+    private void showHelpOnce(String key, String title, int msg, int resId) {
         try {
             if (!AppUtils.getBoolPref(this.appActivity, key, false)) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.appActivity);
@@ -153,8 +154,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                             }
                         });
 
-                android.support.v7.app.AlertDialog adDialog = builder.create();
-                adDialog.show();
+                builder.create().show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,11 +184,10 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     case 5:
                         return LinkDao.getNewLinks(appActivity);
                     case 6:
-                        android.support.v7.app.AppCompatActivity context2 = appActivity;
                         // The value read here is discarded; getRandomUnseenLinks takes only the
                         // context.
                         AppUtils.getStringPref(appActivity, AppConstants.PrefKeys.FEED_LIMIT, "100");
-                        return LinkDao.getRandomUnseenLinks(context2);
+                        return LinkDao.getRandomUnseenLinks(appActivity);
                     default:
                         return null;
                 }
@@ -336,7 +335,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         Drawable[] drawableArr = new Drawable[2];
                         drawableArr[0] = button.getBackground();
                         BadgeDrawable cd = new BadgeDrawable(getContext(), 1);
-                        cd.setCount(tag.viewCount);
+                        cd.setCount(tag.newCount);
                         drawableArr[1] = cd;
                         LayerDrawable ld = new LayerDrawable(drawableArr);
                         // setBackground exists only from API 16; older versions need the
@@ -362,12 +361,12 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
      * (isAdded() false) or on any error.
      */
     final boolean tryShowAd() {
-        boolean z = false;
+        boolean shown = false;
         try {
             if (appActivity != null && isAdded()) {
-                z = ((MainActivity) appActivity).maybeShowAd();
+                shown = ((MainActivity) appActivity).maybeShowAd();
             }
-            return z;
+            return shown;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -471,7 +470,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
     private void setupGrid()  {
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Multi-choice modal selection (long-press action mode) is only available from API
                 // 11.
                 gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -745,7 +744,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
         }
         try {
             new ListLoadTask().execute(new Integer[]{Integer.valueOf(2)});
-            showLibAd("fav_show_help", "الصور المفضلة", R.string.fav_help_msg, R.drawable.ic_favorite);
+            showHelpOnce("fav_show_help", "الصور المفضلة", R.string.fav_help_msg, R.drawable.ic_favorite);
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -787,7 +786,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 e.printStackTrace();
             }
             new ListLoadTask().execute(new Integer[]{Integer.valueOf(4)});
-            showLibAd("star_show_help", "الصور المميزة", R.string.star_help_msg, R.drawable.ic_star);
+            showHelpOnce("star_show_help", "الصور المميزة", R.string.star_help_msg, R.drawable.ic_star);
             return false;
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -923,7 +922,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 new TopSharedTask().execute(new String[]{"8", "0"});
             }
         }, 1000);
-        showLibAd("top_shared_show_help", getString(R.string.action_images_shared), R.string.top_shared_help_msg, R.drawable.ic_action_like);
+        showHelpOnce("top_shared_show_help", getString(R.string.action_images_shared), R.string.top_shared_help_msg, R.drawable.ic_action_like);
         return true;
     }
 
@@ -992,9 +991,8 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 }
 
                 com.daldero.photos.UILApplication.seenLinkIds.clear();
-                android.support.v7.app.AppCompatActivity ctx = appActivity;
                 AppUtils.getStringPref(AppConstants.PrefKeys.FEED_LIMIT, "100");
-                items = LinkDao.getRandomUnseenLinks(ctx);
+                items = LinkDao.getRandomUnseenLinks(appActivity);
             }
             if (items.isEmpty()) {
                 showNewImages();
@@ -1014,7 +1012,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
     /**
      * Sets the action bar title and subtitle by imageType. Most views show the adapter count. The
      * feed shows the count for category "0" with grouping (1234 → "(1,234)"), category 1 shows the
-     * button's lastSeen, and extra shows the server total. Every error is swallowed.
+     * button's linkCount, and extra shows the server total. Every error is swallowed.
      */
     public final void updateTitle() {
         try {
@@ -1041,7 +1039,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         if (cat != null) {
                             try {
                                 appActivity.getDelegate().getSupportActionBar().setTitle(cat.title);
-                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(cat.lastSeen) + ")");
+                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + Integer.toString(cat.linkCount) + ")");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1106,7 +1104,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
         @Override
         public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Status bar color is settable only from API 21.
                     getActivity().getWindow().setStatusBarColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.black));
                 }
@@ -1169,7 +1167,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                     public void onClick(DialogInterface dialog, int id) {
 
                                         try {
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 if (actionMode != null) {
                                                     actionMode.finish();
                                                 }
@@ -1183,14 +1181,12 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                                     LinkDao.setLinksFavorite(items, appActivity, 0);
                                                     break;
                                                 case 3:
-                                                    android.support.v7.app.AppCompatActivity context = appActivity;
-                                                    List al = items;
                                                     try {
-                                                        final PhotosDbHelper dbHelper = new PhotosDbHelper(context);
+                                                        final PhotosDbHelper dbHelper = new PhotosDbHelper(appActivity);
                                                         SQLiteDatabase w = dbHelper.getWritableDatabase();
-                                                        for (Object aAl : al) {
+                                                        for (FavoriteItem link : items) {
                                                             try {
-                                                                w.delete("HIST", "LINK_ID=?", new String[]{((FavoriteItem) aAl).favoriteId});
+                                                                w.delete("HIST", "LINK_ID=?", new String[]{link.favoriteId});
                                                             } catch (Exception e2) {
                                                                 e2.printStackTrace();
                                                             }
@@ -1208,13 +1204,11 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                                 case 4:
                                                 case 5:
                                                 case 6:
-                                                    android.support.v7.app.AppCompatActivity context2 = appActivity;
-                                                    List<FavoriteItem> al2 = items;
                                                     try {
-                                                        final PhotosDbHelper helper = new PhotosDbHelper(context2);
+                                                        final PhotosDbHelper helper = new PhotosDbHelper(appActivity);
                                                         SQLiteDatabase w = helper.getWritableDatabase();
-                                                        for (FavoriteItem aAl2 : al2) {
-                                                            w.delete("LINKS", "ID=?", new String[]{aAl2.favoriteId});
+                                                        for (FavoriteItem link : items) {
+                                                            w.delete("LINKS", "ID=?", new String[]{link.favoriteId});
                                                         }
                                                         helper.close();
 
@@ -1271,10 +1265,9 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     if (isAdded()) {
                         nav = (MainActivity) getActivity();
                     }
-                    // Without a MainActivity or storage permission, up to 5 images are copied and
-                    // shared here. With permission, MainActivity's share dialog handles it
-                    // instead.
-                    if (nav == null || !nav.hasStoragePermission()) {
+                    // Without a MainActivity, or when no storage permission is missing, up to 5
+                    // images are copied and shared here. Otherwise MainActivity asks for it.
+                    if (nav == null || !nav.needsStoragePermission()) {
                         if (gridView.getCheckedItemCount() <= 5) {
                             try {
                                 new ShareTask().execute(new List[]{items});
@@ -1286,7 +1279,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         }
                         AppUtils.showToast(getString(R.string.cannot_share_more10), Toast.LENGTH_LONG);
                     } else {
-                        nav.showShareDialog();
+                        nav.requestStoragePermission();
                         mode.finish();
                     }
                     return true;
@@ -1306,17 +1299,16 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 adapter.selectionMode = false;
             }
             // Restores the status bar to the theme color that was changed in onCreateActionMode.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int color = AppUtils.getIntPref(appActivity, "bg_color", Color.parseColor("#2196f3"));
                 if (isAdded() && getActivity() != null) {
                     Window window = getActivity().getWindow();
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        // 67108864 is FLAG_TRANSLUCENT_STATUS. Integer.MIN_VALUE is
-                        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor requires.
-                        window.clearFlags(67108864);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        // setStatusBarColor requires FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        window.addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(AppUtils.darken(color));
                     }
                 }
@@ -1493,7 +1485,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    if (item.viewCount > 0) {
+                    if (item.newCount > 0) {
                         try {
                             String id = item.favoriteId;
                             android.support.v7.app.AppCompatActivity context = appActivity;
@@ -1502,7 +1494,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                 SQLiteDatabase w = dbHelper.getWritableDatabase();
                                 w.beginTransaction();
                                 // Clears the category's new flag so its badge does not come back
-                                // after a restart; the in-memory viewCount is zeroed below.
+                                // after a restart; the in-memory newCount is zeroed below.
                                 w.execSQL("update cats set IS_NEW=0 where ID=?", new Object[]{id});
                                 w.setTransactionSuccessful();
                                 w.endTransaction();
@@ -1515,7 +1507,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                                 e3a.printStackTrace();
                             }
 
-                            item.viewCount = 0;
+                            item.newCount = 0;
                             view.setTag(item);
                         } catch (Exception e32) {
                             e32.printStackTrace();
@@ -1546,7 +1538,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         if (appActivity != null) {
                             if (appActivity.getDelegate().getSupportActionBar() != null) {
                                 appActivity.getDelegate().getSupportActionBar().setTitle(item.title);
-                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + String.format(Locale.US, "%,d", item.lastSeen) + ")");
+                                appActivity.getDelegate().getSupportActionBar().setSubtitle("(" + String.format(Locale.US, "%,d", item.linkCount) + ")");
                             }
                         }
                     } catch (Exception e5) {
@@ -1570,12 +1562,12 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             } catch (Exception e32) {
                 e32.printStackTrace();
             }
-            if (category.viewCount > 0) {
+            if (category.newCount > 0) {
                 try {
                     Drawable[] drawableArr = new Drawable[2];
                     drawableArr[0] = btn.getBackground();
                     BadgeDrawable cd = new BadgeDrawable(getContext(), 1);
-                    cd.setCount(category.viewCount);
+                    cd.setCount(category.newCount);
                     drawableArr[1] = cd;
                     d = new LayerDrawable(drawableArr);
                     if (Build.VERSION.SDK_INT >= 16) {
@@ -1587,8 +1579,8 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     e322.printStackTrace();
                 }
             }
-            // Categories with a lastSeen of 0 get a button but are never added to the bar.
-            if (category.lastSeen > 0) {
+            // Categories with a linkCount of 0 get a button but are never added to the bar.
+            if (category.linkCount > 0) {
                 categoryBar.addView(btn);
             }
             String lastPath = AppUtils.getStringPref(appActivity, "index_path", "");
@@ -1627,14 +1619,14 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
         }
         // Pick and get-content requests skip the special actions but still fall through to the
         // feed.
-        if (!"android.intent.action.PICK".equals(action) && !"android.intent.action.GET_CONTENT".equals(action)) {
+        if (!Intent.ACTION_PICK.equals(action) && !Intent.ACTION_GET_CONTENT.equals(action)) {
             if ("ACTION_SHOW_NEW".equals(action)) {
                 showNewImages();
                 return rootView;
             }
             if ("ACTION_SHOW_EXTRA_CATEGORY".equals(action)) {
                 String catId = intent.getStringExtra("cat_id");
-                String name = intent.getStringExtra("android.intent.extra.TITLE");
+                String name = intent.getStringExtra(Intent.EXTRA_TITLE);
                 if (AppUtils.isNetworkAvailable()) {
                     try {
                         lastCat = "0";
@@ -1651,8 +1643,8 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                 return rootView;
             }
             if ("ACTION_VIEW_MESSAGE".equals(action)) {
-                String title = intent.getStringExtra("android.intent.extra.TITLE");
-                String text = intent.getStringExtra("android.intent.extra.TEXT");
+                String title = intent.getStringExtra(Intent.EXTRA_TITLE);
+                String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                 try {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(appActivity);
                     builder.setIcon(R.drawable.ic_action_mail_r);
@@ -1701,7 +1693,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             clearSelectedButton();
             setImages(items);
             updateTitle();
-            showLibAd("new_show_help", "الصور الجديدة", R.string.new_help_msg, R.drawable.ic_new);
+            showHelpOnce("new_show_help", "الصور الجديدة", R.string.new_help_msg, R.drawable.ic_new);
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -1742,8 +1734,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                items.get(which);
-                                ImageItem item = (ImageItem) items.get(which);
+                                ImageItem item = items.get(which);
                                 lastCat = item.url;
                                 AppUtils.setStringPref(appActivity, "extra_title", item.name);
                                 nextPage = "1";
@@ -1942,9 +1933,9 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
                     item.favoriteId = record.getString("id");
                     item.url = record.getString("link");
                     item.type = record.getString("cat_id");
-                    item.pinned = false;
+                    item.favorite = false;
                     try {
-                        item.version = "1";
+                        item.imageType = "1";
                     } catch (Exception e2) {
                     }
                     try {
@@ -1997,7 +1988,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
 
     /**
      * Load-more callback from the adapter. Only type "g" acts, only online and only when no load
-     * is running. A category stops once the grid holds lastSeen items. Remote sources stop when
+     * is running. A category stops once the grid holds linkCount items. Remote sources stop when
      * nextPage is "0".
      */
     @Override
@@ -2009,7 +2000,7 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             if (isVisible()) {
                 AppUtils.logDebug("OnLoadMore Grid");
                 AppUtils.logString("Next Page", nextPage);
-                if (currentCategory == null || imageType != 1 || currentCategory.lastSeen > gridAdapter.getCount()) {
+                if (currentCategory == null || imageType != 1 || currentCategory.linkCount > gridAdapter.getCount()) {
                     if (!(imageType == 1 || imageType == 6)) {
                         if (imageType == 8) {
                             if (!nextPage.equals("0") && !loading) {
@@ -2208,9 +2199,9 @@ public final class MainFragment extends android.support.v4.app.Fragment implemen
             if (uris != null) {
                 try {
                     Intent share = new Intent();
-                    share.setAction("android.intent.action.SEND_MULTIPLE");
+                    share.setAction(Intent.ACTION_SEND_MULTIPLE);
                     share.setType("image/jpeg");
-                    share.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
                     try {
                         startActivity(Intent.createChooser(share, "مشاركة بواسطة"));

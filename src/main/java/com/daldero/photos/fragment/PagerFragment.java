@@ -252,7 +252,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
         Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         // Version "2" images are drawn over white before export, so transparent areas do not turn
         // black in JPEG.
-        if (images.get(pager.getCurrentItem()).version.equals("2"))
+        if (images.get(pager.getCurrentItem()).imageType.equals("2"))
             icon = flattenOnWhite(icon);
 
         // Both branches choose JPEG, and the compress call below uses JPEG regardless.
@@ -394,7 +394,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
         adapter = new ImagePagerAdapter(activity, images);
         // The fragment is passed to the adapter as its page event listener, which delivers
         // onPageOpened.
-        adapter.displayCount = this;
+        adapter.pageListener = this;
 
         this.pager.setAdapter(adapter);
 
@@ -428,7 +428,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
 
         // set fav icon based on user selection
         try {
-            if (images.get(position).pinned) {
+            if (images.get(position).favorite) {
                 favButton.setImageResource(R.drawable.ic_favorite);
             }
         } catch (Exception e) {
@@ -443,10 +443,10 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(View v) {
                 try {
-                    // When hasStoragePermission is true the share dialog is shown and the save
+                    // When needsStoragePermission is true the permission is requested and the save
                     // stops there.
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -564,9 +564,9 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                         favButton.startAnimation(AnimationUtils.loadAnimation(activity,
                                 R.anim.image_click));
 
-                        // The pinned flag is flipped in memory after the database write is queued,
+                        // The favorite flag is flipped in memory after the database write is queued,
                         // so the icon and the list stay in step even if the write fails.
-                        if (images.get(pager.getCurrentItem()).pinned) {
+                        if (images.get(pager.getCurrentItem()).favorite) {
 
                             activity.runOnUiThread(new Runnable() {
 
@@ -599,8 +599,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                             favButton.setImageResource(R.drawable.ic_favorite);
                         }
                         tintIconsSafely();
-                        images.get(pager.getCurrentItem()).pinned = !images
-                                .get(pager.getCurrentItem()).pinned;
+                        images.get(pager.getCurrentItem()).favorite = !images
+                                .get(pager.getCurrentItem()).favorite;
                     } catch (Exception e) {
                     }
 
@@ -615,8 +615,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -699,7 +699,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 
                     if (images
-                            .get(pager.getCurrentItem()).version.equals(
+                            .get(pager.getCurrentItem()).imageType.equals(
                                     "2"))
                         icon = flattenOnWhite(icon);
 
@@ -754,8 +754,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -828,7 +828,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 
                     if (images
-                            .get(pager.getCurrentItem()).version.equals(
+                            .get(pager.getCurrentItem()).imageType.equals(
                                     "2"))
                         icon = flattenOnWhite(icon);
 
@@ -879,8 +879,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
                     if (shouldShowAdAfterShare()) {
@@ -922,7 +922,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     Bitmap icon = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 
                     if (images
-                            .get(pager.getCurrentItem()).version.equals(
+                            .get(pager.getCurrentItem()).imageType.equals(
                                     "2"))
                         icon = flattenOnWhite(icon);
 
@@ -985,13 +985,13 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     // Below API 12 the badge is shown or hidden by visibility instead of being
                     // animated.
                     if (android.os.Build.VERSION.SDK_INT >= 12) {
-                        if (images.get(position).hidden) {
+                        if (images.get(position).isNew) {
                             newBadge.animate().setDuration(350).translationY(0).alpha(1);
                         } else {
                             newBadge.setAlpha(0f);
                         }
                     } else {
-                        if (images.get(position).hidden) {
+                        if (images.get(position).isNew) {
                             newBadge.setVisibility(View.VISIBLE);
                         } else {
                             newBadge.setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
                     AppUtils.logString("Pager ID", images.get(position).favoriteId);
 
                     // set fav icon based on user selection
-                    if (images.get(position).pinned) {
+                    if (images.get(position).favorite) {
                         favButton.setImageResource(R.drawable.ic_favorite);
                     } else {
                         favButton.setImageResource(R.drawable.ic_favorite_outline);
@@ -1046,8 +1046,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onClick(final View view) {
                 try {
-                    if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                        getMainActivity().showShareDialog();
+                    if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                        getMainActivity().requestStoragePermission();
                         return;
                     }
 
@@ -1255,8 +1255,8 @@ public final class PagerFragment extends android.support.v4.app.Fragment impleme
 
                 break;
             case R.id.action_use_as:
-                if (getMainActivity() != null && getMainActivity().hasStoragePermission()) {
-                    getMainActivity().showShareDialog();
+                if (getMainActivity() != null && getMainActivity().needsStoragePermission()) {
+                    getMainActivity().requestStoragePermission();
                     return true;
                 }
 

@@ -10,10 +10,10 @@ public final class ApiService extends com.google.api.client.googleapis.services.
 		// Runs once at class load. Unless the first value is exactly 1 and the second is at least
 		// 15, the throw below makes class initialisation fail, and ApiService stays unusable for
 		// the rest of the process.
-		boolean constantOne = com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION.intValue() == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION.intValue() >= 15;
+		boolean versionSupported = com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION.intValue() == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION.intValue() >= 15;
 		// Fills the %s in the message with the running version.
 		Object[] args = {com.google.api.client.googleapis.GoogleUtils.VERSION};
-		if (!constantOne)
+		if (!versionSupported)
 			throw new IllegalStateException(com.google.common.base.Strings.lenientFormat("You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.25.0 of the wpService library.", args));
 	}
 
@@ -72,8 +72,7 @@ public final class ApiService extends com.google.api.client.googleapis.services.
 	 * Only builds the request; nothing is sent until it is executed.
 	 */
 	public final GetExtraImagesRequest getExtraImages(String id, Integer nextPage) {
-		GetExtraImagesRequest request = new GetExtraImagesRequest(id, nextPage);
-		return request;
+		return new GetExtraImagesRequest(id, nextPage);
 	}
 
 	public final class GetExtraImagesRequest extends WpServiceRequest<ApiResponse> {
@@ -117,8 +116,7 @@ public final class ApiService extends com.google.api.client.googleapis.services.
 	 * order.
 	 */
 	public final GetPhotosRequest getPhotos(Integer data1, String data2, String data3) {
-		GetPhotosRequest request = new GetPhotosRequest(data1, data2, data3);
-		return request;
+		return new GetPhotosRequest(data1, data2, data3);
 	}
 
 	public final class GetPhotosRequest extends WpServiceRequest<ApiResponse> {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's grids (jobs J6-J10): feed, categories, menu lists, extra sources, top shared. */
+/** The main screen's grids: feed, categories, menu lists, extra sources, top shared. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -91,14 +91,14 @@ public class MainScreenTest {
         assertEquals(2, bar.getChildCount());
         Button hills = (Button) bar.getChildAt(1);
         assertEquals("Hills", hills.getText().toString());
-        assertEquals(2, ((FavoriteItem) hills.getTag()).viewCount);
+        assertEquals(2, ((FavoriteItem) hills.getTag()).newCount);
         assertTrue(((LayerDrawable) hills.getBackground()).getDrawable(1) instanceof BadgeDrawable);
         hills.performClick();
         settle(activity);
         assertEquals(Arrays.asList("202", "201"), order(activity));
         assertEquals(View.VISIBLE, grid(activity).getChildAt(0).findViewById(R.id.is_new).getVisibility());
         assertEquals("(2)", activity.getActionBar().getSubtitle());
-        assertEquals(0, LinkDao.getCategories(activity).get(1).viewCount);
+        assertEquals(0, LinkDao.getCategories(activity).get(1).newCount);
         bar.getChildAt(0).performClick();
         settle(activity);
         assertEquals(100, grid(activity).getCount());
@@ -248,8 +248,8 @@ public class MainScreenTest {
         for (int i = from; i <= to; i++) {
             SeenItem s = new SeenItem();
             s.id = Integer.toString(i);
-            s.title = cat;
-            s.extra = "http://cdn1.photos.example/photos/" + cat + "/" + i + ".jpg";
+            s.catId = cat;
+            s.url = "http://cdn1.photos.example/photos/" + cat + "/" + i + ".jpg";
             list.add(s);
         }
         return list;
