@@ -17,7 +17,7 @@ public class a {
     /**
      * The value under key, or "" when the container has none.
      */
-    public String a(String key) {
+    public String getString(String key) {
         String value = b.get(key);
         return value != null ? value : "";
     }

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Same update flow as ContentUpdater, but values are read through remoteConfig.a(key) and new
+ * Same update flow as ContentUpdater, but values are read through remoteConfig.getString(key) and new
  * links come through httpClient. start(Context) must be called first.
  */
 public final class UpdateChecker {
@@ -71,7 +71,7 @@ public final class UpdateChecker {
      */
     public void updateMoreApps() {
         try {
-            int REMOTE_VERSION = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.MORE_APPS_VERSION));
+            int REMOTE_VERSION = Integer.parseInt(remoteConfig.getString(AppConstants.PrefKeys.MORE_APPS_VERSION));
             List<AppEntry> apps = PhotoDao.loadApps(context);
             int appsSize = apps.size();
 
@@ -81,7 +81,7 @@ public final class UpdateChecker {
             }
 
             // A null response returns before the version is stored, so the next run retries.
-            JSONObject json = ContentDownloader.fetchJson(remoteConfig.a(AppConstants.PrefKeys.MORE_APPS_URL));
+            JSONObject json = ContentDownloader.fetchJson(remoteConfig.getString(AppConstants.PrefKeys.MORE_APPS_URL));
             try {
                 if (json == null) {
                     return;
@@ -127,18 +127,18 @@ public final class UpdateChecker {
         try {
             int LOCAL_VERSION = AppUtils.getIntPref(context, AppConstants.PrefKeys.EXTRA_IMAGES_VERSION, 0);
             AppUtils.logInt("local_extra_images_version", LOCAL_VERSION);
-            AppUtils.logDebug("extra_images_version: " + remoteConfig.a(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
+            AppUtils.logDebug("extra_images_version: " + remoteConfig.getString(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
             List<ImageItem> apps = PhotoDao.loadImages(context);
             int appsSize = apps.size();
 
-            int REMOTE_VERSION = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
+            int REMOTE_VERSION = Integer.parseInt(remoteConfig.getString(AppConstants.PrefKeys.EXTRA_IMAGES_VERSION));
             if (REMOTE_VERSION == LOCAL_VERSION && appsSize != 0) {
                 return;
             }
 
             // A null response makes the getJSONArray call below throw. The catch takes it, and
             // neither rows nor version are written.
-            JSONObject json = ContentDownloader.fetchJson(remoteConfig.a(AppConstants.PrefKeys.EXTRA_IMAGES_URL));
+            JSONObject json = ContentDownloader.fetchJson(remoteConfig.getString(AppConstants.PrefKeys.EXTRA_IMAGES_URL));
             try {
                 List<ImageItem> importedApps = new ArrayList<>();
                 JSONArray array = json.getJSONArray("images");
@@ -197,12 +197,12 @@ public final class UpdateChecker {
 
             try {
                 try {
-                    int fav_dbv = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.CATS_VERSION));
+                    int fav_dbv = Integer.parseInt(remoteConfig.getString(AppConstants.PrefKeys.CATS_VERSION));
                     int local_fav_version = AppUtils.getIntPref(context, AppConstants.PrefKeys.CATS_VERSION, 1);
                     // Any difference, up or down, triggers a refetch. A null response throws into
                     // the inner catch and the version is kept.
                     if (fav_dbv != local_fav_version) {
-                        JSONObject json = ContentDownloader.fetchJson(remoteConfig.a(AppConstants.PrefKeys.CATS_DATA));
+                        JSONObject json = ContentDownloader.fetchJson(remoteConfig.getString(AppConstants.PrefKeys.CATS_DATA));
                         try {
                             List<FavoriteItem> importedFavs = new ArrayList<>();
                             JSONArray array = json.getJSONArray("cats");
@@ -238,12 +238,12 @@ public final class UpdateChecker {
                 try {
                     int LOCAL_VERSION = AppUtils.getIntPref(context, AppConstants.PrefKeys.TOP_IMAGES_VERSION, 0);
                     AppUtils.logInt("local_top_images_version", LOCAL_VERSION);
-                    AppUtils.logDebug("top_images_version: " + remoteConfig.a(AppConstants.PrefKeys.TOP_IMAGES_VERSION));
-                    int REMOTE_VERSION = Integer.parseInt(remoteConfig.a(AppConstants.PrefKeys.TOP_IMAGES_VERSION));
+                    AppUtils.logDebug("top_images_version: " + remoteConfig.getString(AppConstants.PrefKeys.TOP_IMAGES_VERSION));
+                    int REMOTE_VERSION = Integer.parseInt(remoteConfig.getString(AppConstants.PrefKeys.TOP_IMAGES_VERSION));
                     // A null response throws at getString, so neither "top10" nor the version is
                     // written.
                     if (REMOTE_VERSION != LOCAL_VERSION) {
-                        JSONObject json = ContentDownloader.fetchJson(remoteConfig.a(AppConstants.PrefKeys.TOP_IMAGES_URL));
+                        JSONObject json = ContentDownloader.fetchJson(remoteConfig.getString(AppConstants.PrefKeys.TOP_IMAGES_URL));
                         try {
                             String top10images = json.getString("top100");
                             SharedPreferences mPrefs = context.getSharedPreferences("whatsphoto_prefs", Context.MODE_PRIVATE);
@@ -281,7 +281,7 @@ public final class UpdateChecker {
                 // stored batch version defaults to 558.
                 if (AppUtils.getBoolPref("OLD_SETUP", false)) {
 
-                    int remoteBacthVersion = Integer.parseInt(remoteConfig.a("dbv"));
+                    int remoteBacthVersion = Integer.parseInt(remoteConfig.getString("dbv"));
                     int localBacthVersion = AppUtils.getIntPref(AppConstants.PrefKeys.BATCH_VERSION, 558);
 
                     AppUtils.logInt("remote_batch", remoteBacthVersion);

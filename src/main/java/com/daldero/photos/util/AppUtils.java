@@ -464,51 +464,51 @@ public final class AppUtils {
         }
     }
 
-    public static void saveRemoteConfig(com.google.android.gms.f.a g) {
+    public static void saveRemoteConfig(com.google.android.gms.f.a container) {
         try {
-            setIntPref("remote_dbv", Integer.parseInt(g.a("dbv")));
-            setStringPref("allow_manual_update", g.a("allow_manual_update"));
-            setStringPref("facebook_page", g.a("facebook_page"));
-            setStringPref("wait_between_update", g.a("wait_between_update"));
-            setStringPref("fliker_api_key", g.a("fliker_api_key"));
-            setStringPref("contact_us_email", g.a("contact_us_email"));
-            setStringPref("help_url", g.a("help_url"));
+            setIntPref("remote_dbv", Integer.parseInt(container.getString("dbv")));
+            setStringPref("allow_manual_update", container.getString("allow_manual_update"));
+            setStringPref("facebook_page", container.getString("facebook_page"));
+            setStringPref("wait_between_update", container.getString("wait_between_update"));
+            setStringPref("fliker_api_key", container.getString("fliker_api_key"));
+            setStringPref("contact_us_email", container.getString("contact_us_email"));
+            setStringPref("help_url", container.getString("help_url"));
             // get_started_url is filled from help_url on purpose here, as it is in
             // saveRemoteSettings.
-            setStringPref("get_started_url", g.a("help_url"));
+            setStringPref("get_started_url", container.getString("help_url"));
 
-            setStringPref("feeling", g.a("feeling"));
-            setStringPref("share_app_with_friend_msg", g.a("share_app_with_friend_msg"));
-            setStringPref("help_you_to_use_the_app_title", g.a("help_you_to_use_the_app_title"));
-            setStringPref("help_you_to_use_the_app_msg", g.a("help_you_to_use_the_app_msg"));
-            setStringPref("feedback_title", g.a("feedback_title"));
-            setStringPref("feedback_msg", g.a("feedback_msg"));
-            setStringPref("feedback2_title", g.a("feedback2_title"));
-            setStringPref("feedback2_msg", g.a("feedback2_msg"));
-            setStringPref("images_msg", g.a("images_msg"));
-            setStringPref("curr_app_ver_url", g.a("curr_app_ver_url"));
-            setStringPref("curr_app_msg", g.a("curr_app_msg"));
-            setIntPref("curr_app_ver", Integer.parseInt(g.a("curr_app_ver")));
+            setStringPref("feeling", container.getString("feeling"));
+            setStringPref("share_app_with_friend_msg", container.getString("share_app_with_friend_msg"));
+            setStringPref("help_you_to_use_the_app_title", container.getString("help_you_to_use_the_app_title"));
+            setStringPref("help_you_to_use_the_app_msg", container.getString("help_you_to_use_the_app_msg"));
+            setStringPref("feedback_title", container.getString("feedback_title"));
+            setStringPref("feedback_msg", container.getString("feedback_msg"));
+            setStringPref("feedback2_title", container.getString("feedback2_title"));
+            setStringPref("feedback2_msg", container.getString("feedback2_msg"));
+            setStringPref("images_msg", container.getString("images_msg"));
+            setStringPref("curr_app_ver_url", container.getString("curr_app_ver_url"));
+            setStringPref("curr_app_msg", container.getString("curr_app_msg"));
+            setIntPref("curr_app_ver", Integer.parseInt(container.getString("curr_app_ver")));
             // When this throws, the later keys are skipped, but so is everything else stored after
             // it in this block; only the nested tries below recover on their own.
-            setIntPref(PrefKeys.REMOTE_DBV, Integer.parseInt(g.a(PrefKeys.REMOTE_DBV)));
-            setStringPref(PrefKeys.MORE_APPS_URL, g.a(PrefKeys.MORE_APPS_URL));
-            setIntPref(PrefKeys.MORE_APPS_VERSION, Integer.parseInt(g.a(PrefKeys.MORE_APPS_VERSION)));
-            setStringPref(PrefKeys.TOP_10_URL, g.a(PrefKeys.TOP_10_URL));
+            setIntPref(PrefKeys.REMOTE_DBV, Integer.parseInt(container.getString(PrefKeys.REMOTE_DBV)));
+            setStringPref(PrefKeys.MORE_APPS_URL, container.getString(PrefKeys.MORE_APPS_URL));
+            setIntPref(PrefKeys.MORE_APPS_VERSION, Integer.parseInt(container.getString(PrefKeys.MORE_APPS_VERSION)));
+            setStringPref(PrefKeys.TOP_10_URL, container.getString(PrefKeys.TOP_10_URL));
             try {
                 // HELP_UPDATED is true whenever the fetched help_version differs from the stored
                 // one, including the first run, when the stored value defaults to 0. The new
                 // version is stored right after, so the flag reports a change only once per
                 // version.
                 int k = AppUtils.getIntPref(AppUtils.appContext, PrefKeys.HELP_VERSION, 0);
-                int c = Integer.parseInt(g.a("help_version"));
+                int c = Integer.parseInt(container.getString("help_version"));
                 AppUtils.setBoolPref(AppUtils.appContext, PrefKeys.HELP_UPDATED, (k == c) ? false : true);
                 AppUtils.setIntPref(PrefKeys.HELP_VERSION, c);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String k = g.a(PrefKeys.ALLOW_MANUAL_UPDATE);
+                String k = container.getString(PrefKeys.ALLOW_MANUAL_UPDATE);
                 // The value "1" means true; any other string means false, and a null value throws
                 // into the catch.
                 AppUtils.setBoolPref(AppUtils.appContext, PrefKeys.ALLOW_MANUAL_UPDATE, k.equals("1"));
@@ -516,7 +516,7 @@ public final class AppUtils {
                 e.printStackTrace();
             }
             try {
-                setStringPref(PrefKeys.UPDATE_MESSAGE, g.a(PrefKeys.UPDATE_MESSAGE));
+                setStringPref(PrefKeys.UPDATE_MESSAGE, container.getString(PrefKeys.UPDATE_MESSAGE));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -528,22 +528,22 @@ public final class AppUtils {
 
     }
 
-    public static void saveRemoteAdConfig(com.google.android.gms.f.a g) {
+    public static void saveRemoteAdConfig(com.google.android.gms.f.a container) {
         try {
-            setStringPref("admob_banner", g.a("admob_banner"));
-            setStringPref("admob_full", g.a("admob_full"));
-            setStringPref("max_full_ads_count", g.a("max_full_ads_count"));
-            setStringPref("show_ad_after_share", g.a("show_ad_after_share"));
-            setStringPref("admob_banner_size", g.a("admob_banner_size"));
-            setStringPref("show_ad_after_save", g.a("show_ad_after_save"));
-            setStringPref("show_ad_at_start_up", g.a("show_ad_at_start_up"));
-            setStringPref("show_ad_after_exit", g.a("show_ad_after_exit"));
-            setStringPref("show_ad_during_manual_update", g.a("show_ad_during_manual_update"));
-            setStringPref("show_ad_between_navigation", g.a("show_ad_between_navigation"));
-            setStringPref("show_ad_navigation_count", g.a("show_ad_navigation_count"));
-            setIntPref("ad_move", Integer.parseInt(g.a("ad_move")));
-            setIntPref("ad_click", Integer.parseInt(g.a("ad_click")));
-            setIntPref("banner_type", Integer.parseInt(g.a("banner_type")));
+            setStringPref("admob_banner", container.getString("admob_banner"));
+            setStringPref("admob_full", container.getString("admob_full"));
+            setStringPref("max_full_ads_count", container.getString("max_full_ads_count"));
+            setStringPref("show_ad_after_share", container.getString("show_ad_after_share"));
+            setStringPref("admob_banner_size", container.getString("admob_banner_size"));
+            setStringPref("show_ad_after_save", container.getString("show_ad_after_save"));
+            setStringPref("show_ad_at_start_up", container.getString("show_ad_at_start_up"));
+            setStringPref("show_ad_after_exit", container.getString("show_ad_after_exit"));
+            setStringPref("show_ad_during_manual_update", container.getString("show_ad_during_manual_update"));
+            setStringPref("show_ad_between_navigation", container.getString("show_ad_between_navigation"));
+            setStringPref("show_ad_navigation_count", container.getString("show_ad_navigation_count"));
+            setIntPref("ad_move", Integer.parseInt(container.getString("ad_move")));
+            setIntPref("ad_click", Integer.parseInt(container.getString("ad_click")));
+            setIntPref("banner_type", Integer.parseInt(container.getString("banner_type")));
         } catch (Exception e) {
             e.printStackTrace();
         }
