@@ -6,6 +6,7 @@ import android.content.Context;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.ImageDecoder;
@@ -19,7 +20,7 @@ public final class e_2 {
     public e_2(a_2 builder, byte unused) {
         ImageLoaderConfiguration.Builder real = new ImageLoaderConfiguration.Builder(builder.context);
         if (builder.taskExecutor == null || builder.taskExecutorForCachedImages == null) {
-            real.threadPoolSize(builder.threadPoolSize).threadPriority(builder.threadPriority).tasksProcessingOrder(QueueProcessingType.valueOf(builder.tasksProcessingType.name()));
+            real.threadPoolSize(builder.threadPoolSize).threadPriority(builder.threadPriority).tasksProcessingOrder(builder.tasksProcessingType);
         }
         if (builder.taskExecutor != null) {
             real.taskExecutor(builder.taskExecutor);
@@ -40,7 +41,7 @@ public final class e_2 {
             real.imageDecoder(builder.decoder);
         }
         if (builder.defaultDisplayImageOptions != null) {
-            real.defaultDisplayImageOptions(builder.defaultDisplayImageOptions.a);
+            real.defaultDisplayImageOptions(builder.defaultDisplayImageOptions);
         }
         if (builder.writeLogs) {
             real.writeDebugLogs();
@@ -57,7 +58,7 @@ public final class e_2 {
         public int threadPoolSize = 3;
         public int threadPriority = 3;
         public boolean denyCacheImageMultipleSizesInMemory;
-        public com.b.a.b.a.g tasksProcessingType = com.b.a.b.a.g.FIFO;
+        public QueueProcessingType tasksProcessingType = QueueProcessingType.FIFO;
         public int memoryCacheSize;
         public long diskCacheSize;
         public int diskCacheFileCount;
@@ -66,7 +67,7 @@ public final class e_2 {
         public FileNameGenerator diskCacheFileNameGenerator;
         public ImageDownloader downloader;
         public ImageDecoder decoder;
-        public c_2 defaultDisplayImageOptions;
+        public DisplayImageOptions defaultDisplayImageOptions;
         public boolean writeLogs;
 
         public a_2(Context context) {

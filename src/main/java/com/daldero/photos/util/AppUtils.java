@@ -47,11 +47,20 @@ import com.daldero.photos.database.LinkDao;
 import com.daldero.photos.database.PhotosDbHelper;
 import com.daldero.photos.model.SeenItem;
 import com.daldero.photos.util.AppConstants.PrefKeys;
-import com.b.a.b.c_2;
 import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.b.a.c.d$1;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -1245,7 +1254,7 @@ public final class AppUtils {
             // The guarded library warnings are kept ahead of each assignment, as the library's own
             // builder setters do. They fire only if executors were already supplied.
             if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
-                com.b.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+                L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
             // The threads run at priority 3, and the pool is sized to a multiple of the grid
             // column count plus one; for example 3 columns give 3 * 3 + 1 = 10.
@@ -1254,41 +1263,41 @@ public final class AppUtils {
             int size = AppUtils.appContext.getResources().getInteger(R.integer.columns);
             int perRequest = 3 * size + 1;
             if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
-                com.b.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+                L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
             builder.threadPoolSize = perRequest;
             if (builder.diskCache != null) {
-                com.b.a.c.c.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+                L.w("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
             }
             // The disk cache is 100 MiB, the same threshold that trimImageCache uses.
             builder.diskCacheSize = 100 * 1024 * 1024L;
-            com.b.a.a.a.b.c nameGenerator = new com.b.a.a.a.b.c();
+            Md5FileNameGenerator nameGenerator = new Md5FileNameGenerator();
             if (builder.diskCache != null) {
-                com.b.a.c.c.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+                L.w("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
             }
             builder.diskCacheFileNameGenerator = nameGenerator;
-            com.b.a.b.a.g order = com.b.a.b.a.g.LIFO;
+            QueueProcessingType order = QueueProcessingType.LIFO;
             if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
-                com.b.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+                L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
             }
             builder.tasksProcessingType = order;
             // Executors are created only after the pool size, priority and LIFO order have been
             // set, since they are read here.
             if (builder.taskExecutor == null) {
-                builder.taskExecutor = com.b.a.b.a_2.a(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
+                builder.taskExecutor = DefaultConfigurationFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
             } else {
                 builder.customExecutor = true;
             }
             if (builder.taskExecutorForCachedImages == null) {
-                builder.taskExecutorForCachedImages = com.b.a.b.a_2.a(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
+                builder.taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.tasksProcessingType);
             } else {
                 builder.customExecutorForCachedImages = true;
             }
             if (builder.diskCache == null) {
                 if (builder.diskCacheFileNameGenerator == null) {
-                    builder.diskCacheFileNameGenerator = new com.b.a.a.a.b.b();
+                    builder.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
                 }
-                builder.diskCache = com.b.a.b.a_2.a(builder.context, builder.diskCacheFileNameGenerator, builder.diskCacheSize, builder.diskCacheFileCount);
+                builder.diskCache = DefaultConfigurationFactory.createDiskCache(builder.context, builder.diskCacheFileNameGenerator, builder.diskCacheSize, builder.diskCacheFileCount);
             }
             if (builder.memoryCache == null) {
                 Context builderContext = builder.context;
@@ -1301,22 +1310,22 @@ public final class AppUtils {
                             && (builderContext.getApplicationInfo().flags & 0x100000) != 0
                             ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
                 }
-                builder.memoryCache = new com.b.a.a.b.a.b(memoryCacheSize);
+                builder.memoryCache = new LruMemoryCache(memoryCacheSize);
             }
             // With denyCacheImageMultipleSizesInMemory set, the cache is wrapped in the d$1 comparator.
             if (builder.denyCacheImageMultipleSizesInMemory) {
-                builder.memoryCache = new com.b.a.a.b.a.a_2(builder.memoryCache, new d$1());
+                builder.memoryCache = new FuzzyKeyMemoryCache(builder.memoryCache, new d$1());
             }
             if (builder.downloader == null) {
                 Context builderContext = builder.context;
-                builder.downloader = new com.b.a.b.d.a_2(builderContext);
+                builder.downloader = new BaseImageDownloader(builderContext);
             }
             if (builder.decoder == null) {
                 boolean writeLogs = builder.writeLogs;
-                builder.decoder = new com.b.a.b.b.a_2(writeLogs);
+                builder.decoder = new BaseImageDecoder(writeLogs);
             }
             if (builder.defaultDisplayImageOptions == null) {
-                builder.defaultDisplayImageOptions = new c_2.a_2().a();
+                builder.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
             }
             e_2 config = new e_2(builder, (byte) 0);
             d_2.a().a(config);
